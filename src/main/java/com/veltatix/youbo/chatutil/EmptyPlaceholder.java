@@ -1,0 +1,7 @@
+package com.veltatix.youbo.chatutil;
+
+/**
+ * Has no members.
+ */
+public class EmptyPlaceholder {
+}

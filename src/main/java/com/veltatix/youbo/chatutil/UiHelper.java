@@ -1,0 +1,223 @@
+package com.veltatix.youbo.chatutil;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.PorterDuff;
+import android.view.ContextThemeWrapper;
+import android.view.View;
+import android.widget.PopupMenu;
+
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
+
+import c.d_2;
+import c.e_2;
+import c.g_2;
+import c.h_2;
+
+import com.veltatix.youbo.MobileApplication;
+import com.veltatix.youbo.R;
+import com.veltatix.youbo.api.requestmodels.AddRemoveContactReqModel;
+import com.veltatix.youbo.api.requestmodels.GetContactsReqModel;
+import com.veltatix.youbo.api.responsemodels.GetContactsGson;
+import com.weldania.api.CoreApiRequest;
+import com.weldania.data.CacheManager;
+import com.weldania.model.Message;
+import com.weldania.models.MessageDetail;
+import com.weldania.resources.StringResources;
+import com.weldania.media2.AppLog;
+import com.weldania.media2.AppUtils;
+import com.weldania.media2.ContactHelper;
+import com.weldania.v2.models.Contact;
+
+import java.util.List;
+
+public class UiHelper {
+    /**
+     * Rounds to nearest pixel, e.g. 10dp at density 1.5 -> 15px.
+     */
+    public static int dpToPx(Context context, int dp) {
+        float density = context.getResources().getDisplayMetrics().density;
+        return (int) ((float) dp * density + 0.5f);
+    }
+
+    public static PopupMenu showProfilePopupMenu(View view) {
+        Context wrapper = new ContextThemeWrapper(view.getContext(), R.style.ChatPopupTheme);
+        PopupMenu popupMenu = new PopupMenu(wrapper, view, 0);
+        popupMenu.getMenuInflater().inflate(R.menu.user_profile_menu, popupMenu.getMenu());
+        popupMenu.show();
+        return popupMenu;
+    }
+
+    /**
+     * Adds username as a contact, sends a greeting, then reloads the full roster. Completes with
+     * false if already a contact, or with an error if username is empty.
+     */
+    public static g_2<Boolean> addContact(final Activity activity, final String username) {
+        final h_2<Boolean> result = new h_2<>();
+        if (username != null && !username.isEmpty()) {
+            //Check if contact is already in user's roster
+            if(!CacheManager.dbStore.containsContact(username)) {
+
+                final d_2<String> finalToUser = new d_2<>(username);
+                final d_2<String> message = new d_2<>(StringResources.getStringById(R.string.txt_chat_hello));
+                AddRemoveContactReqModel addRemoveContactReqModel = new AddRemoveContactReqModel();
+                addRemoveContactReqModel.contact_username = finalToUser.a();
+                CoreApiRequest<Void> apiRequest1 = new
+                        CoreApiRequest<Void>(activity, "c65a9ed4-37fe-e811-8207-1831bfb60712",
+                        addRemoveContactReqModel) {
+                };
+                g_2<Void> api1 = apiRequest1.execute();
+
+                // Each step runs only after the previous request completes; the chain is add,
+                // fetch user info, refresh roster.
+                g_2<GetContactsGson> api2 = api1.c(new e_2<Void, g_2<GetContactsGson>>() {
+                    @Override
+                    public g_2<GetContactsGson> a(g_2<Void> r) {
+                        AddRemoveContactReqModel addRemoveContactReqModel = new AddRemoveContactReqModel();
+                        addRemoveContactReqModel.contact_username = finalToUser.a();
+                        CoreApiRequest<GetContactsGson> getUserInfoApiRequest = new
+                                CoreApiRequest<GetContactsGson>(activity, "a85b02cd-c77c-e911-aa10-9ee1e11f3927",
+                                addRemoveContactReqModel) {
+                        };
+                        return getUserInfoApiRequest.execute();
+                    }
+                });
+
+                // The fetched user is stored as "unknown_contact" after clearing the table, so the
+                // greeting has a roster entry before the full roster arrives.
+                g_2<List<GetContactsGson>> api3 = api2.c(new e_2<GetContactsGson, g_2<List<GetContactsGson>>>() {
+                    @Override
+                    public g_2<List<GetContactsGson>> a(g_2<GetContactsGson> r) {
+                        GetContactsGson userInfo = r.b();
+                        //add the contact into the local roster table
+                        CacheManager.contactStore.clearContacts();
+                        Contact fullContact = new Contact();
+                        fullContact.setJid(userInfo.jid);
+                        fullContact.setName(ContactHelper.removeDomain(userInfo.jid, activity));
+                        fullContact.setNickName(AppUtils.trimOrEmpty(userInfo.nickname));
+                        fullContact.setImage(userInfo.avatar_url);
+                        fullContact.setEmail(userInfo.username);
+                        fullContact.setStatus(userInfo.status);
+                        fullContact.setIsActiveType("unknown_contact");
+                        CacheManager.contactStore.addContact(fullContact, "chat");
+
+                        // "@" is replaced by "_" before the domain is appended to form the chat
+                        // jid.
+                        String toUsers = finalToUser.a().replace("@", "_");
+                        Message msg1 = new Message();
+                        msg1.setMsgType("text");
+                        msg1.setIsDeleted(false);
+
+                        MessageDetail msgDetail1 = new MessageDetail();
+                        msgDetail1.setMessageType("text");
+                        msgDetail1.setMessage(message.a());
+
+                        String msgId = ((MobileApplication)activity.getApplication()).generateMessageId();
+
+                        msg1.setChatUser(ContactHelper.appendDomain(toUsers, activity));
+                        msg1.setMsgType(msgDetail1.getMessageType());
+                        msg1.setChatType("chat");
+                        msg1.setMid(msgId);
+                        msg1.setIsSender(true);
+                        msg1.setIsRecall(false);
+                        msg1.setIsDeleted(false);
+                        msg1.setStatus("N");
+                        msg1.setMsgTime(AppUtils.getTimestamp());
+                        msg1.setMsgBody(AppUtils.getGson().toJson(msgDetail1));
+
+                        ((MobileApplication)activity.getApplication()).sendChatMessage(msg1, "chat");
+
+                        GetContactsReqModel getContactsReqModel = new GetContactsReqModel();
+                        getContactsReqModel.page_count = 0;
+                        //get the updated roster from the server
+                        CoreApiRequest<List<GetContactsGson>> apiRequest = new
+                                CoreApiRequest<List<GetContactsGson>>(activity, "d05a9ed4-37fe-e811-8207-1831bfb60712",
+                                getContactsReqModel) {
+                        };
+                        return apiRequest.execute();
+                    }
+                });
+                api3.a(new e_2<List<GetContactsGson>, Void>() {
+                    @Override
+                    public Void a(g_2<List<GetContactsGson>> result2) {
+                        // A cancelled chain never completes the result.
+                        if (!result2.c()) {
+                            if (result2.e()) {
+                                Exception error = result2.a();
+                                result.a(error);
+                            } else {
+                                List<GetContactsGson> dataArray = result2.b();
+                                //reset the contact table before storing the fetched contacts
+                                CacheManager.contactStore.clearContacts();
+                                for (GetContactsGson contacts : dataArray) {
+                                    AppLog.logWarning("roster callback::", "roster jid:::" + contacts.jid);
+                                    Contact fullContact = new Contact();
+                                    fullContact.setJid(contacts.jid);
+                                    fullContact.setName(ContactHelper.removeDomain(contacts.jid, activity));
+                                    fullContact.setNickName(AppUtils.trimOrEmpty(contacts.nickname));
+                                    fullContact.setImage(contacts.avatar_url);
+                                    fullContact.setEmail(contacts.username);
+                                    fullContact.setStatus(contacts.status);
+                                    fullContact.setIsActiveType("live_contact");
+                                    CacheManager.contactStore.addContact(fullContact, "chat");
+                                }
+                                result.a(true);
+                            }
+                        }
+                        return null;
+                    }
+                });
+            }
+            else
+            {
+                result.a(false);
+            }
+        }
+        else
+        {
+            result.a(new Exception(StringResources.getStringById(R.string.msg_enter_mail)));
+        }
+
+        return result.a();
+    }
+
+    /**
+     * Toolbar with accent background, primary-coloured title and back arrow that finishes the
+     * activity. Failures, e.g. a missing navigation icon, are logged instead of thrown.
+     */
+    public static void setupToolbar(Activity activity, Toolbar toolbar,
+                                    ActionBar supportActionBar, String title) {
+        try {
+            supportActionBar.c(true);
+            supportActionBar.d(true);
+            supportActionBar.a(title);
+            toolbar.setBackgroundColor(ContextCompat.getColor(activity, R.color.colorAccent));
+            toolbar.getNavigationIcon().setColorFilter(ContextCompat.getColor(activity, R.color.colorPrimary), PorterDuff.Mode.SRC_IN);
+            toolbar.setNavigationOnClickListener(view -> activity.finish());
+            toolbar.setTitleTextColor(ContextCompat.getColor(activity, R.color.colorPrimary));
+
+        } catch (Exception e) {
+            LogUtil.logThrowable(e);
+        }
+    }
+
+    /**
+     * Same as setupToolbar but keeps the background and tints title and arrow with the accent
+     * colour.
+     */
+    public static void setupAccentToolbar(Activity activity, Toolbar toolbar,
+                                    ActionBar supportActionBar, String title) {
+        try {
+            supportActionBar.c(true);
+            supportActionBar.d(true);
+            supportActionBar.a(title);
+            toolbar.getNavigationIcon().setColorFilter(ContextCompat.getColor(activity, R.color.colorAccent), PorterDuff.Mode.SRC_IN);
+            toolbar.setNavigationOnClickListener(view -> activity.finish());
+            toolbar.setTitleTextColor(ContextCompat.getColor(activity, R.color.colorAccent));
+        } catch (Exception e) {
+            LogUtil.logThrowable(e);
+        }
+    }
+}

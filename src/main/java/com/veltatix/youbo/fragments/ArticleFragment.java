@@ -1,0 +1,143 @@
+package com.veltatix.youbo.fragments;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.Html;
+import android.widget.TextView;
+
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModelProviders;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.veltatix.youbo.R;
+import com.veltatix.youbo.activities.ArticleDetailActivity;
+import com.veltatix.youbo.adapters.ArticleAdapter;
+import com.veltatix.youbo.repository.ArticleListState;
+import com.veltatix.youbo.viewmodels.BaseViewModel;
+import com.veltatix.youbo.viewmodels.KeyedActionViewModel;
+import com.veltatix.youbo.views.CustomRecyclerView;
+import com.weldania.media2.ToastHelper;
+
+import thirdparty.paging.Paginator;
+import thirdparty.paging.recycler.RecyclerPaginator;
+
+/**
+ * Paginated list of articles backed by the inherited repository fragment; search text is kept
+ * locally and passed on every page load.
+ */
+public class ArticleFragment extends BasePaginateRepoFragment<ArticleListState> implements ArticleAdapter.OnArticleClickListener {
+
+    SwipeRefreshLayout swipeRefresh;
+    CustomRecyclerView articleRecycler;
+    TextView emptyView;
+
+    private ArticleAdapter adapter2;
+    private KeyedActionViewModel viewModel;
+    private Paginator paginator;
+
+    private String searchQuery = "";
+
+    public static ArticleFragment newInstance() {
+        ArticleFragment fragment = new ArticleFragment();
+        return fragment;
+    }
+
+    private void setupViews() {
+        emptyView.setText(Html.fromHtml(d(R.string.msg_no_articles_found)));
+
+        adapter2 = new ArticleAdapter(k());
+        adapter2.setOnArticleClickListener(this);
+
+        articleRecycler.setLayoutManager(new LinearLayoutManager(k(), RecyclerView.VERTICAL, false));
+        articleRecycler.setHasFixedSize(false);
+        articleRecycler.setAdapter(adapter2);
+
+        swipeRefresh.setOnRefreshListener(this);
+
+        // Next page is requested when the list scrolls within 2 items of its end.
+        RecyclerPaginator.Builder builder = Paginator.with(articleRecycler, this);
+        builder.setLoadingThreshold(2);
+        paginator = builder.build();
+
+        // Hands adapter, refresh layout and paginator to the base class, which drives loading from
+        // here.
+        setup(adapter2, swipeRefresh, paginator);
+    }
+
+    private void observeArticles() {
+        viewModel = ViewModelProviders.of(this).get(KeyedActionViewModel.class);
+        viewModel.getResults().a(this, new Observer<ArticleListState>() {
+            @Override
+            public void onChanged(ArticleListState articleListState) {
+                handleResult(articleListState, new ResultCallback<ArticleListState>() {
+                    @Override
+                    public void onError(ArticleListState result) {
+                        ToastHelper.show(k(), result.message);
+                    }
+
+                    @Override
+                    public void onEmpty(ArticleListState result) {
+                        super.onEmpty(result);
+                        // The empty view is attached only once an empty result arrives.
+                        articleRecycler.setEmptyView(emptyView);
+                    }
+                });
+            }
+        });
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // && binds tighter than ||, so request 10 refreshes for any result code while request 30
+        // refreshes only on RESULT_OK.
+        if (requestCode == 10 || requestCode == 30 && resultCode == Activity.RESULT_OK) {
+            onRefresh();
+        }
+    }
+
+    @Override
+    protected BaseViewModel getViewModel() {
+        return viewModel;
+    }
+
+    @Override
+    protected void loadFirstPage() {
+        viewModel.add(searchQuery);
+    }
+
+    @Override
+    protected void loadNextPage() {
+        viewModel.remove(searchQuery);
+    }
+
+    @Override
+    protected int getLayoutResId() {
+        return R.layout.fragment_home;
+    }
+
+    @Override
+    public void b(Bundle savedInstanceState) {
+        super.b(savedInstanceState);
+        setupViews();
+        observeArticles();
+    }
+
+    @Override
+    public void onArticleClick(String articleId) {
+        ArticleDetailActivity.start(k(), articleId);
+    }
+
+    /**
+     * The view model is reset before refreshing so the new query starts from the first page;
+     * calling this before creation hits a null view model.
+     */
+    public void setSearchQuery(String searchQuery) {
+        this.searchQuery = searchQuery;
+        viewModel.reload();
+        onRefresh();
+    }
+}

@@ -1,0 +1,131 @@
+package com.veltatix.youbo.fragments;
+
+import android.os.Bundle;
+import android.text.Html;
+import android.widget.TextView;
+
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModelProviders;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.veltatix.youbo.R;
+import com.veltatix.youbo.activities.ForumActivity;
+import com.veltatix.youbo.adapters.CommunityListAdapter;
+import com.veltatix.youbo.api.responsemodels.GetCompactCommunitiesGson;
+import com.veltatix.youbo.repository.CommunityListState;
+import com.veltatix.youbo.viewmodels.BaseViewModel;
+import com.veltatix.youbo.viewmodels.IdActionViewModel;
+import com.veltatix.youbo.views.CustomRecyclerView;
+import com.weldania.media2.ToastHelper;
+
+import thirdparty.paging.Paginator;
+import thirdparty.paging.recycler.RecyclerPaginator;
+
+/**
+ * Paginated community list; mirrors the article screen but with its own view model and layout.
+ */
+public class CommunityFragment extends BasePaginateRepoFragment<CommunityListState> implements CommunityListAdapter.OnCommunityClickListener {
+
+    SwipeRefreshLayout swipeRefresh;
+    CustomRecyclerView communityRecycler;
+    TextView emptyView;
+
+    private CommunityListAdapter adapter3;
+    private IdActionViewModel viewModel;
+    private Paginator paginator;
+
+    private String searchQuery = "";
+
+    public static CommunityFragment newInstance() {
+        CommunityFragment fragment = new CommunityFragment();
+        return fragment;
+    }
+
+    private void setupViews() {
+        emptyView.setText(Html.fromHtml(d(R.string.msg_no_forum_found)));
+
+        adapter3 = new CommunityListAdapter(k());
+        adapter3.setListener(this);
+
+        communityRecycler.setLayoutManager(new LinearLayoutManager(k(), RecyclerView.VERTICAL, false));
+        communityRecycler.setHasFixedSize(false);
+        communityRecycler.setAdapter(adapter3);
+
+        swipeRefresh.setOnRefreshListener(this);
+
+        // Loads the next page when scrolling comes within 2 items of the end.
+        RecyclerPaginator.Builder builder = Paginator.with(communityRecycler, this);
+        builder.setLoadingThreshold(2);
+        paginator = builder.build();
+
+        // The base class takes over refresh and paging with these three pieces.
+        setup(adapter3, swipeRefresh, paginator);
+    }
+
+    private void observeCommunities() {
+        viewModel = ViewModelProviders.of(this).get(IdActionViewModel.class);
+        viewModel.getItems().a(this, new Observer<CommunityListState>() {
+            @Override
+            public void onChanged(CommunityListState result) {
+                handleResult(result, new ResultCallback<CommunityListState>() {
+                    @Override
+                    public void onError(CommunityListState result) {
+                        ToastHelper.show(k(), result.message);
+                    }
+
+                    @Override
+                    public void onEmpty(CommunityListState result) {
+                        super.onEmpty(result);
+                        // The empty view is attached only after an empty result.
+                        communityRecycler.setEmptyView(emptyView);
+                    }
+                });
+            }
+        });
+    }
+
+    @Override
+    protected BaseViewModel getViewModel() {
+        return viewModel;
+    }
+
+    @Override
+    protected void loadFirstPage() {
+        viewModel.add(searchQuery);
+    }
+
+    @Override
+    protected void loadNextPage() {
+        viewModel.remove(searchQuery);
+    }
+
+    @Override
+    protected int getLayoutResId() {
+        return R.layout.fragment_community;
+    }
+
+    @Override
+    public void b(Bundle savedInstanceState) {
+        super.b(savedInstanceState);
+        setupViews();
+        observeCommunities();
+    }
+
+    @Override
+    public void onItemClick(GetCompactCommunitiesGson community) {
+        // Opens the forum with the community id, title and photo from the tapped row.
+        ForumActivity.start(k(), community.community_id, community.title, community.url_photo);
+    }
+
+    /**
+     * Clears the view model before refreshing so stale pages from the old query are dropped; needs
+     * the view model to exist.
+     */
+    public void setSearchQuery(String searchQuery) {
+        this.searchQuery = searchQuery;
+        viewModel.clear();
+        onRefresh();
+    }
+}

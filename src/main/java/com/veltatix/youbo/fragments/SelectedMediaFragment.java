@@ -1,0 +1,67 @@
+package com.veltatix.youbo.fragments;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.veltatix.youbo.R;
+import com.weldania.models.MultipleImages;
+import com.weldania.media2.AppUtils;
+import com.weldania.media2.MediaFileUtils;
+
+public class SelectedMediaFragment extends BaseFragment implements View.OnClickListener {
+
+    private MultipleImages images;
+    private boolean fullSize = false;
+    private String imagePath;
+    private String imageUrl;
+
+    public static SelectedMediaFragment newInstance(MultipleImages images, boolean fullSize,
+                                                    String imageUrl) {
+        SelectedMediaFragment selectedMedia = new SelectedMediaFragment();
+        // Values are held in fields, not a Bundle, so they are lost if the fragment is recreated
+        // by the system.
+        selectedMedia.setArguments(images, fullSize, imageUrl);
+        return selectedMedia;
+    }
+
+    private void setArguments(MultipleImages images, boolean fullSize, String imageUrl) {
+        this.images = images;
+        this.fullSize = fullSize;
+        this.imageUrl = imageUrl;
+    }
+
+    @Override protected int getLayoutResId() {
+        return R.layout.fragment_selected_media_view;
+    }
+
+    @Override
+    public void a(View v, Bundle savedInstanceState) {
+        super.a(v, savedInstanceState);
+
+
+        // Trimmed to empty when absent, so loading and opening receive a non-null path.
+        imagePath = AppUtils.trimOrEmpty(images.getImagePath());
+        ImageView imageView = v.findViewById(R.id.img);
+        ImageView play = v.findViewById(R.id.play);
+        // Preview mode shows the thumbnail from imageUrl with a play button; full-size shows the
+        // local path without one.
+        if (!fullSize) {
+            play.setVisibility(View.VISIBLE);
+            imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+            MediaFileUtils.loadUrlImage(r(), imageUrl, imageView, R.drawable.ic_image_placeholder);
+            play.setOnClickListener(this);
+        } else {
+            imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
+            MediaFileUtils.loadUrlImage(r(), imagePath, imageView, R.drawable.ic_image_placeholder);
+        }
+
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (view.getId() == R.id.play) {
+            MediaFileUtils.openFile(r(), imagePath);
+        }
+    }
+}

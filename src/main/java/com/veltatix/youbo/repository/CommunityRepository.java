@@ -1,0 +1,383 @@
+package com.veltatix.youbo.repository;
+
+import android.app.Application;
+
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.q;
+
+import c.d_2;
+import c.e_2;
+import c.g_2;
+
+import com.veltatix.youbo.api.requestmodels.GetCommunityDetailReqModel;
+import com.veltatix.youbo.api.requestmodels.GetCommunityPostsReqModel;
+import com.veltatix.youbo.api.requestmodels.PutCommunityCheckInReqModel;
+import com.veltatix.youbo.api.requestmodels.PutCommunitySubscriptionReqModel;
+import com.veltatix.youbo.api.requestmodels.PutReactionReqModel;
+import com.veltatix.youbo.api.responsemodels.GetCommunityDetailGson;
+import com.veltatix.youbo.api.responsemodels.GetPostsGson;
+import com.veltatix.youbo.model.CommunityPostsHolder;
+import com.weldania.api.CoreApiRequest;
+import com.weldania.media2.AppLog;
+
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+public class CommunityRepository {
+    /**
+     * Keeps one list for the screen: index 0 is always the community header (page 0) and every
+     * later index is a post (page 1). This is why the reaction and comment loops start at 1.
+     */
+    public static final class CommunityState extends PagedListState<CommunityPostsHolder> {}
+
+    /**
+     * Holds the one shared repository. getInstance creates it on first use and resetInstance
+     * replaces it.
+     */
+    private static CommunityRepository instance = null;
+    private final q<CommunityState> state = new q<>();
+
+    /**
+     * The constructor publishes an empty state, so getState().a() is not null right after
+     * creation, and loadPosts and loadMore read it without a check.
+     */
+    private CommunityRepository() {
+        publishState(new CommunityState(), false);
+    }
+
+    /**
+     * Uses double-checked locking, so only the creation step is synchronized and later calls read
+     * the field without taking the lock.
+     */
+    public static CommunityRepository getInstance() {
+        if (instance == null) {
+            synchronized (CommunityRepository.class) {
+                if (instance == null) {
+                    instance = new CommunityRepository();
+                }
+            }
+        }
+
+        return instance;
+    }
+
+    /**
+     * Drops the old instance together with its state and builds a new empty one. Observers of the
+     * old LiveData get no further updates.
+     */
+    public static CommunityRepository resetInstance() {
+        instance = null;
+        return getInstance();
+    }
+
+    public LiveData<CommunityState> getState() {
+        return state;
+    }
+
+    /**
+     * Marks the header as checked in locally before the server answers, then sends the check-in
+     * request.
+     */
+    public void checkIn(Application application, final GetCommunityDetailGson community) {
+        final PutCommunityCheckInReqModel requestModel = new PutCommunityCheckInReqModel();
+        requestModel.community_id = community.community_id;
+        CommunityState deltaState = state.a();
+        if (deltaState != null) {
+            List<CommunityPostsHolder> items = deltaState.items;
+            if (items != null) {
+                // Assumes the header sits at index 0. A non-null but empty list makes get(0)
+                // throw.
+                CommunityPostsHolder item = items.get(0);
+                if (community.community_id.equals(item.community.community_id)) {
+                    // update the local header item that matches the community
+                    item.community.is_check_in = true;
+                    items.set(0, item);
+                    // pendingIndexes lists the rows that changed locally. Status 4 marks the state
+                    // as holding local edits that the server has not yet confirmed.
+                    deltaState.pendingIndexes.add(0);
+                    deltaState.status = 4;
+                }
+            }
+            // Publishes even when no header matched, so observers still receive the current state.
+            publishState(deltaState, false);
+            new CoreApiRequest<Void>(application, "6a9a3008-ca7c-4623-8dfe-950382bbde19", requestModel){}.execute().a(new e_2<Void, Void>(){
+                @Override
+                public Void a(g_2<Void> response) {
+                    // Reads whatever state is current when the reply arrives, which may not be the
+                    // object edited above.
+                    CommunityState resultState = state.a();
+                    // On failure the local change stays in place. Only a successful reply clears
+                    // pendingIndexes and sets status back to 1.
+                    if (response.e()) {
+                        AppLog.logException(response.a());
+                    } else if (response.d()) {
+                        resultState.pendingIndexes = new ArrayList<>();
+                        resultState.status = 1;
+                    }
+
+                    return null;
+                }
+            });
+        }
+    }
+
+    /**
+     * Toggles the user's reaction on a post locally, then sends the same toggle to the server.
+     */
+    public void toggleReaction(Application application, final GetPostsGson post) {
+        final PutReactionReqModel requestModel = new PutReactionReqModel();
+        requestModel.reaction_target = 0;
+        requestModel.reaction_target_id = post.post_id;
+        CommunityState deltaState = state.a();
+        if (deltaState != null) {
+            List<CommunityPostsHolder> items = deltaState.items;
+            if (items != null) {
+                // Starts at 1 so the header at index 0, which has no posts, is skipped.
+                for (int i=1; i<items.size(); i++) {
+                    CommunityPostsHolder item = items.get(i);
+                    if (post.post_id.equals(item.posts.post_id)) {
+                        GetPostsGson updated = item.posts;
+                        // Only reaction values 0 and 7 are set here. Any nonzero value counts as
+                        // reacted, so toggling sets it to 0 and lowers the total by one.
+                        if (updated.my_reaction == 0) {
+                            updated.my_reaction = 7;
+                            updated.total_reaction++;
+                        } else {
+                            updated.my_reaction = 0;
+                            updated.total_reaction--;
+                        }
+
+                        items.set(i, item);
+                        // Adds to the existing pendingIndexes, so several rows can stay pending
+                        // until a successful reply clears them.
+                        deltaState.pendingIndexes.add(i);
+                        deltaState.status = 4;
+                        break;
+                    }
+                }
+            }
+            publishState(deltaState, false);
+            new CoreApiRequest<Void>(application, "67602d43-3c08-4965-a588-49326d150370", requestModel){}.execute().a(new e_2<Void, Void>(){
+                @Override
+                public Void a(g_2<Void> response) {
+                    CommunityState resultState = state.a();
+                    if (response.e()) {
+                        AppLog.logException(response.a());
+                    } else if (response.d()) {
+                        resultState.pendingIndexes = new ArrayList<>();
+                        resultState.status = 1;
+                    }
+
+                    return null;
+                }
+            });
+        }
+    }
+
+    /**
+     * Page 0 reloads the header first and then the first page of posts.
+     */
+    public void refresh(Application application, String community_id) {
+        loadPosts(application, community_id, 0);
+    }
+
+    /**
+     * Only changes local state and sends no request. Does nothing if the post is not in the list.
+     */
+    public void incrementCommentCount(final GetPostsGson post) {
+        CommunityState deltaState = state.a();
+        if (deltaState != null) {
+            List<CommunityPostsHolder> items = deltaState.items;
+            if (items != null) {
+                for (int i=1; i<items.size(); i++) {
+                    CommunityPostsHolder item = items.get(i);
+                    if (post.post_id.equals(item.posts.post_id)) {
+                        GetPostsGson updated = item.posts;
+                        updated.comment_count++;
+
+                        items.set(i, item);
+                        deltaState.pendingIndexes.add(i);
+                        deltaState.status = 4;
+                        break;
+                    }
+                }
+            }
+            publishState(deltaState, false);
+        }
+    }
+
+    public void toggleSubscription(Application application, final GetCommunityDetailGson community) {
+        final PutCommunitySubscriptionReqModel requestModel = new PutCommunitySubscriptionReqModel();
+        requestModel.community_id = community.community_id;
+        // Both the request and the local header get the opposite of the caller's is_subscribed
+        // value, not the header's current flag.
+        requestModel.is_subscribed = !community.is_subscribed;
+        CommunityState deltaState = state.a();
+        if (deltaState != null) {
+            List<CommunityPostsHolder> items = deltaState.items;
+            if (items != null) {
+                CommunityPostsHolder item = items.get(0);
+                if (community.community_id.equals(item.community.community_id)) {
+                    // update the local header item that matches the community
+                    item.community.is_subscribed = !community.is_subscribed;
+                    items.set(0, item);
+                    deltaState.pendingIndexes.add(0);
+                    deltaState.status = 4;
+                }
+            }
+            publishState(deltaState, false);
+            new CoreApiRequest<Void>(application, "9e5a9ed4-37fe-e811-8207-1831bfb60712", requestModel){}.execute().a(new e_2<Void, Void>(){
+                @Override
+                public Void a(g_2<Void> response) {
+                    CommunityState resultState = state.a();
+                    if (response.e()) {
+                        AppLog.logException(response.a());
+                    } else if (response.d()) {
+                        resultState.pendingIndexes = new ArrayList<>();
+                        resultState.status = 1;
+                    }
+
+                    return null;
+                }
+            });
+        }
+    }
+
+    /**
+     * When the end is reached, republishes the state so observers still get a callback. Otherwise
+     * asks for pageIndex + 1.
+     */
+    public void loadMore(Application application, String community_id) {
+        if (getState().a().endReached) {
+            // nothing more to load: republish the current state
+            publishState(getState().a(), false);
+            return;
+        }
+
+        int nextPageIndex = getState().a().pageIndex + 1;
+        loadPosts(application, community_id, nextPageIndex);
+    }
+
+    /**
+     * forceChange uses the a() form and the other path uses b(). Fetch results are always
+     * published with true, while local edits use false.
+     */
+    private void publishState(CommunityState state, boolean forceChange) {
+        if (forceChange) {
+            this.state.a(state);
+        } else {
+            this.state.b(state);
+        }
+    }
+
+    private void loadPosts(Application application, String community_id, final int pageIndex) {
+        CommunityState pagedState = state.a();
+        // Status 0 means a load is already running, so a second call while it runs is ignored.
+        if (pagedState.status == 0) return;
+        pagedState.status = 0;
+        publishState(pagedState, false);
+        // Holds the page number so the callbacks below can read it.
+        final d_2<Integer> pageHolder = new d_2<>(pageIndex);
+        final GetCommunityPostsReqModel model = new GetCommunityPostsReqModel();
+        model.community_id = community_id;
+        // Page 0 asks for posts older than now. Later pages use the dt_published of the last post
+        // loaded. For example, a last post at 1000 ms asks for posts before 1000 ms.
+        model.dt_last_modified = pageIndex <= 0 ? new Date() : new Date(pagedState.lastUpdated);
+        g_2<ArrayList<GetPostsGson>> result;
+        e_2<ArrayList<GetPostsGson>, Void> handlePostsResult = new e_2<ArrayList<GetPostsGson>, Void>() {
+            @Override
+            public Void a(g_2<ArrayList<GetPostsGson>> poResponse) {
+                return handlePostsResult(poResponse, pageHolder.a());
+            }
+        };
+        if (pageIndex <= 0) {
+            // first page: load the community header before the posts
+            final GetCommunityDetailReqModel headerModel = new GetCommunityDetailReqModel();
+            headerModel.community_id = community_id;
+            final d_2<GetCommunityPostsReqModel> modelHolder = new d_2<>(model);
+            // On the first page the header request runs first, and its continuation starts the
+            // posts fetch. So the header is always added before the first page of posts.
+            result = new CoreApiRequest<ArrayList<GetCommunityDetailGson>>(application, "915a9ed4-37fe-e811-8207-1831bfb60712", headerModel){}.execute().c(new e_2<ArrayList<GetCommunityDetailGson>, g_2<ArrayList<GetPostsGson>>>(){
+                @Override
+                public g_2<ArrayList<GetPostsGson>> a(g_2<ArrayList<GetCommunityDetailGson>> source) {
+                    List<CommunityPostsHolder> items = new ArrayList<>();
+                    CommunityPostsHolder item = new CommunityPostsHolder();
+                    item.page = 0;
+                    CommunityState pagedListState = state.a();
+                    if (pageHolder.a() <= 0) {
+                        // Clears the old list here, not when posts arrive, so a refresh starts
+                        // with only the header. If the header response is empty, the list starts
+                        // with no header.
+                        pagedListState.items = new ArrayList<>();
+                        ArrayList<GetCommunityDetailGson> data = source.b();
+                        if (data.size() > 0) {
+                            item.community = data.get(0);
+                            items.add(item);
+                            pagedListState.items.addAll(items);
+                        }
+                    }
+                    return fetchPosts(application, modelHolder.a());
+                }
+            });
+        } else {
+            result = fetchPosts(application, model);
+        }
+
+        result.a(handlePostsResult);
+    }
+
+    private g_2<ArrayList<GetPostsGson>> fetchPosts(Application application, GetCommunityPostsReqModel model) {
+        return new CoreApiRequest<ArrayList<GetPostsGson>>(application, "925a9ed4-37fe-e811-8207-1831bfb60712", model){}.execute();
+    }
+
+    /**
+     * Sets status 2 (cancelled) first. It is overwritten with 3 on error or 1 on success. The
+     * result is always force-published.
+     */
+    private Void handlePostsResult(g_2<ArrayList<GetPostsGson>> poResponse, int page) {
+        CommunityState pagedListState = state.a();
+        pagedListState.status = 2;
+        pagedListState.message = "";
+        if (poResponse.c()) {
+            // cancelled: keep the default status
+        } else if (poResponse.e()) {
+            pagedListState.status = 3;
+            pagedListState.message = poResponse.a().getMessage();
+            // Errors also set endReached, so loadMore stops until a refresh.
+            pagedListState.endReached = true;
+        } else if (poResponse.d()) {
+            pagedListState.status = 1;
+            List<GetPostsGson> posts = poResponse.b();
+            List<CommunityPostsHolder> items = new ArrayList<>();
+            // Page 0 never clears items here; the header step already did that.
+            if (page <= 0) {
+                pagedListState.endReached = false;
+            }
+
+            if (posts != null && posts.size() > 0) {
+                for (int i = 0; i < posts.size(); i++) {
+                    CommunityPostsHolder item = new CommunityPostsHolder();
+                    item.page = 1;
+                    item.posts = posts.get(i);
+                    items.add(item);
+                }
+
+                // startIndex is where the new rows begin in the list, or -1 when none were added.
+                pagedListState.startIndex = pagedListState.items.size();
+                // Saves the cursor for the next page from the last post in this batch.
+                pagedListState.lastUpdated = items.get(items.size() - 1).posts.dt_published.getTime();
+                pagedListState.pageIndex = page;
+                pagedListState.items.addAll(items);
+                pagedListState.endReached = false;
+            } else {
+                pagedListState.startIndex = -1;
+                pagedListState.endReached = true;
+            }
+        }
+
+        publishState(pagedListState, true);
+
+        return null;
+    }
+}

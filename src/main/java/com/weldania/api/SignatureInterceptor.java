@@ -1,0 +1,114 @@
+package com.weldania.api;
+
+import android.net.Uri;
+import android.util.Base64;
+
+import h.a0;
+import h.b0;
+import h.c0;
+import h.t;
+import h.u;
+
+import i.c_2;
+
+import java.io.IOException;
+import java.io.UnsupportedEncodingException;
+import java.security.InvalidKeyException;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.util.Locale;
+import java.util.UUID;
+
+import javax.crypto.Mac;
+import javax.crypto.spec.SecretKeySpec;
+
+/**
+ * Adds an X-Authorization header signed with HMAC-SHA256 over the key, method, URL, time, nonce
+ * and body hash.
+ */
+public class SignatureInterceptor implements u {
+
+    private String accessKey;
+
+    private String secretKey;
+
+    public SignatureInterceptor(String accessKey, String secretKey) {
+        this.accessKey = accessKey;
+        this.secretKey = secretKey;
+    }
+
+    private String buildAuthorization(String method,
+                                      String endPoint,
+                                      byte[] bytes)
+            throws UnsupportedEncodingException, InvalidKeyException, NoSuchAlgorithmException {
+        // The URL is percent-encoded and then lowercased; the server must normalise it the same
+        // way for the signature to match.
+        endPoint = Uri.encode(endPoint);
+        endPoint = endPoint.toLowerCase();
+
+        // Seconds since epoch; together with the random nonce it makes each signature unique.
+        long timeStamp = System.currentTimeMillis() / 1000;
+        String nonce = UUID.randomUUID().toString();
+
+        MessageDigest digest = MessageDigest.getInstance("MD5");
+        byte[] md5Digest = digest.digest(bytes);
+        String md5Hash = Base64.encodeToString(md5Digest, Base64.NO_WRAP);
+
+        String formatString = "%s%s%s%d%s%s";
+        // The default locale is used for %d; a locale with non-ASCII digits would change the
+        // timestamp text, and so the signed string.
+        String rawSignature = String.format(Locale.getDefault(), formatString,
+                accessKey, method, endPoint, timeStamp, nonce, md5Hash);
+
+        // The secret must be Base64; it is decoded into raw key bytes.
+        byte[] decodedKey = Base64.decode(secretKey, 0);
+        byte[] hashedDigest = hmacSha256(rawSignature.getBytes("UTF-8"), decodedKey);
+        String signature = Base64.encodeToString(hashedDigest, Base64.NO_WRAP);
+
+        // amx AccessKey:Signature:Nonce:TimeStamp
+        formatString = "amx %s:%s:%s:%d";
+        return String.format(Locale.getDefault(), formatString, accessKey, signature, nonce, timeStamp);
+    }
+
+    private byte[] hmacSha256(byte[] value, byte[] key)
+            throws InvalidKeyException, NoSuchAlgorithmException {
+        Mac mac = Mac.getInstance("HmacSHA256");
+        mac.init(new SecretKeySpec(key, "HmacSHA256"));
+        return mac.doFinal(value);
+    }
+
+    @Override
+    public c0 a(u.a_2 chain) throws IOException {
+        a0 request = chain.d();
+
+        if (request != null) {
+            b0 firstBody = request.a();
+            t url = request.g();
+
+            String method = request.e();
+            request.c();
+
+            c_2 bufferBody = new c_2();
+
+            if (firstBody != null) {
+                // Copies the body into a buffer so it can be hashed; a request with no body hashes
+                // zero bytes.
+                firstBody.a(bufferBody);
+            }
+
+            String amxAuth = "";
+
+            try {
+                amxAuth = buildAuthorization(method, url.toString(), bufferBody.c());
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+
+            a0.a_2 builder = request.f();
+            builder.a("X-Authorization", amxAuth);
+            request = builder.a();
+        }
+
+        return chain.a(request);
+    }
+}

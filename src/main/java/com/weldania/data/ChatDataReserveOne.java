@@ -1,0 +1,8 @@
+package com.weldania.data;
+
+/**
+ * Declares no members.
+ */
+public class ChatDataReserveOne
+{
+}

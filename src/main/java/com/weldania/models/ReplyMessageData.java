@@ -1,0 +1,118 @@
+package com.weldania.models;
+
+import d.e.c.x.c_2;
+
+/**
+ * Holds the quoted message shown inside a reply; every field may be null when absent from the
+ * payload.
+ */
+public class ReplyMessageData {
+
+    /**
+     * The annotation maps the snake_case key to this field; renaming the key string breaks reading
+     * of stored and received replies.
+     */
+    @c_2("sender_jid")
+    private String senderJid;
+
+    /**
+     * Boxed Long so a missing time stays null instead of becoming zero.
+     */
+    @c_2("message_time")
+    private Long messageTime;
+
+    /**
+     * No annotation, so this field and location are matched by their own names; renaming them
+     * changes the serialized key.
+     */
+    private String message;
+
+    private LocationMessage location;
+
+    @c_2("media_file_name")
+    private String mediaFileName;
+
+    @c_2("media_duration")
+    private String mediaDuration;
+
+    @c_2("media_file_url")
+    private String mediaFileUrl;
+
+    @c_2("media_caption")
+    private String mediaCaption;
+
+    @c_2("media_thumb_image")
+    private String mediaThumbImage;
+
+    public LocationMessage getLocation() {
+        return location;
+    }
+
+    public String getMediaCaption() {
+        return mediaCaption;
+    }
+
+    public String getMediaDuration() {
+        return mediaDuration;
+    }
+
+    public String getMediaFileName() {
+        return mediaFileName;
+    }
+
+    public String getMediaFileUrl() {
+        return mediaFileUrl;
+    }
+
+    public String getMediaThumbImage() {
+        return mediaThumbImage;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public Long getMessageTime() {
+        return messageTime;
+    }
+
+    public String getSenderJid() {
+        return senderJid;
+    }
+
+    public void setLocation(LocationMessage location) {
+        this.location = location;
+    }
+
+    public void setMediaCaption(String mediaCaption) {
+        this.mediaCaption = mediaCaption;
+    }
+
+    public void setMediaDuration(String mediaDuration) {
+        this.mediaDuration = mediaDuration;
+    }
+
+    public void setMediaFileName(String mediaFileName) {
+        this.mediaFileName = mediaFileName;
+    }
+
+    public void setMediaFileUrl(String mediaFileUrl) {
+        this.mediaFileUrl = mediaFileUrl;
+    }
+
+    public void setMediaThumbImage(String mediaThumbImage) {
+        this.mediaThumbImage = mediaThumbImage;
+    }
+
+    public void setMessage(String message) {
+        this.message = message;
+    }
+
+    public void setMessageTime(Long messageTime) {
+        this.messageTime = messageTime;
+    }
+
+    public void setSenderJid(String senderJid) {
+        this.senderJid = senderJid;
+    }
+}

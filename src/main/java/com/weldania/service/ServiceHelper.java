@@ -1,0 +1,11 @@
+package com.weldania.service;
+
+/**
+ * Has no members; its constructor is package-private.
+ */
+public class ServiceHelper {
+
+    ServiceHelper() {
+
+    }
+}

@@ -1,0 +1,7 @@
+package com.weldania.service;
+
+/**
+ * Empty class with no members.
+ */
+public class ServiceMarker {
+}

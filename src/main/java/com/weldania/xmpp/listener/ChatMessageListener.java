@@ -1,0 +1,7 @@
+package com.weldania.xmpp.listener;
+
+/**
+ * Marker interface with no methods.
+ */
+public interface ChatMessageListener {
+}
