@@ -43,7 +43,7 @@ import com.weldania.service.ChatService;
 import com.weldania.service.MediaService;
 import com.github.hiteshsondhi88.libffmpeg.FFmpeg;
 import com.github.hiteshsondhi88.libffmpeg.LoadBinaryResponseHandler;
-import com.github.hiteshsondhi88.libffmpeg.d_2;
+import com.github.hiteshsondhi88.libffmpeg.ExecuteBinaryResponseHandler;
 import com.github.hiteshsondhi88.libffmpeg.exceptions.FFmpegNotSupportedException;
 import com.google.gson.Gson;
 
@@ -126,7 +126,7 @@ ChatApplication.daoSession = daoSession;
         NotificationChannels.createNotificationChannel(this);
 
         DatabaseOpenHelper helper = new DbOpenHelper(
-                this, getString(StringIds.db_name));
+                this, getString(StringResourceIds.db_name));
         // The session must be stored before the seeding steps, because loadCountries and the
         // status stores reach the database through it.
         DaoSession daoSession = new DaoMaster(helper.getWritableDb()).newSession();
@@ -239,7 +239,7 @@ ChatApplication.daoSession = daoSession;
 				CacheManager.chatStore.saveStatus(status);
             }
 
-			PrefsManager.INSTANCE.putString("user_status", getString(StringIds.default_status));
+			PrefsManager.INSTANCE.putString("user_status", getString(StringResourceIds.default_status));
             PrefsManager.INSTANCE.putString("vibration_type", String.valueOf(0));
             PrefsManager.INSTANCE.putString("notification_uri", String.valueOf(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)));
             PrefsManager.INSTANCE.putBoolean("conv_sound", true);
@@ -263,7 +263,7 @@ ChatApplication.daoSession = daoSession;
 				CacheManager.chatStore.saveStatus(status);
             }
 
-            PrefsManager.INSTANCE.putString("user_busy_status", getString(StringIds.default_busy_status));
+            PrefsManager.INSTANCE.putString("user_busy_status", getString(StringResourceIds.default_busy_status));
         }
     }
 
@@ -299,11 +299,11 @@ ChatApplication.daoSession = daoSession;
     public void sendChatMessage(Message message) {
         if (isNetworkAvailable(this)) {
             Intent intent_off = new Intent(getApplicationContext(), ChatService.class);
-            intent_off.setAction("com.example.chatapp.sendoffline");
+            intent_off.setAction("com.veltatix.youbo.sendoffline");
 
             Intent intent = new Intent(getApplicationContext(), ChatService.class);
             intent.putExtra("message", AppUtils.getDefaultConfig().toJson(message));
-            intent.setAction("com.example.chatapp.sendchat");
+            intent.setAction("com.veltatix.youbo.sendchat");
             ServiceRequestSender.sendServiceRequest(getApplicationContext(), intent);
 
         }
@@ -359,7 +359,7 @@ ChatApplication.daoSession = daoSession;
     }
 
     public void cancelMediaUpload(String messageId) {
-        Message message = CacheManager.messageStore.findByMid(messageId);
+        Message message = CacheManager.messageStore.getMessage(messageId);
         if (message != null && message.getMsgBody() != null) {
             MessageDetail messageDetail = AppUtils.getDefaultConfig().fromJson(
                     message.getMsgBody(), MessageDetail.class);
@@ -367,8 +367,8 @@ ChatApplication.daoSession = daoSession;
                 // Stops a running FFmpeg job, since it may be compressing this video. The reset
                 // fields are set on a parsed copy, and updateMessage receives the original message
                 // object.
-                if (getFfmpeg().a()) {
-                    getFfmpeg().b();
+                if (getFfmpeg().isFFmpegCommandRunning()) {
+                    getFfmpeg().killRunningProcesses();
                 }
                 messageDetail.getMedia().setProgressStatus("0");
                 messageDetail.getMedia().setIsUploading(0);
@@ -440,7 +440,7 @@ ChatApplication.daoSession = daoSession;
         CacheManager.messageStore.updateMessage(message, false);
 
         //broadcast update
-        Intent intent = new Intent("com.example.chatapp.service.action.mediadownloadcallback");
+        Intent intent = new Intent("com.veltatix.youbo.service.action.mediadownloadcallback");
         intent.putExtra("message", AppUtils.getDefaultConfig().toJson(message));
         LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
     }
@@ -457,7 +457,7 @@ ChatApplication.daoSession = daoSession;
     }
 
     public void routeMessage(final Message message) throws IOException {
-        MessageDetail messageDetail = CacheManager.messageStore.parseDetail(
+        MessageDetail messageDetail = CacheManager.messageStore.getMessageDetail(
                 message.getMsgBody());
         String messageType = messageDetail.getMessageType();
         MediaStatusChecker mediaStatusChecker = new MediaStatusChecker();
@@ -502,7 +502,7 @@ ChatApplication.daoSession = daoSession;
      */
     private FFmpeg getFfmpeg() {
         if (ffmpeg == null) {
-            ffmpeg = new FFmpeg(this);
+            ffmpeg = FFmpeg.getInstance(this);
         }
         return ffmpeg;
     }
@@ -511,7 +511,7 @@ ChatApplication.daoSession = daoSession;
         try {
             getFfmpeg().loadBinary(new LoadBinaryResponseHandler() {
                 @Override
-                public void a() {
+                public void onFailure() {
                     showFfmpegUnsupported();
                 }
             });
@@ -538,7 +538,7 @@ ChatApplication.daoSession = daoSession;
         loadFfmpeg();
         pendingMessage = message;
         String destDir = MediaFileUtils.getSentDir(this, "Video");
-        MessageDetail messageDetail = CacheManager.messageStore.parseDetail(message.getMsgBody());
+        MessageDetail messageDetail = CacheManager.messageStore.getMessageDetail(message.getMsgBody());
         messageDetail.getMedia().setIsUploading(1);
         broadcastMediaMessage(message, messageDetail, false);
 
@@ -558,11 +558,11 @@ ChatApplication.daoSession = daoSession;
         int videoHeight = Integer.valueOf(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
         retriever.release();
 
-        String sizeCmd = getString(StringIds.portrait_frame_size);
-        String portAspectRatio = getString(StringIds.portrait_aspect_ratio);
+        String sizeCmd = getString(StringResourceIds.portrait_frame_size);
+        String portAspectRatio = getString(StringResourceIds.portrait_aspect_ratio);
 
-        String landSizeCmd = getString(StringIds.landscape_frame_size);
-        String landAspectRatio = getString(StringIds.landscape_aspect_ratio);
+        String landSizeCmd = getString(StringResourceIds.landscape_frame_size);
+        String landAspectRatio = getString(StringResourceIds.landscape_aspect_ratio);
 
         // A rotation of 90 or 270 starts as portrait. The check below flips this when the stored
         // frame is already at least as tall as it is wide.
@@ -586,18 +586,18 @@ ChatApplication.daoSession = daoSession;
         cmds.add("-i"); cmds.add(messageDetail.getMedia().getLocalPath());
         // The resource strings are split on single spaces into separate arguments, so no argument
         // value inside them may contain a space.
-        cmds.addAll(new ArrayList<>(Arrays.asList(getResources().getString(StringIds.mStrCmd).split(" "))));
+        cmds.addAll(new ArrayList<>(Arrays.asList(getResources().getString(StringResourceIds.mStrCmd).split(" "))));
 
         cmds.addAll(new ArrayList<>(Arrays.asList(sizeCmd.split(" "))));
         cmds.addAll(new ArrayList<>(Arrays.asList(portAspectRatio.split(" "))));
-        cmds.addAll(new ArrayList<>(Arrays.asList(getResources().getString(StringIds.frame_rate).split(" "))));
+        cmds.addAll(new ArrayList<>(Arrays.asList(getResources().getString(StringResourceIds.frame_rate).split(" "))));
         // The output path must come last, because FFmpeg treats the final argument as the output.
         cmds.add(outputPath);
         final String[] cmd = cmds.toArray(new String[cmds.size()]);
 
         // When a job is already running, this path is reported as a failure, and the message is
         // still sent through onCompressFailure.
-        if (!getFfmpeg().a()) {
+        if (!getFfmpeg().isFFmpegCommandRunning()) {
 
             runFfmpeg(cmd);
 
@@ -608,15 +608,15 @@ ChatApplication.daoSession = daoSession;
 
     private void runFfmpeg(String[] commands) {
         try {
-            getFfmpeg().execute(commands, new d_2() {
+            getFfmpeg().execute(commands, new ExecuteBinaryResponseHandler() {
 
                 @Override
-                public void a(String success) {
+                public void onSuccess(String success) {
                     onCompressSuccess();
                 }
 
                 @Override
-                public void c(String failure) {
+                public void onFailure(String failure) {
                     AppLog.logDebug(TAG, failure);
                     onCompressFailure();
                 }
@@ -628,7 +628,7 @@ ChatApplication.daoSession = daoSession;
                 public void onFinish() {}
 
                 @Override
-                public void b(String message) {}
+                public void onProgress(String message) {}
             });
         } catch (Exception e) {
             AppLog.logException(e);
@@ -667,7 +667,7 @@ ChatApplication.daoSession = daoSession;
         messageObject.getMedia().setIsUploading(1);
         CacheManager.messageStore.updateMessage(pendingMessage, true);
 
-        Intent intent = new Intent("com.example.chatapp.media.load");
+        Intent intent = new Intent("com.veltatix.youbo.media.load");
         intent.putExtra("message_id", pendingMessage.getMid());
         LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
 
@@ -722,7 +722,7 @@ ChatApplication.daoSession = daoSession;
 
         String toJid = message.getChatUser();
 
-        List<GroupUser> groupUsers = CacheManager.groupUserStore.getBroadcastMembers(
+        List<GroupUser> groupUsers = CacheManager.groupUserStore.getParticipants(
                 toJid);
 
         String apt_id = message.getMid();
@@ -736,7 +736,7 @@ ChatApplication.daoSession = daoSession;
             btc_message.setChatType("chat");
             btc_message.setChatUser(groupUser.getUserJid());
 
-            CacheManager.messageStore.insertMessage(
+            CacheManager.messageStore.saveMessage(
                 btc_message, true);
 
             CacheManager.msgStatusStore.addStatusCopy(
@@ -745,7 +745,7 @@ ChatApplication.daoSession = daoSession;
     }
 
     private void recordMessageStatus(final Message message, String chatType) {
-        CacheManager.messageStore.insertMessage(message, true);
+        CacheManager.messageStore.saveMessage(message, true);
         // Only one-to-one chats get a status row for the message itself. Group and broadcast rows
         // come from the per-recipient copies.
         if ("chat".equals(chatType)) {

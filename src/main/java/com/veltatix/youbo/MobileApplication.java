@@ -4,12 +4,17 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
 
+import androidx.emoji.bundled.BundledEmojiCompatConfig;
+import androidx.emoji.text.EmojiCompat;
+
 import com.veltatix.youbo.activities.SplashActivity;
 import com.veltatix.youbo.chatutil.LocaleManager;
 import com.veltatix.youbo.chatutil.LogUtil;
 import com.weldania.ChatApplication;
 import com.weldania.media2.PrefsManager;
 import com.weldania.service.ChatService;
+import com.github.piasy.biv.BigImageViewer;
+import com.github.piasy.biv.loader.glide.GlideImageLoader;
 
 public class MobileApplication extends ChatApplication {
 
@@ -17,22 +22,22 @@ public class MobileApplication extends ChatApplication {
     private void loadCountriesFromAssets(){
         // Builds the emoji configuration from the application context, so it does not hold on to
         // any activity.
-        b.j.c.a_2.c_2 config = new b.j.b.a_2(getApplicationContext());
-        config.a(true);
+        EmojiCompat.Config config = new BundledEmojiCompatConfig(getApplicationContext());
+        config.setReplaceAll(true);
         // Only logs success or failure; startup never waits on it and never fails because of it.
-        config.a(new b.j.c.a_2.d_2() {
+        config.registerInitCallback(new EmojiCompat.InitCallback() {
 
             @Override
-            public void a() {
-                LogUtil.info("Emoji", "EmojiCompat initialized");
+            public void onInitialized() {
+                LogUtil.logInfo("Emoji", "EmojiCompat initialized");
             }
 
             @Override
-            public void a(Throwable throwable) {
-                LogUtil.error("Emoji", "EmojiCompat initialization failed"+throwable);
+            public void onFailed(Throwable throwable) {
+                LogUtil.logWarning("Emoji", "EmojiCompat initialization failed"+throwable);
             }
         });
-        b.j.c.a_2.a(config);
+        EmojiCompat.init(config);
     }
 
     public static LocaleManager localeManager;
@@ -61,10 +66,10 @@ public class MobileApplication extends ChatApplication {
 
         // The splash screen is both the first screen shown and the screen used when the chat app
         // restarts.
-        ChatApplication.setStartActivity(SplashActivity.class);
-        ChatApplication.setRestartActivity(SplashActivity.class);
+        ChatApplication.setLauncherClass(SplashActivity.class);
+        ChatApplication.setNotificationClass(SplashActivity.class);
 
-        d.d.a.a.a_2.a(d.d.a.a.d.b.a_2.a(getApplicationContext()));
+        BigImageViewer.initialize(GlideImageLoader.with(getApplicationContext()));
 
         // Runs after the superclass and the other setup, so it uses the fully created application
         // context.

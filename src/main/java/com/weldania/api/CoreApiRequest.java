@@ -67,7 +67,7 @@ public class CoreApiRequest<TResult> {
         initialize(apiName);
 
         try {
-            String json = this.gson.a(bodyModel);
+            String json = this.gson.toJson(bodyModel);
             this.params = new JSONObject(json);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -94,7 +94,7 @@ public class CoreApiRequest<TResult> {
 
         Type fType = null;
         if (type != null) {
-            fType = com.google.gson.internal.b_2.b(type.getActualTypeArguments()[0]);
+            fType = com.google.gson.internal.$Gson$Types.canonicalize(type.getActualTypeArguments()[0]);
         }
         return fType;
     }
@@ -126,14 +126,14 @@ public class CoreApiRequest<TResult> {
         builder.setDateFormat("M/d/yy hh:mm a");
 
 
-        builder.a(Date.class, (JsonDeserializer<Date>) (json, type, context) ->
-                new Date(json.c().m()));
+        builder.registerTypeAdapter(Date.class, (JsonDeserializer<Date>) (json, type, context) ->
+                new Date(json.getAsJsonPrimitive().getAsLong()));
 
 
-        builder.a(Date.class, (JsonSerializer<Date>) (date, type, context) ->
+        builder.registerTypeAdapter(Date.class, (JsonSerializer<Date>) (date, type, context) ->
                 new JsonPrimitive(date.getTime()));
 
-        this.gson = builder.a();
+        this.gson = builder.create();
     }
 
     private Task<TResult> fetchWithRetry() {
@@ -143,7 +143,7 @@ public class CoreApiRequest<TResult> {
         final Capture<String> message = new Capture<>("Over retry limit");
         final Capture<String> accessToken = new Capture<>(loadAccessToken(this.coreApi.getAudId()));
 
-        Task.forResult(null).c(new Continuation<Object, Task<OAuthTokenModel>>() {
+        Task.forResult(null).onSuccessTask(new Continuation<Object, Task<OAuthTokenModel>>() {
             @Override
             public Task<OAuthTokenModel> then(Task<Object> result) {
                 if(isTokenExpired()){
@@ -151,16 +151,16 @@ public class CoreApiRequest<TResult> {
                 }
                 return null;
             }
-        }).a(new Continuation<OAuthTokenModel, Void>() {
+        }).continueWith(new Continuation<OAuthTokenModel, Void>() {
             @Override
             public Void then(Task<OAuthTokenModel> result) {
-                if(!result.c()){
-                    if(result.e()){
+                if(!result.isCancelled()){
+                    if(result.isFaulted()){
                         // a failed refresh is left to the request loop below
-                        result.a();
+                        result.getError();
                     }else{
                         //refresh token successfully
-                        OAuthTokenModel tokenModel = result.b();
+                        OAuthTokenModel tokenModel = result.getResult();
                         accessToken.set(tokenModel.access_token);
                         saveToken(tokenModel.access_token, tokenModel.expired_time, tokenModel.audience);
                     }
@@ -171,51 +171,51 @@ public class CoreApiRequest<TResult> {
             @Override
             public Boolean call() {
                 //Prepare for retry
-                count.set(count.a() + 1);
-                if(count.a() >= 3){
-                    task.a(new Exception(message.a()));
+                count.set(count.get() + 1);
+                if(count.get() >= 3){
+                    task.setError(new Exception(message.get()));
                     return false;
                 }else{
-                    return doRetry.a();
+                    return doRetry.get();
                 }
             }
         }, new Continuation<Void, Task<Void>>() {
             @Override
             public Task<Void> then(Task<Void> result) {
-                return Task.forResult(null).c(new Continuation<Object, Task<TResult>>() {
+                return Task.forResult(null).onSuccessTask(new Continuation<Object, Task<TResult>>() {
                     @Override
                     public Task<TResult> then(Task<Object> result) {
                         JsonRequest<TResult> request = JsonRequest.create(context, coreApi.getValue(), params);
-                        request.setAccessToken(accessToken.a());
+                        request.setAccessToken(accessToken.get());
                         request.setResultType(resultType);
                         return request.execute();
                     }
-                }).b(new Continuation<TResult, Task<OAuthTokenModel>>() {
+                }).continueWithTask(new Continuation<TResult, Task<OAuthTokenModel>>() {
                     @Override
                     public Task<OAuthTokenModel> then(Task<TResult> result) {
-                        if(!result.c()){
-                            if(result.e()){
-                                Exception error = result.a();
+                        if(!result.isCancelled()){
+                            if(result.isFaulted()){
+                                Exception error = result.getError();
                                 message.set(error.getLocalizedMessage());
 
                                 //retry - refresh token
                                 return OauthTokenRequest.createRefreshTokenRequest(authApi.getValue(), getRefreshToken(), getAudienceId(), appId, apiKey).execute();
                             }else{
-                                TResult resultModel = result.b();
-                                task.a(resultModel);
+                                TResult resultModel = result.getResult();
+                                task.setResult(resultModel);
                                 doRetry.set(false);
                             }
                         }
 
                         return null;
                     }
-                }).a(new Continuation<OAuthTokenModel, Void>() {
+                }).continueWith(new Continuation<OAuthTokenModel, Void>() {
                     @Override
                     public Void then(Task<OAuthTokenModel> result) {
-                        if(!result.c()){
-                            if(result.e()){
+                        if(!result.isCancelled()){
+                            if(result.isFaulted()){
 
-                                Exception error = result.a();
+                                Exception error = result.getError();
                                 String message = error.getMessage();
 
                                 if(message.equals("UNAUTHORIZED_401")) {
@@ -225,7 +225,7 @@ public class CoreApiRequest<TResult> {
                                 }
                             }else{
                                 //refresh token successfully
-                                OAuthTokenModel tokenModel = result.b();
+                                OAuthTokenModel tokenModel = result.getResult();
                                 accessToken.set(tokenModel.access_token);
                                 saveToken(tokenModel.access_token, tokenModel.expired_time, tokenModel.audience);
                             }
@@ -236,7 +236,7 @@ public class CoreApiRequest<TResult> {
             }
         });
 
-        return task.a();
+        return task.getTask();
     }
 
     private void saveRefreshToken(String refresh_token){
@@ -248,23 +248,23 @@ public class CoreApiRequest<TResult> {
 
         final JsonRequest<TResult> request = JsonRequest.create(context, coreApi.getValue(), this.params);
         request.setResultType(resultType);
-        request.execute().a(new Continuation<TResult, Task<Void>>() {
+        request.execute().continueWith(new Continuation<TResult, Task<Void>>() {
             @Override
             public Task<Void> then(Task<TResult> result) {
-                if(!result.c()){
-                    if(result.e()){
-                        Exception error = result.a();
-                        task.a(error);
+                if(!result.isCancelled()){
+                    if(result.isFaulted()){
+                        Exception error = result.getError();
+                        task.setError(error);
                     }else{
-                        TResult resultModel = result.b();
-                        task.a(resultModel);
+                        TResult resultModel = result.getResult();
+                        task.setResult(resultModel);
                     }
                 }
                 return null;
             }
         });
 
-        return  task.a();
+        return  task.getTask();
     }
 
     private String getAudienceId(){
@@ -280,7 +280,7 @@ public class CoreApiRequest<TResult> {
     }
 
     private void postLogoutEvent() {
-        org.greenrobot.eventbus.EventBus.c().a(new ToggleEvent(true));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new ToggleEvent(true));
     }
 
     private boolean isTokenExpired() {
@@ -317,15 +317,15 @@ public class CoreApiRequest<TResult> {
 
     public Task<Void> login(String password, String username) {
         final TaskCompletionSource<Void> task = new TaskCompletionSource<>();
-        OauthTokenRequest.createPasswordRequest(this.authApi.getValue(), password, username, getAudienceId(), appId, apiKey).execute().a(new Continuation<OAuthTokenModel, Task<Void>>() {
+        OauthTokenRequest.createPasswordRequest(this.authApi.getValue(), password, username, getAudienceId(), appId, apiKey).execute().continueWith(new Continuation<OAuthTokenModel, Task<Void>>() {
             @Override
             public Task<Void> then(Task<OAuthTokenModel> result) {
-                if(!result.c()){
-                    if(result.e()){
-                        Exception error = result.a();
-                        task.a(error);
+                if(!result.isCancelled()){
+                    if(result.isFaulted()){
+                        Exception error = result.getError();
+                        task.setError(error);
                     }else{
-                        OAuthTokenModel tokenModel = result.b();
+                        OAuthTokenModel tokenModel = result.getResult();
                         saveToken(tokenModel.access_token, tokenModel.expired_time, tokenModel.audience);
                         saveRefreshToken(tokenModel.refresh_token);
 
@@ -333,13 +333,13 @@ public class CoreApiRequest<TResult> {
                             PrefsManager.INSTANCE.putString("password", tokenModel.password);
                         }
 
-                        task.a((Void) null);
+                        task.setResult((Void) null);
                     }
                 }
                 return null;
             }
         });
-        return task.a();
+        return task.getTask();
     }
 
     public Task<Void> retrieveCoreApis(){
@@ -354,19 +354,19 @@ public class CoreApiRequest<TResult> {
             e.printStackTrace();
         }
 
-        Type resultType = new TypeToken<CoreApiModel>(){}.b();
+        Type resultType = new TypeToken<CoreApiModel>(){}.getType();
         JsonRequest<CoreApiModel> request = JsonRequest.create(this.context, ApiConfig.getSettingsUrl(), params);
         request.setAccessToken(loadAccessToken(ApiConfig.getAudience()));
         request.setResultType(resultType);
-        request.execute().a(new Continuation<CoreApiModel, Task<Void>>() {
+        request.execute().continueWith(new Continuation<CoreApiModel, Task<Void>>() {
             @Override
             public Task<Void> then(Task<CoreApiModel> result) {
-                if(!result.c()){
-                    if(result.e()){
-                        Exception error = result.a();
-                        task.a(error);
+                if(!result.isCancelled()){
+                    if(result.isFaulted()){
+                        Exception error = result.getError();
+                        task.setError(error);
                     }else{
-                        CoreApiModel coreApiModel = result.b();
+                        CoreApiModel coreApiModel = result.getResult();
                         ArrayList<CoreApi> coreApis = new ArrayList<>();
                         for(CoreApiModelItem modelItem : coreApiModel.core_api_list){
                             CoreApi coreApi = new CoreApi(modelItem.id, modelItem.name, modelItem.is_secured, modelItem.value, modelItem.aud_id, modelItem.dt_modified);
@@ -374,13 +374,13 @@ public class CoreApiRequest<TResult> {
                         }
                         CacheManager.coreApiStore.saveAll(coreApis);
                         PrefsManager.INSTANCE.putLong("retrieve_api_last_checked_date", coreApiModel.dt_last_modified);
-                        task.a((Void) null);
+                        task.setResult((Void) null);
                     }
                 }
                 return null;
             }
         });
 
-        return task.a();
+        return task.getTask();
     }
 }

@@ -3,8 +3,10 @@ package com.weldania.api;
 import android.content.Context;
 import android.net.Uri;
 
-import c.d_2;
-import c.e_2;
+import bolts.Capture;
+import bolts.Continuation;
+import bolts.Task;
+import bolts.TaskCompletionSource;
 
 import com.weldania.ChatApplication;
 import com.weldania.R;
@@ -20,15 +22,15 @@ import com.weldania.media2.ToastHelper;
 import com.weldania.model.CoreApi;
 import com.weldania.model.CoreApiToken;
 
-import d.e.c.f_2;
-import d.e.c.q;
-import d.e.c.s;
+import com.google.gson.Gson;
+import com.google.gson.JsonPrimitive;
+import com.google.gson.JsonSerializer;
 
-import h.a0;
-import h.b0;
-import h.c0;
-import h.w;
-import h.x;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 import java.io.File;
 import java.io.IOException;
@@ -60,13 +62,13 @@ public class FileUploader {
 
     private String type = "0";
 
-    private f_2 gson;
+    private Gson gson;
 
     private CoreApi coreApi;
 
     private CoreApi oauthApi;
 
-    private x httpClient;
+    private OkHttpClient httpClient;
 
     private String clientId;
 
@@ -80,7 +82,7 @@ public class FileUploader {
     }
 
     private String loadAccessToken(String audienceId) {
-        CoreApiToken coreApiToken = CacheManager.coreApiTokenStore.get(audienceId);
+        CoreApiToken coreApiToken = CacheManager.coreApiTokenStore.find(audienceId);
         if (coreApiToken != null) {
             return coreApiToken.getAccessToken();
         } else {
@@ -105,21 +107,21 @@ public class FileUploader {
         CacheManager.coreApiTokenStore.save(coreApiToken);
     }
 
-    private c.g_2<CoreUploadModel> uploadWithRetry() {
+    private Task<CoreUploadModel> uploadWithRetry() {
         // Every step below writes its outcome into this holder, and the method returns the
         // holder's task.
-        final c.h_2<CoreUploadModel> resultHolder = new c.h_2<>();
-        final d_2<Integer> retries = new d_2<>(0);
-        final d_2<Boolean> isProcessing = new d_2<>(true);
+        final TaskCompletionSource<CoreUploadModel> resultHolder = new TaskCompletionSource<>();
+        final Capture<Integer> retries = new Capture<>(0);
+        final Capture<Boolean> isProcessing = new Capture<>(true);
         // Stays as the final error text unless an upload failure replaces it with that failure's
         // message.
-        final d_2<String> tempMessage = new d_2<>("Over retry limit");
-        final d_2<String> accessToken = new d_2<>(loadAccessToken(coreApi.getAudId()));
+        final Capture<String> tempMessage = new Capture<>("Over retry limit");
+        final Capture<String> accessToken = new Capture<>(loadAccessToken(coreApi.getAudId()));
 
-        c.g_2.b((Object) null)
-            .c(new e_2<Object, c.g_2<OAuthTokenModel>>() {
+        Task.forResult((Object) null)
+            .onSuccessTask(new Continuation<Object, Task<OAuthTokenModel>>() {
                 @Override
-                public c.g_2<OAuthTokenModel> a(c.g_2<Object> request) {
+                public Task<OAuthTokenModel> then(Task<Object> request) {
                     // Refreshes the token before the first attempt only when isTokenExpired()
                     // reports expiry; returning null skips the refresh.
                     if (isTokenExpired()) {
@@ -136,20 +138,20 @@ public class FileUploader {
                     }
                 }
             })
-            .a(new e_2<OAuthTokenModel, Void>() {
+            .continueWith(new Continuation<OAuthTokenModel, Void>() {
                     @Override
-                    public Void a(c.g_2<OAuthTokenModel> request) {
+                    public Void then(Task<OAuthTokenModel> request) {
                         // A cancelled refresh does nothing here, and a failed one only reads its
                         // error, so the loop still proceeds with the old token.
-                        if (!request.c()) {
-                            if (request.e()) { // fail to get new login
-                                request.a();
+                        if (!request.isCancelled()) {
+                            if (request.isFaulted()) { // fail to get new login
+                                request.getError();
                             } else {
                                 // save tokens
-                                OAuthTokenModel tokenModel = request.b();
+                                OAuthTokenModel tokenModel = request.getResult();
                                 // Updates the in-memory token and also persists it for later
                                 // loadAccessToken() calls.
-                                accessToken.a(tokenModel.access_token);
+                                accessToken.set(tokenModel.access_token);
                                 saveToken(tokenModel.access_token, tokenModel.expired_time, tokenModel.audience);
                             }
                         }
@@ -157,40 +159,40 @@ public class FileUploader {
                         return null;
                     }
             })
-            .a(new Callable<Boolean>() {
+            .continueWhile(new Callable<Boolean>() {
                     @Override
                     public Boolean call() {
                         // The counter is raised before the check, so at most two upload attempts
                         // run before the loop stops with tempMessage as the error.
-                        retries.a(retries.a() + 1);
-                        if (retries.a() >= 3) {
-                            resultHolder.a(new Exception(tempMessage.a()));
+                        retries.set(retries.get() + 1);
+                        if (retries.get() >= 3) {
+                            resultHolder.setError(new Exception(tempMessage.get()));
                             return false;
                         }
                         // continue retry
-                        return isProcessing.a();
+                        return isProcessing.get();
                     }
-                }, new e_2<Void, c.g_2<Void>>() {
+                }, new Continuation<Void, Task<Void>>() {
                     @Override
-                    public c.g_2<Void> a(c.g_2<Void> request) {
-                        return c.g_2.b((Object) null)
-                            .c(new e_2<Object, c.g_2<CoreUploadModel>>() {
+                    public Task<Void> then(Task<Void> request) {
+                        return Task.forResult((Object) null)
+                            .onSuccessTask(new Continuation<Object, Task<CoreUploadModel>>() {
                                 @Override
-                                public c.g_2<CoreUploadModel> a(c.g_2<Object> request) {
+                                public Task<CoreUploadModel> then(Task<Object> request) {
                                     // create upload request
                                     return uploadFile();
                                 }
                             })
-                            .b(new e_2<CoreUploadModel, c.g_2<OAuthTokenModel>>() {
+                            .continueWithTask(new Continuation<CoreUploadModel, Task<OAuthTokenModel>>() {
                                 @Override
-                                public c.g_2<OAuthTokenModel> a(c.g_2<CoreUploadModel> response) {
+                                public Task<OAuthTokenModel> then(Task<CoreUploadModel> response) {
                                     // Any upload failure triggers a token refresh, whatever the
                                     // cause, and its message becomes the error reported if retries
                                     // run out.
-                                    if (!response.c()) {
-                                        if (response.e()) { // fail to upload
-                                            Exception exception = response.a();
-                                            tempMessage.a(exception.getLocalizedMessage());
+                                    if (!response.isCancelled()) {
+                                        if (response.isFaulted()) { // fail to upload
+                                            Exception exception = response.getError();
+                                            tempMessage.set(exception.getLocalizedMessage());
                                             // refresh token
                                             return OauthTokenRequest.createRefreshTokenRequest(
                                                     oauthApi.getValue(),
@@ -201,35 +203,35 @@ public class FileUploader {
                                             ).execute();
                                         } else {
                                             // upload successfully
-                                            CoreUploadModel coreUploadModel = response.b();
+                                            CoreUploadModel coreUploadModel = response.getResult();
                                             // Stores the result and stops the loop; returning null
                                             // then skips the refresh step.
-                                            resultHolder.a(coreUploadModel);
-                                            isProcessing.a(false);
+                                            resultHolder.setResult(coreUploadModel);
+                                            isProcessing.set(false);
                                         }
                                     }
 
                                     return null;
                                 }
                             })
-                            .a(new e_2<OAuthTokenModel, Void>() {
+                            .continueWith(new Continuation<OAuthTokenModel, Void>() {
                                 @Override
-                                public Void a(c.g_2<OAuthTokenModel> request) {
-                                    if (!request.c()) {
-                                        if (request.e()) { // fail to refresh token
-                                            String code = request.a().getMessage();
+                                public Void then(Task<OAuthTokenModel> request) {
+                                    if (!request.isCancelled()) {
+                                        if (request.isFaulted()) { // fail to refresh token
+                                            String code = request.getError().getMessage();
                                             // Only an exact "UNAUTHORIZED_401" message logs the
                                             // user out and stops retrying; other refresh failures
                                             // let the loop try again.
                                             if (code.equals("UNAUTHORIZED_401")) {
                                                 ToastHelper.show(context, "Unauthorized login");
                                                 postLogoutEvent();
-                                                isProcessing.a(false);
+                                                isProcessing.set(false);
                                             }
                                         } else {
                                             // save tokens
-                                            OAuthTokenModel tokenModel = request.b();
-                                            accessToken.a(tokenModel.access_token);
+                                            OAuthTokenModel tokenModel = request.getResult();
+                                            accessToken.set(tokenModel.access_token);
                                             saveToken(tokenModel.access_token, tokenModel.expired_time, tokenModel.audience);
                                         }
                                     }
@@ -241,22 +243,22 @@ public class FileUploader {
                 }
             );
 
-        return resultHolder.a();
+        return resultHolder.getTask();
     }
 
-    private c.g_2<CoreUploadModel> uploadFile() {
-        final c.h_2<CoreUploadModel> resultHolder = new c.h_2<>();
+    private Task<CoreUploadModel> uploadFile() {
+        final TaskCompletionSource<CoreUploadModel> resultHolder = new TaskCompletionSource<>();
 
         try {
             // Passing null as the media type sends the part without a declared content type.
-            b0 fileBody = b0.a(null, file);
+            RequestBody fileBody = RequestBody.create(null, file);
 
-            w.a_2 builder = new w.a_2();
-            builder.a(w.f);
+            MultipartBody.Builder builder = new MultipartBody.Builder();
+            builder.setType(MultipartBody.FORM);
             // The form field name is "test"; the server must expect that name for the file part.
-            builder.a("test", file.getName(), fileBody);
+            builder.addFormDataPart("test", file.getName(), fileBody);
 
-            w requestBody = builder.a();
+            MultipartBody requestBody = builder.build();
 
             if (progressListener == null) {
                 // A no-op listener is installed when none was set, so ProgressRequestBody always
@@ -276,50 +278,50 @@ public class FileUploader {
                     .appendQueryParameter("type", type);
 
             String uploadUrl = builder1.build().toString();
-            a0.a_2 requestBuilder = new a0.a_2();
+            Request.Builder requestBuilder = new Request.Builder();
             // Reads the token from the cache on each attempt, so a token saved by the retry loop
             // is picked up by the next upload.
-            requestBuilder.b("Authorization", "bearer " + loadAccessToken(getAudienceId()));
-            requestBuilder.b(uploadUrl);
-            requestBuilder.a(progressRequestBody);
+            requestBuilder.addHeader("Authorization", "bearer " + loadAccessToken(getAudienceId()));
+            requestBuilder.url(uploadUrl);
+            requestBuilder.post(progressRequestBody);
 
-            final a0 request = requestBuilder.a();
+            final Request request = requestBuilder.build();
 
-            httpClient.a(request).a(new h.f_2() {
+            httpClient.newCall(request).enqueue(new okhttp3.Callback() {
                 @Override
-                public void a(h.e_2 call, c0 response) {
+                public void onResponse(okhttp3.Call call, Response response) throws IOException {
 
-                    if (response.f()) {
-                        String result = response.a().e();
+                    if (response.isSuccessful()) {
+                        String result = response.body().string();
 
                         try {
                             JSONObject jsonObject = new JSONObject(result);
-                            ResponseStatusModel responseStatus = gson.a(jsonObject.getString("status"), ResponseStatusModel.class);
+                            ResponseStatusModel responseStatus = gson.fromJson(jsonObject.getString("status"), ResponseStatusModel.class);
 
                             // The HTTP status may be success while the body's status code is not
                             // 200; that case is reported as an error carrying the server message.
                             if (responseStatus.code == 200) {
-                                CoreUploadModel resultModel = gson.a(jsonObject.getString("data"), CoreUploadModel.class);
-                                resultHolder.a(resultModel);
+                                CoreUploadModel resultModel = gson.fromJson(jsonObject.getString("data"), CoreUploadModel.class);
+                                resultHolder.setResult(resultModel);
                             } else {
-                                resultHolder.a(new Exception(responseStatus.message));
+                                resultHolder.setError(new Exception(responseStatus.message));
                             }
 
                         } catch (JSONException e) {
                             e.printStackTrace();
                             // Malformed JSON is reported as a null result, not as an error.
-                            resultHolder.a((CoreUploadModel) null);
+                            resultHolder.setResult((CoreUploadModel) null);
                         }
                     } else {
                         // On an HTTP failure the response body text becomes the exception message.
-                        response.c();
-                        String error = response.a().e();
-                        resultHolder.a(new Exception(error));
+                        response.code();
+                        String error = response.body().string();
+                        resultHolder.setError(new Exception(error));
                     }
                 }
 
                 @Override
-                public void a(h.e_2 call, IOException e) {
+                public void onFailure(okhttp3.Call call, IOException e) {
                     call.cancel();
                     Exception exception = e;
                     if (e instanceof ConnectException) {
@@ -327,14 +329,14 @@ public class FileUploader {
                         // instead of the raw exception.
                         exception = new Exception(context.getString(R.string.msg_no_internet));
                     }
-                    resultHolder.a((Exception) exception);
+                    resultHolder.setError((Exception) exception);
                 }
             });
         } catch (Exception e) {
-            resultHolder.a((Exception) e);
+            resultHolder.setError((Exception) e);
         }
 
-        return resultHolder.a();
+        return resultHolder.getTask();
     }
 
     private String getAudienceId() {
@@ -343,11 +345,11 @@ public class FileUploader {
     }
 
     private String getRefreshToken() {
-        return PrefsManager.INSTANCE.getString("refresh_token");
+        return PrefsManager.INSTANCE.getString2("refresh_token");
     }
 
     private void postLogoutEvent() {
-        EventBus.c().a(new ToggleEvent(true));
+        EventBus.getDefault().post(new ToggleEvent(true));
     }
 
     private void initialize() {
@@ -356,28 +358,28 @@ public class FileUploader {
 
         // The upload endpoint and the OAuth endpoint are looked up from the cache by fixed keys;
         // either can be null if not cached yet.
-        coreApi = CacheManager.coreApiStore.get("ca5a9ed4-37fe-e811-8207-1831bfb60712");
+        coreApi = CacheManager.coreApiStore.find("ca5a9ed4-37fe-e811-8207-1831bfb60712");
 
-        oauthApi = CacheManager.coreApiStore.get("8e5a9ed4-37fe-e811-8207-1831bfb60712");
+        oauthApi = CacheManager.coreApiStore.find("8e5a9ed4-37fe-e811-8207-1831bfb60712");
 
         // initialize Gson
-        d.e.c.g_2 gsonBuilder = new d.e.c.g_2();
-        gsonBuilder.a("M/d/yy hh:mm a");
+        com.google.gson.GsonBuilder gsonBuilder = new com.google.gson.GsonBuilder();
+        gsonBuilder.setDateFormat("M/d/yy hh:mm a");
         // Dates are read from and written to JSON as epoch milliseconds.
-        gsonBuilder.a(Date.class, (d.e.c.k_2<Date>) (json, typeOfT, context) -> new Date(json.c().m()));
-        gsonBuilder.a(Date.class, (s<Date>) (src, typeOfSrc, context) -> new q(src.getTime()));
-        gson = gsonBuilder.a();
+        gsonBuilder.registerTypeAdapter(Date.class, (com.google.gson.JsonDeserializer<Date>) (json, typeOfT, context) -> new Date(json.getAsJsonPrimitive().getAsLong()));
+        gsonBuilder.registerTypeAdapter(Date.class, (JsonSerializer<Date>) (src, typeOfSrc, context) -> new JsonPrimitive(src.getTime()));
+        gson = gsonBuilder.create();
 
         // initialize http client
-        x.b_2 builder = new x.b_2();
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
         // Unlike JsonRequest, this client has no SignatureInterceptor; uploads carry only the
         // bearer token.
-        httpClient = builder.a();
+        httpClient = builder.build();
     }
 
     private boolean isTokenExpired() {
         long modifiedTime = 0;
-        CoreApiToken coreApiToken = CacheManager.coreApiTokenStore.get(coreApi.getAudId());
+        CoreApiToken coreApiToken = CacheManager.coreApiTokenStore.find(coreApi.getAudId());
         if (coreApiToken != null) {
             // getDtModified must hold a numeric string, or parseLong throws.
             modifiedTime = Long.parseLong(coreApiToken.getDtModified());
@@ -392,14 +394,14 @@ public class FileUploader {
         return expiredTime > modifiedTime;
     }
 
-    public c.g_2<CoreUploadModel> upload() {
+    public Task<CoreUploadModel> upload() {
         // check internet first
         if (!ChatApplication.isNetworkAvailable(context)) {
             String message = context.getString(R.string.msg_no_internet);
             ToastHelper.show(context, message);
             // Returns the library's no-argument task from c.g_2.i() instead of attempting the
             // upload.
-            return c.g_2.i();
+            return Task.cancelled();
         }
 
         // Only secured endpoints go through the refresh-and-retry loop; others upload once.

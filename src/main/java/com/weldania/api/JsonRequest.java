@@ -6,16 +6,16 @@ import android.text.TextUtils;
 import com.weldania.R;
 import com.weldania.api.model.ResponseStatusModel;
 
-import d.e.c.f_2;
-import d.e.c.q;
-import d.e.c.s;
+import com.google.gson.Gson;
+import com.google.gson.JsonPrimitive;
+import com.google.gson.JsonSerializer;
 
-import h.a0;
-import h.b0;
-import h.c0;
-import h.e_2;
-import h.v;
-import h.x;
+import okhttp3.Call;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 import java.io.IOException;
 import java.lang.reflect.Type;
@@ -40,9 +40,9 @@ public class JsonRequest<TResult> {
 
     private Type resultType;
 
-    private f_2 gson;
+    private Gson gson;
 
-    private x httpClient;
+    private OkHttpClient httpClient;
 
     private String clientId;
 
@@ -71,20 +71,20 @@ public class JsonRequest<TResult> {
         this.url = url;
 
         // initialize Gson
-        d.e.c.g_2 gsonBuilder = new d.e.c.g_2();
-        gsonBuilder.a("M/d/yy hh:mm a");
-        gsonBuilder.a(Date.class, (d.e.c.k_2<Date>) (json, typeOfT, context) -> new Date(json.c().m()));
-        gsonBuilder.a(Date.class, (s<Date>) (src, typeOfSrc, context) -> new q(src.getTime()));
-        gson = gsonBuilder.a();
+        com.google.gson.GsonBuilder gsonBuilder = new com.google.gson.GsonBuilder();
+        gsonBuilder.setDateFormat("M/d/yy hh:mm a");
+        gsonBuilder.registerTypeAdapter(Date.class, (com.google.gson.JsonDeserializer<Date>) (json, typeOfT, context) -> new Date(json.getAsJsonPrimitive().getAsLong()));
+        gsonBuilder.registerTypeAdapter(Date.class, (JsonSerializer<Date>) (src, typeOfSrc, context) -> new JsonPrimitive(src.getTime()));
+        gson = gsonBuilder.create();
 
         // initialize http client
-        x.b_2 builder = new x.b_2();
-        builder.a(new SignatureInterceptor(clientId, clientSecret));
-        httpClient = builder.a();
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        builder.addInterceptor(new SignatureInterceptor(clientId, clientSecret));
+        httpClient = builder.build();
     }
 
-    protected c.g_2<TResult> execute() {
-        final c.h_2<TResult> resultHolder = new c.h_2<>();
+    protected bolts.Task<TResult> execute() {
+        final bolts.TaskCompletionSource<TResult> resultHolder = new bolts.TaskCompletionSource<>();
 
         try {
             String language = Locale.getDefault().getLanguage();
@@ -102,21 +102,21 @@ public class JsonRequest<TResult> {
                 jsonObject.put("content", requestBody);
             }
 
-            final b0 body = b0.a(v.b("application/json; charset=utf-8"), jsonObject.toString());
+            final RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject.toString());
 
-            a0.a_2 requestBuilder = new a0.a_2();
+            Request.Builder requestBuilder = new Request.Builder();
             // With no setAccessToken call this sends "bearer null".
-            requestBuilder.b("Authorization", "bearer " + accessToken);
-            requestBuilder.b(url);
-            requestBuilder.a(body);
-            final a0 request = requestBuilder.a();
+            requestBuilder.addHeader("Authorization", "bearer " + accessToken);
+            requestBuilder.url(url);
+            requestBuilder.post(body);
+            final Request request = requestBuilder.build();
 
-            httpClient.a(request).a(new h.f_2() {
+            httpClient.newCall(request).enqueue(new okhttp3.Callback() {
                 @Override
-                public void a(e_2 call, c0 response) {
+                public void onResponse(Call call, Response response) throws IOException {
 
-                    if (response.f()) {
-                        String result = response.a().e();
+                    if (response.isSuccessful()) {
+                        String result = response.body().string();
 
                         try {
                             JSONObject jsonObject = new JSONObject(result);
@@ -124,47 +124,47 @@ public class JsonRequest<TResult> {
                             // Without a result type the response body is not parsed into a model
                             // and the caller gets null on success.
                             if (resultType != null) {
-                                ResponseStatusModel responseStatus = gson.a(jsonObject.getString("status"), ResponseStatusModel.class);
+                                ResponseStatusModel responseStatus = gson.fromJson(jsonObject.getString("status"), ResponseStatusModel.class);
 
                                 if (responseStatus.code == 200) {
-                                    TResult resultModel = gson.a(jsonObject.getString("data"), resultType);
-                                    resultHolder.a(resultModel);
+                                    TResult resultModel = gson.fromJson(jsonObject.getString("data"), resultType);
+                                    resultHolder.setResult(resultModel);
                                 } else {
-                                    resultHolder.a(new Exception(responseStatus.message));
+                                    resultHolder.setError(new Exception(responseStatus.message));
                                 }
                             } else {
-                                resultHolder.a((TResult) null);
+                                resultHolder.setResult((TResult) null);
                             }
 
                         } catch (JSONException e) {
                             e.printStackTrace();
                             // Malformed JSON yields a null result, not an error, the same as a
                             // missing result type.
-                            resultHolder.a((TResult) null);
+                            resultHolder.setResult((TResult) null);
                         }
                     } else {
-                        response.c();
-                        String error = response.a().e();
-                        resultHolder.a(new Exception(error));
+                        response.code();
+                        String error = response.body().string();
+                        resultHolder.setError(new Exception(error));
                     }
                 }
 
                 @Override
-                public void a(e_2 call, IOException e) {
+                public void onFailure(Call call, IOException e) {
                     call.cancel();
                     Exception exception = e;
                     if (e instanceof ConnectException) {
                         // Connection failures surface as the localized no-internet message.
                         exception = new Exception(context.getString(R.string.msg_no_internet));
                     }
-                    resultHolder.a((Exception) exception);
+                    resultHolder.setError((Exception) exception);
                 }
             });
         } catch (Exception e) {
-            resultHolder.a((Exception) e);
+            resultHolder.setError((Exception) e);
         }
 
-        return resultHolder.a();
+        return resultHolder.getTask();
     }
 
     protected JsonRequest<TResult> setAccessToken(String accessToken) {

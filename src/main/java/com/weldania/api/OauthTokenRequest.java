@@ -10,8 +10,7 @@ import com.google.gson.JsonDeserializationContext;
 import com.google.gson.JsonDeserializer;
 import com.google.gson.JsonElement;
 
-import h.q;
-
+import okhttp3.FormBody;
 import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.OkHttpClient;
@@ -52,36 +51,36 @@ public class OauthTokenRequest {
 
         GsonBuilder builder = new GsonBuilder();
         builder.setDateFormat("M/d/yy hh:mm a");
-        builder.a(Date.class, new JsonDeserializer<Date>() {
+        builder.registerTypeAdapter(Date.class, new JsonDeserializer<Date>() {
             @Override
             public Date deserialize(JsonElement json, Type type, JsonDeserializationContext context) {
-                return new Date(json.c().m());
+                return new Date(json.getAsJsonPrimitive().getAsLong());
             }
         });
 
-        this.gson = builder.a();
-        this.httpClient = new OkHttpClient.Builder().a();
+        this.gson = builder.create();
+        this.httpClient = new OkHttpClient.Builder().build();
     }
 
     private void buildRefreshBody(String refresh_token, String audience, String client_id, String client_secret) {
-        q.a_2 builder = new q.a_2();
-        builder.a("refresh_token", refresh_token);
-        builder.a("grant_type", "refresh_token");
-        builder.a("client_id", client_id);
-        builder.a("client_secret", client_secret);
-        builder.a("audience", audience);
-        formBody = builder.a();
+        FormBody.Builder builder = new FormBody.Builder();
+        builder.add("refresh_token", refresh_token);
+        builder.add("grant_type", "refresh_token");
+        builder.add("client_id", client_id);
+        builder.add("client_secret", client_secret);
+        builder.add("audience", audience);
+        formBody = builder.build();
     }
 
     private void buildPasswordBody(String password, String username, String audience, String client_id, String client_secret) {
-        q.a_2 builder = new q.a_2();
-        builder.a("username", username);
-        builder.a("Password", password);
-        builder.a("grant_type", "password");
-        builder.a("client_id", client_id);
-        builder.a("client_secret", client_secret);
-        builder.a("audience", audience);
-        formBody = builder.a();
+        FormBody.Builder builder = new FormBody.Builder();
+        builder.add("username", username);
+        builder.add("Password", password);
+        builder.add("grant_type", "password");
+        builder.add("client_id", client_id);
+        builder.add("client_secret", client_secret);
+        builder.add("audience", audience);
+        formBody = builder.build();
     }
 
     protected Task<OAuthTokenModel> execute() {
@@ -90,28 +89,28 @@ public class OauthTokenRequest {
 
         try {
             Request.Builder builder = new Request.Builder();
-            builder.b(url);
-            builder.a(formBody);
+            builder.url(url);
+            builder.post(formBody);
 
-            Request request2 = builder.a();
+            Request request2 = builder.build();
             Call call = httpClient.newCall(request2);
 
             call.enqueue(new Callback() {
 
                 @Override
-                public void onResponse(Call call, Response response) {
+                public void onResponse(Call call, Response response) throws IOException {
 
-                    if (response.f()) {
-                        String result = response.a().e();
+                    if (response.isSuccessful()) {
+                        String result = response.body().string();
 
                         OAuthTokenModel model = gson.fromJson(result, OAuthTokenModel.class);
-                        source.a(model);
+                        source.setResult(model);
                     }else{
-                        String result = response.a().e();
-                        if(response.c() != 400){
-                            source.a(new Exception(result));
+                        String result = response.body().string();
+                        if(response.code() != 400){
+                            source.setError(new Exception(result));
                         }else{
-                            source.a(new Exception("UNAUTHORIZED_401"));
+                            source.setError(new Exception("UNAUTHORIZED_401"));
                         }
                     }
                 }
@@ -119,14 +118,14 @@ public class OauthTokenRequest {
                 @Override
                 public void onFailure(Call call, IOException e) {
                     call.cancel();
-                    source.a(e);
+                    source.setError(e);
 
                 }
             });
 
         } catch (Exception e) {
-            source.a(e);
+            source.setError(e);
         }
-        return source.a();
+        return source.getTask();
     }
 }

@@ -3,13 +3,13 @@ package com.weldania.api;
 import android.net.Uri;
 import android.util.Base64;
 
-import h.a0;
-import h.b0;
-import h.c0;
-import h.t;
-import h.u;
+import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
-import i.c_2;
+import okio.Buffer;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
@@ -26,7 +26,7 @@ import javax.crypto.spec.SecretKeySpec;
  * Adds an X-Authorization header signed with HMAC-SHA256 over the key, method, URL, time, nonce
  * and body hash.
  */
-public class SignatureInterceptor implements u {
+public class SignatureInterceptor implements Interceptor {
 
     private String accessKey;
 
@@ -78,37 +78,37 @@ public class SignatureInterceptor implements u {
     }
 
     @Override
-    public c0 a(u.a_2 chain) throws IOException {
-        a0 request = chain.d();
+    public Response intercept(Interceptor.Chain chain) throws IOException {
+        Request request = chain.request();
 
         if (request != null) {
-            b0 firstBody = request.a();
-            t url = request.g();
+            RequestBody firstBody = request.body();
+            HttpUrl url = request.url();
 
-            String method = request.e();
-            request.c();
+            String method = request.method();
+            request.headers();
 
-            c_2 bufferBody = new c_2();
+            Buffer bufferBody = new Buffer();
 
             if (firstBody != null) {
                 // Copies the body into a buffer so it can be hashed; a request with no body hashes
                 // zero bytes.
-                firstBody.a(bufferBody);
+                firstBody.writeTo(bufferBody);
             }
 
             String amxAuth = "";
 
             try {
-                amxAuth = buildAuthorization(method, url.toString(), bufferBody.c());
+                amxAuth = buildAuthorization(method, url.toString(), bufferBody.readByteArray());
             } catch (Exception e) {
                 e.printStackTrace();
             }
 
-            a0.a_2 builder = request.f();
-            builder.a("X-Authorization", amxAuth);
-            request = builder.a();
+            Request.Builder builder = request.newBuilder();
+            builder.header("X-Authorization", amxAuth);
+            request = builder.build();
         }
 
-        return chain.a(request);
+        return chain.proceed(request);
     }
 }

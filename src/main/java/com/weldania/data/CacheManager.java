@@ -82,6 +82,6 @@ public class CacheManager {
     }
 
     public long countCountries() {
-        return ChatApplication.getDaoSession().getCountryDao().queryBuilder().d();
+        return ChatApplication.getDaoSession().getCountryDao().queryBuilder().count();
     }
 }

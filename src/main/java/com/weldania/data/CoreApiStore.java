@@ -5,6 +5,8 @@ import com.weldania.model.CoreApi;
 import com.weldania.model.CoreApiDao;
 
 import java.util.List;
+import org.greenrobot.greendao.query.QueryBuilder;
+import org.greenrobot.greendao.query.WhereCondition;
 
 /**
  * Read and write access to cached CoreApi rows.
@@ -14,11 +16,11 @@ public class CoreApiStore {
     /**
      * A null id returns null without querying; on several matches only the first row is used.
      */
-    public CoreApi findCoreApiById(String id) {
+    public CoreApi find(String id) {
         if (id != null) {
-            j.a.a.l.h_2<CoreApi> query = ChatApplication.getDaoSession().getCoreApiDao().queryBuilder();
-            query.a(CoreApiDao.Properties.Id.a((Object) id), new j.a.a.l.j_2[0]);
-            List<CoreApi> coreApis = query.e();
+            QueryBuilder<CoreApi> query = ChatApplication.getDaoSession().getCoreApiDao().queryBuilder();
+            query.where(CoreApiDao.Properties.Id.eq((Object) id), new WhereCondition[0]);
+            List<CoreApi> coreApis = query.list();
             if (!coreApis.isEmpty()) {
                 return coreApis.get(0);
             }
@@ -33,7 +35,7 @@ public class CoreApiStore {
     /**
      * Rows with an existing key are replaced, in one transaction.
      */
-    public void saveCoreApis(List<CoreApi> coreApis) {
+    public void saveAll(List<CoreApi> coreApis) {
         ChatApplication.getDaoSession().getCoreApiDao().insertOrReplaceInTx(coreApis);
     }
 }

@@ -5,6 +5,8 @@ import com.weldania.model.CoreApiToken;
 import com.weldania.model.CoreApiTokenDao;
 
 import java.util.List;
+import org.greenrobot.greendao.query.QueryBuilder;
+import org.greenrobot.greendao.query.WhereCondition;
 
 /**
  * Read and write access to cached CoreApiToken rows, keyed by AudId.
@@ -14,11 +16,11 @@ public class CoreApiTokenStore {
     /**
      * A null audId returns null without querying; on several matches only the first row is used.
      */
-    public CoreApiToken findTokenByAudId(String audId) {
+    public CoreApiToken find(String audId) {
         if (audId != null) {
-            j.a.a.l.h_2<CoreApiToken> query = ChatApplication.getDaoSession().getCoreApiTokenDao().queryBuilder();
-            query.a(CoreApiTokenDao.Properties.AudId.a((Object) audId), new j.a.a.l.j_2[0]);
-            List<CoreApiToken> tokens = query.e();
+            QueryBuilder<CoreApiToken> query = ChatApplication.getDaoSession().getCoreApiTokenDao().queryBuilder();
+            query.where(CoreApiTokenDao.Properties.AudId.eq((Object) audId), new WhereCondition[0]);
+            List<CoreApiToken> tokens = query.list();
             if (!tokens.isEmpty()) {
                 return tokens.get(0);
             }
@@ -33,7 +35,7 @@ public class CoreApiTokenStore {
     /**
      * Overwrites any stored token that has the same key.
      */
-    public void saveToken(CoreApiToken coreApiToken) {
+    public void save(CoreApiToken coreApiToken) {
         ChatApplication.getDaoSession().getCoreApiTokenDao().insertOrReplace(coreApiToken);
     }
 }

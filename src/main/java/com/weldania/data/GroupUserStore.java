@@ -6,6 +6,9 @@ import com.weldania.model.GroupUserDao;
 import com.weldania.media2.PrefsManager;
 
 import java.util.List;
+import org.greenrobot.greendao.query.DeleteQuery;
+import org.greenrobot.greendao.query.QueryBuilder;
+import org.greenrobot.greendao.query.WhereCondition;
 
 public class GroupUserStore {
 
@@ -14,10 +17,10 @@ public class GroupUserStore {
      * returned if none match.
      */
     public GroupUser findGroupUser(String jid, String userJid) {
-        j.a.a.l.h_2<GroupUser> queryBuilder = ChatApplication.getDaoSession().queryBuilder(GroupUser.class);
-        queryBuilder.a(GroupUserDao.Properties.Jid.a((Object) jid), new j.a.a.l.j_2[0]);
-        queryBuilder.a(GroupUserDao.Properties.UserJid.a((Object) userJid), new j.a.a.l.j_2[0]);
-        List<GroupUser> existingGroupUsers = queryBuilder.e();
+        QueryBuilder<GroupUser> queryBuilder = ChatApplication.getDaoSession().queryBuilder(GroupUser.class);
+        queryBuilder.where(GroupUserDao.Properties.Jid.eq((Object) jid), new WhereCondition[0]);
+        queryBuilder.where(GroupUserDao.Properties.UserJid.eq((Object) userJid), new WhereCondition[0]);
+        List<GroupUser> existingGroupUsers = queryBuilder.list();
         if (!existingGroupUsers.isEmpty()) {
             return existingGroupUsers.get(0);
         }
@@ -27,40 +30,40 @@ public class GroupUserStore {
     /**
      * Bulk-deletes every member row for this group jid without loading the entities.
      */
-    public void deleteByJid(String jid) {
-        j.a.a.l.h_2<GroupUser> queryBuilder = ChatApplication.getDaoSession().getGroupUserDao().queryBuilder();
-        queryBuilder.a(GroupUserDao.Properties.Jid.a((Object) jid), new j.a.a.l.j_2[0]);
-        j.a.a.l.e_2<GroupUser> query = queryBuilder.c();
+    public void deleteGroupUsers(String jid) {
+        QueryBuilder<GroupUser> queryBuilder = ChatApplication.getDaoSession().getGroupUserDao().queryBuilder();
+        queryBuilder.where(GroupUserDao.Properties.Jid.eq((Object) jid), new WhereCondition[0]);
+        DeleteQuery<GroupUser> query = queryBuilder.buildDelete();
         if (query != null) {
-            query.b();
+            query.executeDeleteWithoutDetachingEntities();
         }
     }
 
-    public int countGroupUsers(String jid, String userJid) {
-        j.a.a.l.h_2<GroupUser> queryBuilder = ChatApplication.getDaoSession().queryBuilder(GroupUser.class);
-        queryBuilder.a(GroupUserDao.Properties.Jid.a((Object) jid), new j.a.a.l.j_2[0]);
-        queryBuilder.a(GroupUserDao.Properties.UserJid.a((Object) userJid), new j.a.a.l.j_2[0]);
+    public int countParticipant(String jid, String userJid) {
+        QueryBuilder<GroupUser> queryBuilder = ChatApplication.getDaoSession().queryBuilder(GroupUser.class);
+        queryBuilder.where(GroupUserDao.Properties.Jid.eq((Object) jid), new WhereCondition[0]);
+        queryBuilder.where(GroupUserDao.Properties.UserJid.eq((Object) userJid), new WhereCondition[0]);
         // The count is a long, narrowed to int here.
-        return (int) queryBuilder.d();
+        return (int) queryBuilder.count();
     }
 
-    public List<GroupUser> findGroupUsersByJid(String jid) {
-        j.a.a.l.h_2<GroupUser> queryBuilder = ChatApplication.getDaoSession().getGroupUserDao().queryBuilder();
-        queryBuilder.a(GroupUserDao.Properties.Jid.a((Object) jid), new j.a.a.l.j_2[0]);
-        return queryBuilder.e();
+    public List<GroupUser> getParticipants(String jid) {
+        QueryBuilder<GroupUser> queryBuilder = ChatApplication.getDaoSession().getGroupUserDao().queryBuilder();
+        queryBuilder.where(GroupUserDao.Properties.Jid.eq((Object) jid), new WhereCondition[0]);
+        return queryBuilder.list();
     }
 
     /**
      * Members of the group excluding the signed-in user, whose jid comes from PrefsManager.
      */
-    public List<GroupUser> findOtherGroupUsers(String jid) {
-        j.a.a.l.h_2<GroupUser> queryBuilder = ChatApplication.getDaoSession().getGroupUserDao().queryBuilder();
-        queryBuilder.a(GroupUserDao.Properties.Jid.a((Object) jid), new j.a.a.l.j_2[0]);
-        queryBuilder.a(GroupUserDao.Properties.UserJid.e(PrefsManager.INSTANCE.getUserJid()), new j.a.a.l.j_2[0]);
-        return queryBuilder.e();
+    public List<GroupUser> getGroupMembers(String jid) {
+        QueryBuilder<GroupUser> queryBuilder = ChatApplication.getDaoSession().getGroupUserDao().queryBuilder();
+        queryBuilder.where(GroupUserDao.Properties.Jid.eq((Object) jid), new WhereCondition[0]);
+        queryBuilder.where(GroupUserDao.Properties.UserJid.notEq(PrefsManager.INSTANCE.getUserJid()), new WhereCondition[0]);
+        return queryBuilder.list();
     }
 
-    public boolean isGroupUser(String jid, String userJid) {
+    public boolean isParticipant(String jid, String userJid) {
         return findGroupUser(jid, userJid) != null;
     }
 }

@@ -14,6 +14,8 @@ import org.greenrobot.eventbus.EventBus;
 
 import java.util.Collections;
 import java.util.List;
+import org.greenrobot.greendao.query.QueryBuilder;
+import org.greenrobot.greendao.query.WhereCondition;
 
 /**
  * Message cache. Deletion is soft through IsDeleted, and most changes can post a SyncRequest.
@@ -34,25 +36,25 @@ public class MessageStore {
      */
     public List<Message> loadMessagesOrdered(String chatUser, String msgTime, int recordCount, boolean forwardLoad, boolean showOldToNew) {
         boolean reverseResults = true;
-        j.a.a.l.h_2<Message> queryBuilder = ChatApplication.getDaoSession().getMessageDao().queryBuilder();
-        queryBuilder.a(MessageDao.Properties.IsDeleted.a(Boolean.valueOf(false)), new j.a.a.l.j_2[0]);
-        queryBuilder.a(MessageDao.Properties.ChatUser.a((Object) chatUser), new j.a.a.l.j_2[0]);
-        queryBuilder.a(MessageDao.Properties.MsgTime.a(), new j.a.a.l.j_2[0]);
-        queryBuilder.a(MessageDao.Properties.MsgTime.e(""), new j.a.a.l.j_2[0]);
+        QueryBuilder<Message> queryBuilder = ChatApplication.getDaoSession().getMessageDao().queryBuilder();
+        queryBuilder.where(MessageDao.Properties.IsDeleted.eq(Boolean.valueOf(false)), new WhereCondition[0]);
+        queryBuilder.where(MessageDao.Properties.ChatUser.eq((Object) chatUser), new WhereCondition[0]);
+        queryBuilder.where(MessageDao.Properties.MsgTime.isNotNull(), new WhereCondition[0]);
+        queryBuilder.where(MessageDao.Properties.MsgTime.notEq(""), new WhereCondition[0]);
         if (forwardLoad) {
             if (showOldToNew) {
-                queryBuilder.b(MessageDao.Properties.MsgTime);
-                queryBuilder.a(MessageDao.Properties.MsgTime.d(msgTime), new j.a.a.l.j_2[0]);
+                queryBuilder.orderDesc(MessageDao.Properties.MsgTime);
+                queryBuilder.where(MessageDao.Properties.MsgTime.lt(msgTime), new WhereCondition[0]);
             } else {
-                queryBuilder.a(MessageDao.Properties.MsgTime);
-                queryBuilder.a(MessageDao.Properties.MsgTime.c(msgTime), new j.a.a.l.j_2[0]);
+                queryBuilder.orderAsc(MessageDao.Properties.MsgTime);
+                queryBuilder.where(MessageDao.Properties.MsgTime.gt(msgTime), new WhereCondition[0]);
                 reverseResults = false;
             }
         } else {
-            queryBuilder.b(MessageDao.Properties.MsgTime);
+            queryBuilder.orderDesc(MessageDao.Properties.MsgTime);
         }
-        queryBuilder.a(recordCount);
-        List<Message> list = queryBuilder.e();
+        queryBuilder.limit(recordCount);
+        List<Message> list = queryBuilder.list();
         if (reverseResults) {
             Collections.reverse(list);
         }
@@ -68,9 +70,9 @@ public class MessageStore {
      * insert.
      */
     public synchronized void saveMessage(Message message, boolean postEvent) {
-        j.a.a.l.h_2<Message> queryBuilder = ChatApplication.getDaoSession().queryBuilder(Message.class);
-        queryBuilder.a(MessageDao.Properties.Mid.a((Object) message.getMid()), new j.a.a.l.j_2[0]);
-        List<Message> existing = queryBuilder.e();
+        QueryBuilder<Message> queryBuilder = ChatApplication.getDaoSession().queryBuilder(Message.class);
+        queryBuilder.where(MessageDao.Properties.Mid.eq((Object) message.getMid()), new WhereCondition[0]);
+        List<Message> existing = queryBuilder.list();
         // New mids are stored as not deleted, and only an insert posts ADD.
         if (existing == null || existing.isEmpty()) {
             message.setIsDeleted(false);
@@ -85,13 +87,13 @@ public class MessageStore {
             Message current = existing.get(0);
             if (current.getIsRecall()) {
                 MessageDetail detail = new MessageDetail();
-                message.setMsgBody(AppUtils.getDefaultConfig().a(detail));
+                message.setMsgBody(AppUtils.getDefaultConfig().toJson(detail));
                 message.setIsRecall(true);
                 message.setIsFavourite(false);
                 updateMessage(message, postEvent);
             } else if (message.getIsRecall()) {
                 MessageDetail detail = new MessageDetail();
-                current.setMsgBody(AppUtils.getDefaultConfig().a(detail));
+                current.setMsgBody(AppUtils.getDefaultConfig().toJson(detail));
                 current.setIsRecall(true);
                 current.setIsFavourite(false);
                 updateMessage(current, postEvent);
@@ -109,9 +111,9 @@ public class MessageStore {
      * Sets status on the first row with this mid; an unknown mid does nothing.
      */
     synchronized void updateStatus(String mid, String status, boolean postEvent) {
-        j.a.a.l.h_2<Message> queryBuilder = ChatApplication.getDaoSession().queryBuilder(Message.class);
-        queryBuilder.a(MessageDao.Properties.Mid.a((Object) mid), new j.a.a.l.j_2[0]);
-        List<Message> list = queryBuilder.e();
+        QueryBuilder<Message> queryBuilder = ChatApplication.getDaoSession().queryBuilder(Message.class);
+        queryBuilder.where(MessageDao.Properties.Mid.eq((Object) mid), new WhereCondition[0]);
+        List<Message> list = queryBuilder.list();
         if (!list.isEmpty()) {
             Message message = list.get(0);
             message.setStatus(status);
@@ -123,11 +125,11 @@ public class MessageStore {
      * Soft-deletes the chat's unfavourited messages one at a time, so each one can post its own
      * UPDATE.
      */
-    public void deleteUnfavouritedInChat(String chatUser, boolean postEvent) {
-        j.a.a.l.h_2<Message> queryBuilder = ChatApplication.getDaoSession().queryBuilder(Message.class);
-        queryBuilder.a(MessageDao.Properties.ChatUser.a((Object) chatUser),
-                new j.a.a.l.j_2[]{MessageDao.Properties.IsFavourite.a(Boolean.valueOf(false))});
-        List<Message> list = queryBuilder.e();
+    public void clearUnstarredMessages(String chatUser, boolean postEvent) {
+        QueryBuilder<Message> queryBuilder = ChatApplication.getDaoSession().queryBuilder(Message.class);
+        queryBuilder.where(MessageDao.Properties.ChatUser.eq((Object) chatUser),
+                new WhereCondition[]{MessageDao.Properties.IsFavourite.eq(Boolean.valueOf(false))});
+        List<Message> list = queryBuilder.list();
         if (!list.isEmpty()) {
             for (Message msg : list) {
                 msg.setIsDeleted(true);
@@ -143,13 +145,13 @@ public class MessageStore {
     public void markRecalled(List<String> msgIds, String chatUser) {
         if (!msgIds.isEmpty()) {
             for (String msgId : msgIds) {
-                j.a.a.l.h_2<Message> queryBuilder = ChatApplication.getDaoSession().queryBuilder(Message.class);
-                queryBuilder.a(MessageDao.Properties.Mid.a((Object) msgId), new j.a.a.l.j_2[0]);
-                List<Message> list = queryBuilder.e();
+                QueryBuilder<Message> queryBuilder = ChatApplication.getDaoSession().queryBuilder(Message.class);
+                queryBuilder.where(MessageDao.Properties.Mid.eq((Object) msgId), new WhereCondition[0]);
+                List<Message> list = queryBuilder.list();
                 Message msg;
                 if (!list.isEmpty()) {
                     msg = list.get(0);
-                    msg.setMsgBody(AppUtils.getDefaultConfig().a(new MessageDetail()));
+                    msg.setMsgBody(AppUtils.getDefaultConfig().toJson(new MessageDetail()));
                     msg.setIsRecall(true);
                     msg.setIsFavourite(false);
                     updateMessage(msg, true);
@@ -157,7 +159,7 @@ public class MessageStore {
                     msg = new Message();
                     msg.setChatUser(chatUser);
                     msg.setMid(msgId);
-                    msg.setMsgBody(AppUtils.getDefaultConfig().a(new MessageDetail()));
+                    msg.setMsgBody(AppUtils.getDefaultConfig().toJson(new MessageDetail()));
                     msg.setIsRecall(true);
                     msg.setIsFavourite(false);
                     saveMessage(msg, true);
@@ -166,12 +168,12 @@ public class MessageStore {
         }
     }
 
-    public void markDeleted(List<String> msgIds, boolean postEvent) {
+    public void deleteMessages(List<String> msgIds, boolean postEvent) {
         if (!msgIds.isEmpty()) {
             for (String msgId : msgIds) {
-                j.a.a.l.h_2<Message> queryBuilder = ChatApplication.getDaoSession().queryBuilder(Message.class);
-                queryBuilder.a(MessageDao.Properties.Mid.a((Object) msgId), new j.a.a.l.j_2[0]);
-                List<Message> list = queryBuilder.e();
+                QueryBuilder<Message> queryBuilder = ChatApplication.getDaoSession().queryBuilder(Message.class);
+                queryBuilder.where(MessageDao.Properties.Mid.eq((Object) msgId), new WhereCondition[0]);
+                List<Message> list = queryBuilder.list();
                 if (!list.isEmpty()) {
                     Message msg = list.get(0);
                     msg.setIsDeleted(true);
@@ -186,7 +188,7 @@ public class MessageStore {
      * recalled, not status "N", and newer than the recall window. Ids that are missing or
      * duplicated make the sizes differ and give false. An empty list gives false.
      */
-    public boolean canRecallAll(List<String> msgIds) {
+    public boolean canDeleteForAll(List<String> msgIds) {
         List<Message> list = null;
         boolean b = false;
         if (!msgIds.isEmpty()) {
@@ -194,14 +196,14 @@ public class MessageStore {
             int recallTimeMs = Integer.parseInt(PrefsManager.INSTANCE.getString2("recall_time")) * 60 * 1000;
             // With recall_time "5" the window is 300000 ms, and minTime is (now - 300000) * 1000.
             long minTime = (System.currentTimeMillis() - recallTimeMs) * 1000;
-            j.a.a.l.h_2<Message> queryBuilder = ChatApplication.getDaoSession().queryBuilder(Message.class);
-            queryBuilder.a(MessageDao.Properties.Mid.a(msgIds), new j.a.a.l.j_2[0]);
-            queryBuilder.a(MessageDao.Properties.IsSender.a(Boolean.valueOf(true)), new j.a.a.l.j_2[0]);
-            queryBuilder.a(MessageDao.Properties.ChatType.e("broadcast"), new j.a.a.l.j_2[0]);
-            queryBuilder.a(MessageDao.Properties.IsRecall.a(Boolean.valueOf(false)), new j.a.a.l.j_2[0]);
-            queryBuilder.a(MessageDao.Properties.Status.e("N"), new j.a.a.l.j_2[0]);
-            queryBuilder.a(MessageDao.Properties.MsgTime.b(Long.valueOf(minTime)), new j.a.a.l.j_2[0]);
-            list = queryBuilder.e();
+            QueryBuilder<Message> queryBuilder = ChatApplication.getDaoSession().queryBuilder(Message.class);
+            queryBuilder.where(MessageDao.Properties.Mid.in(msgIds), new WhereCondition[0]);
+            queryBuilder.where(MessageDao.Properties.IsSender.eq(Boolean.valueOf(true)), new WhereCondition[0]);
+            queryBuilder.where(MessageDao.Properties.ChatType.notEq("broadcast"), new WhereCondition[0]);
+            queryBuilder.where(MessageDao.Properties.IsRecall.eq(Boolean.valueOf(false)), new WhereCondition[0]);
+            queryBuilder.where(MessageDao.Properties.Status.notEq("N"), new WhereCondition[0]);
+            queryBuilder.where(MessageDao.Properties.MsgTime.ge(Long.valueOf(minTime)), new WhereCondition[0]);
+            list = queryBuilder.list();
         }
         if (list != null && !list.isEmpty()) {
             b = msgIds.size() == list.size();
@@ -213,11 +215,11 @@ public class MessageStore {
      * The returned row is the last in query order, with no explicit sort; despite the name it is a
      * non-deleted message.
      */
-    public Message findLastDeletedMessage(String chatUser) {
-        j.a.a.l.h_2<Message> queryBuilder = ChatApplication.getDaoSession().queryBuilder(Message.class);
-        queryBuilder.a(MessageDao.Properties.ChatUser.a((Object) chatUser), new j.a.a.l.j_2[0]);
-        queryBuilder.a(MessageDao.Properties.IsDeleted.e(Boolean.valueOf(true)), new j.a.a.l.j_2[0]);
-        List<Message> list = queryBuilder.e();
+    public Message getLastMessage(String chatUser) {
+        QueryBuilder<Message> queryBuilder = ChatApplication.getDaoSession().queryBuilder(Message.class);
+        queryBuilder.where(MessageDao.Properties.ChatUser.eq((Object) chatUser), new WhereCondition[0]);
+        queryBuilder.where(MessageDao.Properties.IsDeleted.notEq(Boolean.valueOf(true)), new WhereCondition[0]);
+        List<Message> list = queryBuilder.list();
         if (list == null || list.isEmpty()) {
             return null;
         }
@@ -227,10 +229,10 @@ public class MessageStore {
     /**
      * Despite the name, this returns every message that is not deleted.
      */
-    public List<Message> findDeletedMessages() {
-        j.a.a.l.h_2<Message> queryBuilder = ChatApplication.getDaoSession().getMessageDao().queryBuilder();
-        queryBuilder.a(MessageDao.Properties.IsDeleted.e(Boolean.valueOf(true)), new j.a.a.l.j_2[0]);
-        return queryBuilder.e();
+    public List<Message> getMessages() {
+        QueryBuilder<Message> queryBuilder = ChatApplication.getDaoSession().getMessageDao().queryBuilder();
+        queryBuilder.where(MessageDao.Properties.IsDeleted.notEq(Boolean.valueOf(true)), new WhereCondition[0]);
+        return queryBuilder.list();
     }
 
     /**
@@ -244,10 +246,10 @@ public class MessageStore {
         }
     }
 
-    public void deleteChatMessages(String chatUser, boolean postEvent) {
-        j.a.a.l.h_2<Message> queryBuilder = ChatApplication.getDaoSession().getMessageDao().queryBuilder();
-        queryBuilder.a(MessageDao.Properties.ChatUser.a((Object) chatUser), new j.a.a.l.j_2[0]);
-        List<Message> list = queryBuilder.e();
+    public void clearAllMessages(String chatUser, boolean postEvent) {
+        QueryBuilder<Message> queryBuilder = ChatApplication.getDaoSession().getMessageDao().queryBuilder();
+        queryBuilder.where(MessageDao.Properties.ChatUser.eq((Object) chatUser), new WhereCondition[0]);
+        List<Message> list = queryBuilder.list();
         if (!list.isEmpty()) {
             for (Message msg : list) {
                 msg.setIsDeleted(true);
@@ -258,9 +260,9 @@ public class MessageStore {
 
     public void setFavourite(List<String> msgIds, boolean favourite) {
         for (String msgId : msgIds) {
-            j.a.a.l.h_2<Message> queryBuilder = ChatApplication.getDaoSession().queryBuilder(Message.class);
-            queryBuilder.a(MessageDao.Properties.Mid.a((Object) msgId), new j.a.a.l.j_2[0]);
-            List<Message> list = queryBuilder.e();
+            QueryBuilder<Message> queryBuilder = ChatApplication.getDaoSession().queryBuilder(Message.class);
+            queryBuilder.where(MessageDao.Properties.Mid.eq((Object) msgId), new WhereCondition[0]);
+            List<Message> list = queryBuilder.list();
             if (!list.isEmpty()) {
                 Message msg = list.get(0);
                 msg.setIsFavourite(favourite);
@@ -269,7 +271,7 @@ public class MessageStore {
         }
     }
 
-    public Message findMessage(String mid) {
+    public Message getMessage(String mid) {
         return findMessageIncludingDeleted(mid, false);
     }
 
@@ -277,12 +279,12 @@ public class MessageStore {
      * By default soft-deleted rows are hidden.
      */
     public Message findMessageIncludingDeleted(String mid, boolean includeDeleted) {
-        j.a.a.l.h_2<Message> queryBuilder = ChatApplication.getDaoSession().queryBuilder(Message.class);
-        queryBuilder.a(MessageDao.Properties.Mid.a((Object) mid), new j.a.a.l.j_2[0]);
+        QueryBuilder<Message> queryBuilder = ChatApplication.getDaoSession().queryBuilder(Message.class);
+        queryBuilder.where(MessageDao.Properties.Mid.eq((Object) mid), new WhereCondition[0]);
         if (!includeDeleted) {
-            queryBuilder.a(MessageDao.Properties.IsDeleted.e(Boolean.valueOf(true)), new j.a.a.l.j_2[0]);
+            queryBuilder.where(MessageDao.Properties.IsDeleted.notEq(Boolean.valueOf(true)), new WhereCondition[0]);
         }
-        List<Message> list = queryBuilder.e();
+        List<Message> list = queryBuilder.list();
         if (list == null || list.isEmpty()) {
             return null;
         }
@@ -293,26 +295,26 @@ public class MessageStore {
      * Our own messages with status "N" that are not deleted, which callers may resend.
      */
     public List<Message> findUnsentMessages() {
-        j.a.a.l.h_2<Message> queryBuilder = ChatApplication.getDaoSession().queryBuilder(Message.class);
+        QueryBuilder<Message> queryBuilder = ChatApplication.getDaoSession().queryBuilder(Message.class);
         Boolean b = true;
-        queryBuilder.a(MessageDao.Properties.IsSender.a(b), new j.a.a.l.j_2[0]);
-        queryBuilder.a(MessageDao.Properties.Status.a((Object) "N"), new j.a.a.l.j_2[0]);
-        queryBuilder.a(MessageDao.Properties.IsDeleted.e(b), new j.a.a.l.j_2[0]);
-        return queryBuilder.e();
+        queryBuilder.where(MessageDao.Properties.IsSender.eq(b), new WhereCondition[0]);
+        queryBuilder.where(MessageDao.Properties.Status.eq((Object) "N"), new WhereCondition[0]);
+        queryBuilder.where(MessageDao.Properties.IsDeleted.notEq(b), new WhereCondition[0]);
+        return queryBuilder.list();
     }
 
-    public MessageDetail parseMessageDetail(String msgBody) {
-        return AppUtils.getDefaultConfig().a(msgBody, MessageDetail.class);
+    public MessageDetail getMessageDetail(String msgBody) {
+        return AppUtils.getDefaultConfig().fromJson(msgBody, MessageDetail.class);
     }
 
     /**
      * Null or empty mid gives null; deleted rows are included.
      */
-    public Message findMessageByMid(String mid) {
+    public Message findMessageById(String mid) {
         if (!TextUtils.isEmpty(mid)) {
-            j.a.a.l.h_2<Message> queryBuilder = ChatApplication.getDaoSession().queryBuilder(Message.class);
-            queryBuilder.a(MessageDao.Properties.Mid.a((Object) mid), new j.a.a.l.j_2[0]);
-            List<Message> list = queryBuilder.e();
+            QueryBuilder<Message> queryBuilder = ChatApplication.getDaoSession().queryBuilder(Message.class);
+            queryBuilder.where(MessageDao.Properties.Mid.eq((Object) mid), new WhereCondition[0]);
+            List<Message> list = queryBuilder.list();
             if (list != null && !list.isEmpty()) {
                 return list.get(0);
             }
@@ -321,56 +323,66 @@ public class MessageStore {
     }
 
     public String findChatUser(String mid) {
-        j.a.a.l.h_2<Message> queryBuilder = ChatApplication.getDaoSession().queryBuilder(Message.class);
-        queryBuilder.a(MessageDao.Properties.Mid.a((Object) mid), new j.a.a.l.j_2[0]);
-        List<Message> list = queryBuilder.e();
+        QueryBuilder<Message> queryBuilder = ChatApplication.getDaoSession().queryBuilder(Message.class);
+        queryBuilder.where(MessageDao.Properties.Mid.eq((Object) mid), new WhereCondition[0]);
+        List<Message> list = queryBuilder.list();
         if (list == null || list.isEmpty()) {
             return null;
         }
         return list.get(0).getChatUser();
     }
 
-    public List<Message> findMessagesInChat(String chatUser) {
-        j.a.a.l.h_2<Message> queryBuilder = ChatApplication.getDaoSession().getMessageDao().queryBuilder();
-        queryBuilder.a(MessageDao.Properties.IsDeleted.a(Boolean.valueOf(false)), new j.a.a.l.j_2[0]);
-        queryBuilder.a(MessageDao.Properties.MsgTime);
-        queryBuilder.a(MessageDao.Properties.ChatUser.a((Object) chatUser), new j.a.a.l.j_2[0]);
-        return queryBuilder.e();
+    public List<Message> getAllMessages(String chatUser) {
+        QueryBuilder<Message> queryBuilder = ChatApplication.getDaoSession().getMessageDao().queryBuilder();
+        queryBuilder.where(MessageDao.Properties.IsDeleted.eq(Boolean.valueOf(false)), new WhereCondition[0]);
+        queryBuilder.orderAsc(MessageDao.Properties.MsgTime);
+        queryBuilder.where(MessageDao.Properties.ChatUser.eq((Object) chatUser), new WhereCondition[0]);
+        return queryBuilder.list();
     }
 
     /**
      * Ordered by MsgTime ascending.
      */
-    public List<Message> findPendingMessages(String chatUser) {
-        j.a.a.l.h_2<Message> queryBuilder = ChatApplication.getDaoSession().getMessageDao().queryBuilder();
+    public List<Message> getUnseenMessages(String chatUser) {
+        QueryBuilder<Message> queryBuilder = ChatApplication.getDaoSession().getMessageDao().queryBuilder();
         // status is "D" or "A", from the other party, in this chat
-        queryBuilder.a(queryBuilder.a(MessageDao.Properties.Status.a((Object) "D"), MessageDao.Properties.Status.a((Object) "A"),
-                new j.a.a.l.j_2[0]),
-                new j.a.a.l.j_2[]{MessageDao.Properties.IsSender.a(Boolean.valueOf(false)),
-                MessageDao.Properties.ChatUser.a((Object) chatUser)});
-        queryBuilder.a(MessageDao.Properties.IsDeleted.e(Boolean.valueOf(true)), new j.a.a.l.j_2[0]);
-        queryBuilder.a(MessageDao.Properties.MsgTime);
-        return queryBuilder.e();
+        queryBuilder.where(queryBuilder.or(MessageDao.Properties.Status.eq((Object) "D"), MessageDao.Properties.Status.eq((Object) "A"),
+                new WhereCondition[0]),
+                new WhereCondition[]{MessageDao.Properties.IsSender.eq(Boolean.valueOf(false)),
+                MessageDao.Properties.ChatUser.eq((Object) chatUser)});
+        queryBuilder.where(MessageDao.Properties.IsDeleted.notEq(Boolean.valueOf(true)), new WhereCondition[0]);
+        queryBuilder.orderAsc(MessageDao.Properties.MsgTime);
+        return queryBuilder.list();
     }
 
-    public boolean hasFavourite(String chatUser) {
-        j.a.a.l.h_2<Message> queryBuilder = ChatApplication.getDaoSession().queryBuilder(Message.class);
-        queryBuilder.a(MessageDao.Properties.ChatUser.a((Object) chatUser),
-                new j.a.a.l.j_2[]{MessageDao.Properties.IsFavourite.a(Boolean.valueOf(true))});
-        return !queryBuilder.e().isEmpty();
+    /**
+     * Received messages of the chat still waiting to be seen ("D" or "A") are marked seen ("S").
+     */
+    public void clearPendingState(String chatUser) {
+        for (Message msg : getUnseenMessages(chatUser)) {
+            msg.setStatus("S");
+            updateMessage(msg, true);
+        }
+    }
+
+    public boolean hasStarredMessages(String chatUser) {
+        QueryBuilder<Message> queryBuilder = ChatApplication.getDaoSession().queryBuilder(Message.class);
+        queryBuilder.where(MessageDao.Properties.ChatUser.eq((Object) chatUser),
+                new WhereCondition[]{MessageDao.Properties.IsFavourite.eq(Boolean.valueOf(true))});
+        return !queryBuilder.list().isEmpty();
     }
 
     /**
      * Despite the name, this is true when a non-deleted row with this mid exists; a null mid gives
      * false.
      */
-    public boolean isMessageDeleted(String mid) {
+    public boolean messageExists(String mid) {
         List<Message> messages = null;
         if (mid != null) {
-            j.a.a.l.h_2<Message> queryBuilder = ChatApplication.getDaoSession().queryBuilder(Message.class);
-            queryBuilder.a(MessageDao.Properties.Mid.a((Object) mid), new j.a.a.l.j_2[0]);
-            queryBuilder.a(MessageDao.Properties.IsDeleted.e(Boolean.valueOf(true)), new j.a.a.l.j_2[0]);
-            messages = queryBuilder.e();
+            QueryBuilder<Message> queryBuilder = ChatApplication.getDaoSession().queryBuilder(Message.class);
+            queryBuilder.where(MessageDao.Properties.Mid.eq((Object) mid), new WhereCondition[0]);
+            queryBuilder.where(MessageDao.Properties.IsDeleted.notEq(Boolean.valueOf(true)), new WhereCondition[0]);
+            messages = queryBuilder.list();
         }
         return messages != null && !messages.isEmpty();
     }

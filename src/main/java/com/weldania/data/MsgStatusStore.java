@@ -5,16 +5,18 @@ import com.weldania.model.MsgStatus;
 import com.weldania.model.MsgStatusDao;
 
 import java.util.List;
+import org.greenrobot.greendao.query.QueryBuilder;
+import org.greenrobot.greendao.query.WhereCondition;
 
 /**
  * Per-recipient status rows for messages, optionally linked to a broadcast message id.
  */
 public class MsgStatusStore {
 
-    public List<MsgStatus> findStatusesByBroadcast(String broadcastMsgId) {
-        j.a.a.l.h_2<MsgStatus> query = ChatApplication.getDaoSession().getMsgStatusDao().queryBuilder();
-        query.a(MsgStatusDao.Properties.BroadcastMsgId.a((Object) broadcastMsgId), new j.a.a.l.j_2[0]);
-        return query.e();
+    public List<MsgStatus> getStatusesForMessage(String broadcastMsgId) {
+        QueryBuilder<MsgStatus> query = ChatApplication.getDaoSession().getMsgStatusDao().queryBuilder();
+        query.where(MsgStatusDao.Properties.BroadcastMsgId.eq((Object) broadcastMsgId), new WhereCondition[0]);
+        return query.list();
     }
 
     void clearStatuses() {
@@ -24,16 +26,16 @@ public class MsgStatusStore {
     /**
      * Same as saveStatusWithBroadcast with a null broadcast id.
      */
-    public void saveStatus(String mid, String jid, String chatType) {
+    public void addStatus(String mid, String jid, String chatType) {
         String noBroadcast = null;
-        saveStatusWithBroadcast(mid, jid, chatType, noBroadcast);
+        addStatusCopy(mid, jid, chatType, noBroadcast);
     }
 
     /**
      * Always inserts, with no lookup, so repeated calls for one mid create duplicate rows;
      * findStatusByMid then returns only the first of them.
      */
-    public void saveStatusWithBroadcast(String mid, String jid, String chatType, String broadcastMsgId) {
+    public void addStatusCopy(String mid, String jid, String chatType, String broadcastMsgId) {
         MsgStatus msgStatus = new MsgStatus();
         msgStatus.setMid(mid);
         msgStatus.setJid(jid);
@@ -43,9 +45,9 @@ public class MsgStatusStore {
     }
 
     public MsgStatus findStatusByMid(String mid) {
-        j.a.a.l.h_2<MsgStatus> queryBuilder = ChatApplication.getDaoSession().queryBuilder(MsgStatus.class);
-        queryBuilder.a(MsgStatusDao.Properties.Mid.a((Object) mid), new j.a.a.l.j_2[0]);
-        List<MsgStatus> list = queryBuilder.e();
+        QueryBuilder<MsgStatus> queryBuilder = ChatApplication.getDaoSession().queryBuilder(MsgStatus.class);
+        queryBuilder.where(MsgStatusDao.Properties.Mid.eq((Object) mid), new WhereCondition[0]);
+        List<MsgStatus> list = queryBuilder.list();
         if (list != null && !list.isEmpty()) {
             return list.get(0);
         }

@@ -6,6 +6,8 @@ import com.weldania.model.OfflineReceiptDao;
 import com.weldania.xmpp.log.XmppDebugLog;
 
 import java.util.List;
+import org.greenrobot.greendao.query.QueryBuilder;
+import org.greenrobot.greendao.query.WhereCondition;
 
 /**
  * Delivery receipts stored until they are applied, one row per mid.
@@ -21,9 +23,9 @@ public class OfflineReceiptStore {
      * the message status.
      */
     public void saveReceipt(OfflineReceipt receipt) {
-        j.a.a.l.h_2<OfflineReceipt> queryBuilder = ChatApplication.getDaoSession().queryBuilder(OfflineReceipt.class);
-        queryBuilder.a(OfflineReceiptDao.Properties.Mid.a((Object) receipt.getMid()), new j.a.a.l.j_2[0]);
-        List<OfflineReceipt> existing = queryBuilder.e();
+        QueryBuilder<OfflineReceipt> queryBuilder = ChatApplication.getDaoSession().queryBuilder(OfflineReceipt.class);
+        queryBuilder.where(OfflineReceiptDao.Properties.Mid.eq((Object) receipt.getMid()), new WhereCondition[0]);
+        List<OfflineReceipt> existing = queryBuilder.list();
         if (existing.isEmpty()) {
             ChatApplication.getDaoSession().insert(receipt);
             XmppDebugLog.logDebug("ChatModule", "offline receipts empty ");
@@ -38,9 +40,9 @@ public class OfflineReceiptStore {
      * nothing, and a null type throws only when a row exists.
      */
     public void updateReceipt(String mid, String type) {
-        j.a.a.l.h_2<OfflineReceipt> queryBuilder = ChatApplication.getDaoSession().queryBuilder(OfflineReceipt.class);
-        queryBuilder.a(OfflineReceiptDao.Properties.Mid.a((Object) mid), new j.a.a.l.j_2[0]);
-        List<OfflineReceipt> existing = queryBuilder.e();
+        QueryBuilder<OfflineReceipt> queryBuilder = ChatApplication.getDaoSession().queryBuilder(OfflineReceipt.class);
+        queryBuilder.where(OfflineReceiptDao.Properties.Mid.eq((Object) mid), new WhereCondition[0]);
+        List<OfflineReceipt> existing = queryBuilder.list();
         if (!existing.isEmpty()) {
             if (type.equalsIgnoreCase("S")) {
                 ChatApplication.getDaoSession().getOfflineReceiptDao().delete(existing.get(0));
@@ -52,7 +54,7 @@ public class OfflineReceiptStore {
         }
     }
 
-    public List<OfflineReceipt> findAllReceipts() {
-        return ChatApplication.getDaoSession().queryBuilder(OfflineReceipt.class).e();
+    public List<OfflineReceipt> getAll() {
+        return ChatApplication.getDaoSession().queryBuilder(OfflineReceipt.class).list();
     }
 }

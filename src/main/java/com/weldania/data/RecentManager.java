@@ -27,7 +27,7 @@ public class RecentManager
         ChatApplication.getDaoSession().getRecentDao().delete(recent);
     }
 
-    public void markRecentAsRead(String remoteJid) {
+    public void clearUnreadCount(String remoteJid) {
         Recent recent = getRecent(remoteJid);
         if (recent != null) {
             recent.setUnReadCount(0);
@@ -40,12 +40,12 @@ public class RecentManager
      * plus 2 passed gives 5. If the message store has no messages for the jid, the old row is
      * still deleted and nothing is inserted.
      */
-    public synchronized void saveRecent(String actualJid, String remoteJid, int unReadCount)
+    public synchronized void addPending(String actualJid, String remoteJid, int unReadCount)
     {
         QueryBuilder<Recent> recentQB;
         recentQB = ChatApplication.getDaoSession().queryBuilder(Recent.class);
-        recentQB.where(RecentDao.Properties.Jid.a((Object) remoteJid));
-        List<Recent> oldRecents = recentQB.e();
+        recentQB.where(RecentDao.Properties.Jid.eq((Object) remoteJid));
+        List<Recent> oldRecents = recentQB.list();
         if (!oldRecents.isEmpty()) {
             // Only the first old row's count is added; any further duplicates are deleted without
             // contributing.
@@ -53,7 +53,7 @@ public class RecentManager
             ChatApplication.getDaoSession().getRecentDao().deleteInTx(oldRecents);
         }
 
-        List<Message> msgs = CacheManager.messageStore.getMessages(remoteJid);
+        List<Message> msgs = CacheManager.messageStore.getAllMessages(remoteJid);
         if (msgs != null && !msgs.isEmpty()) {
             Recent recent = new Recent();
             recent.setJid(remoteJid);
@@ -67,10 +67,10 @@ public class RecentManager
     }
     public Recent getRecent(final String jidOfRecent) {
         QueryBuilder<Recent> qb = ChatApplication.getDaoSession().queryBuilder(Recent.class);
-        qb.where(RecentDao.Properties.Jid.a((Object) jidOfRecent));
-        qb.b(RecentDao.Properties.MsgTime);
+        qb.where(RecentDao.Properties.Jid.eq((Object) jidOfRecent));
+        qb.orderDesc(RecentDao.Properties.MsgTime);
 
-        List<Recent> rosters = qb.e();
+        List<Recent> rosters = qb.list();
         // Returns null both when no row exists and when the query yields an empty list.
         if(AppUtils.isNotEmpty(rosters))
         {
@@ -81,14 +81,14 @@ public class RecentManager
         }
     }
 
-    public List<Recent> getAllRecents() {
+    public List<Recent> getRecents() {
         QueryBuilder<Recent> qb = ChatApplication.getDaoSession().getRecentDao().queryBuilder();
-        qb.b(RecentDao.Properties.MsgTime);
-        List<Recent> recents = qb.e();
+        qb.orderDesc(RecentDao.Properties.MsgTime);
+        List<Recent> recents = qb.list();
         return recents;
     }
 
-    public void updateRecent(Recent recent) {
+    public void saveRecent(Recent recent) {
         ChatApplication.getDaoSession().getRecentDao().update(recent);
     }
 
@@ -97,13 +97,13 @@ public class RecentManager
         // Only the query is lowercased, so matching relies on LIKE's own case handling for the
         // stored nickname.
         qb.join(RecentDao.Properties.Jid, Vcard.class, VcardDao.Properties.Jid).where(VcardDao.Properties.NickName.like("%" + query.toLowerCase() + "%"));
-        qb.b(RecentDao.Properties.MsgTime);
-        return qb.e();
+        qb.orderDesc(RecentDao.Properties.MsgTime);
+        return qb.list();
     }
 
     public boolean hasUnreadRecents() {
         QueryBuilder<Recent> qb = ChatApplication.getDaoSession().getRecentDao().queryBuilder();
-        qb.where(RecentDao.Properties.UnReadCount.e(0));
-        return qb.d() > 0;
+        qb.where(RecentDao.Properties.UnReadCount.notEq(0));
+        return qb.count() > 0;
     }
 }

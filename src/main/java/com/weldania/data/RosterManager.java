@@ -7,7 +7,6 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.weldania.ChatApplication;
 import com.weldania.media2.AppLog;
 import com.weldania.media2.AppUtils;
-import com.weldania.media2.MessageHelper;
 import com.weldania.model.Roster;
 import com.weldania.model.RosterDao;
 import com.weldania.model.UserInfo;
@@ -40,14 +39,14 @@ public class RosterManager
 
     public String getDisplayName(String jid) {
         QueryBuilder<Roster> qb = ChatApplication.getDaoSession().getRosterDao().queryBuilder();
-        qb.where(RosterDao.Properties.Jid.a((Object) jid));
-        List<Roster> rosters = qb.e();
+        qb.where(RosterDao.Properties.Jid.eq((Object) jid));
+        List<Roster> rosters = qb.list();
         if (rosters != null && !rosters.isEmpty()) {
             // Assumes a matching roster always has a vcard; a roster without one makes getNickName
             // fail here.
             return rosters.get(0).getVcard().getNickName();
         } else {
-            return MessageHelper.stripDomain(jid);
+            return AppUtils.stripDomain(jid);
         }
     }
 
@@ -56,10 +55,12 @@ public class RosterManager
         // Column names are taken from the DAO properties so the statement follows schema renames;
         // only the two state values are bound.
         String updateQuery = " update ROSTER set " +
-                RosterDao.Properties.IsActiveType.e + "=? where " +
-                RosterDao.Properties.IsActiveType.e + "=?";
+                RosterDao.Properties.IsActiveType.columnName + "=? where " +
+                RosterDao.Properties.IsActiveType.columnName + "=?";
         ChatApplication.getDaoSession().getDatabase().execSQL(updateQuery,
                 new Object[]{"unknown_contact", "live_contact"});
+        // The raw update bypasses the session cache: drop cached rosters so reads see the new state.
+        ChatApplication.getDaoSession().getRosterDao().detachAll();
     }
 
     /**
@@ -69,8 +70,8 @@ public class RosterManager
     public synchronized void setUnsentMessage(final Roster roster, final String unsentMessage) {
         try {
             QueryBuilder<Roster> qb = ChatApplication.getDaoSession().queryBuilder(Roster.class);
-            qb.where(RosterDao.Properties.Jid.a((Object) roster.getJid()));
-            List<Roster> rosters = qb.e();
+            qb.where(RosterDao.Properties.Jid.eq((Object) roster.getJid()));
+            List<Roster> rosters = qb.list();
             if (rosters != null && !rosters.isEmpty()) {
                 Roster r = rosters.get(0);
                 Vcard vcard = r.getVcard();
@@ -88,15 +89,15 @@ public class RosterManager
      * An existing roster has its vcard refreshed from the contact. A new jid is added only when
      * the contact carries a non-blank nickname; otherwise nothing is saved.
      */
-    public synchronized void saveContact(Contact entry, String rosterType)
+    public synchronized void addContact(Contact entry, String rosterType)
     {
         String jid = entry.getJid();
         if (this.hasRoster(jid))
         {
             QueryBuilder<Roster> qb = ChatApplication.getDaoSession().queryBuilder(Roster.class);
-            qb.where(RosterDao.Properties.Jid.a((Object) jid));
+            qb.where(RosterDao.Properties.Jid.eq((Object) jid));
             // hasRoster just confirmed a row exists, so get(0) does not fail here.
-            Roster roster = qb.e().get(0);
+            Roster roster = qb.list().get(0);
             Vcard vcard;
 
             if(roster.getVcard() != null)
@@ -147,9 +148,9 @@ public class RosterManager
     public void setRosterMute(String rosterJid, Boolean isMute) {
 
         QueryBuilder<Roster> rosterQueryBuilder = ChatApplication.getDaoSession().queryBuilder(Roster.class);
-        rosterQueryBuilder.where(RosterDao.Properties.Jid.a((Object) rosterJid));
+        rosterQueryBuilder.where(RosterDao.Properties.Jid.eq((Object) rosterJid));
 
-        List<Roster> rosters = rosterQueryBuilder.e();
+        List<Roster> rosters = rosterQueryBuilder.list();
         if (!rosters.isEmpty()) {
             Roster roster = rosters.get(0);
 
@@ -159,7 +160,7 @@ public class RosterManager
             Intent intent = new Intent("mute_update_callback");
             intent.putExtra("roster_jid", rosterJid);
             intent.putExtra("is_mute", isMute);
-            LocalBroadcastManager.getInstance(ChatApplication.getInstance()).a(intent);
+            LocalBroadcastManager.getInstance(ChatApplication.getInstance()).sendBroadcast(intent);
         }
     }
 
@@ -185,8 +186,8 @@ public class RosterManager
     public Roster getRoster(final String jid) {
         if (jid != null) {
             QueryBuilder<Roster> qb = ChatApplication.getDaoSession().queryBuilder(Roster.class);
-            qb.where(RosterDao.Properties.Jid.a((Object) jid));
-            List<Roster> rosters = qb.e();
+            qb.where(RosterDao.Properties.Jid.eq((Object) jid));
+            List<Roster> rosters = qb.list();
             if (!rosters.isEmpty()) {
                 return rosters.get(0);
             }

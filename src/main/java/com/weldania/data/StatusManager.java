@@ -16,8 +16,8 @@ public class StatusManager
      */
     private void resetSelectedStatus() {
         String updateQuery = "update STATUS set " +
-                            StatusDao.Properties.IsSelected.e + "=? where " +
-                            StatusDao.Properties.UserGroupJid.e + "==?";
+                            StatusDao.Properties.IsSelected.columnName + "=? where " +
+                            StatusDao.Properties.UserGroupJid.columnName + "==?";
         ChatApplication.getDaoSession().getDatabase().execSQL(updateQuery,
                 new Object[]{false, PrefsManager.INSTANCE.getUserJid()});
     }
@@ -28,15 +28,12 @@ public class StatusManager
     public long countStatuses(String type)
     {
         QueryBuilder<Status> qb =  ChatApplication.getDaoSession().getStatusDao().queryBuilder();
-        qb.where(StatusDao.Properties.Type.a((Object) type));
-        return qb.d();
+        qb.where(StatusDao.Properties.Type.eq((Object) type));
+        return qb.count();
     }
-    /**
-     * This deletes through the MsgStatus DAO, not the Status DAO.
-     */
     void clearStatuses()
     {
-        ChatApplication.getDaoSession().getMsgStatusDao().deleteAll();
+        ChatApplication.getDaoSession().getStatusDao().deleteAll();
     }
 
     public void saveStatus(Status status)
@@ -63,9 +60,9 @@ public class StatusManager
     {
         QueryBuilder<Status> qb =
                 ChatApplication.getDaoSession().getStatusDao().queryBuilder();
-        qb.where(StatusDao.Properties.UserGroupJid.a((Object) type));
-        qb.a(StatusDao.Properties.StatusTime);
-        List<Status> statuses = qb.e();
+        qb.where(StatusDao.Properties.UserGroupJid.eq((Object) type));
+        qb.orderAsc(StatusDao.Properties.StatusTime);
+        List<Status> statuses = qb.list();
         // Once more than five statuses are stored, the first one in StatusTime order is dropped.
         if(statuses.size() > 5)
         {

@@ -45,7 +45,7 @@ public class VcardManager
     /**
      * UserInfo rows are cleared along with vcards so neither outlives the other.
      */
-    public void clearVcards()
+    public void clear()
     {
         ChatApplication.getDaoSession().getVcardDao().deleteAll();
         clearUserInfos();
@@ -60,15 +60,15 @@ public class VcardManager
      * An existing vcard keeps its current nickname; only a newly created vcard takes the nickname
      * from the contact. All other fields are overwritten, with blanks trimmed to empty.
      */
-    public void saveVcard(Contact entity, String chatType)
+    public void saveContact(Contact entity, String chatType)
     {
         String jid = entity.getJid();
         Vcard vcard = null;
         QueryBuilder<Vcard> qb = ChatApplication.getDaoSession()
                 .queryBuilder(Vcard.class);
 
-        qb.where(VcardDao.Properties.Jid.a((Object) jid));
-        List<Vcard> vcards= qb.e();
+        qb.where(VcardDao.Properties.Jid.eq((Object) jid));
+        List<Vcard> vcards= qb.list();
         if(AppUtils.isNotEmpty(vcards))
         {
             vcard = vcards.get(0);
@@ -102,7 +102,7 @@ public class VcardManager
      * True only when a vcard has this email and its nickname is non-null; an empty nickname still
      * counts.
      */
-    public boolean hasNickname(String emailId) {
+    public boolean containsContact(String emailId) {
         Vcard vcard = getVcardByEmail(emailId);
         return vcard != null && vcard.getNickName() != null;
     }
@@ -110,15 +110,15 @@ public class VcardManager
     /**
      * Joins through GroupUser so that only members of groupJid are returned, sorted by nickname.
      */
-    public List<Vcard> getGroupMemberVcards(String groupJid)
+    public List<Vcard> getGroupMembers(String groupJid)
     {
         QueryBuilder<Vcard> qb = ChatApplication.getDaoSession()
                 .getVcardDao().queryBuilder();
-        qb.a(VcardDao.Properties.NickName);
+        qb.orderAsc(VcardDao.Properties.NickName);
         qb.join(VcardDao.Properties.Jid, GroupUser.class, GroupUserDao.Properties.UserJid)
-                .where(GroupUserDao.Properties.Jid.a((Object) groupJid));
+                .where(GroupUserDao.Properties.Jid.eq((Object) groupJid));
 
-        return  qb.e();
+        return  qb.list();
     }
 
     public Vcard getVcard(final String jidOfVcard)
@@ -126,8 +126,8 @@ public class VcardManager
         if (jidOfVcard != null) {
             QueryBuilder<Vcard> qb = ChatApplication.getDaoSession().
                     getVcardDao().queryBuilder();
-            qb.where(VcardDao.Properties.Jid.a((Object) jidOfVcard));
-            List<Vcard> vcards = qb.e();
+            qb.where(VcardDao.Properties.Jid.eq((Object) jidOfVcard));
+            List<Vcard> vcards = qb.list();
             if (!vcards.isEmpty()) {
                 return vcards.get(0);
             }
@@ -143,8 +143,8 @@ public class VcardManager
         if (email != null) {
             QueryBuilder<Vcard> qb = ChatApplication.getDaoSession().
                     getVcardDao().queryBuilder();
-            qb.where(VcardDao.Properties.Email.a((Object) email));
-            List<Vcard> vcards = qb.e();
+            qb.where(VcardDao.Properties.Email.eq((Object) email));
+            List<Vcard> vcards = qb.list();
             if (!vcards.isEmpty()) {
                 return vcards.get(0);
             }
@@ -152,14 +152,14 @@ public class VcardManager
         return null;
     }
 
-    public List<Roster> searchContacts(String query) {
+    public List<Roster> searchRosters(String query) {
         QueryBuilder<Roster> qb = ChatApplication.getDaoSession().getRosterDao().queryBuilder();
         // Limits results to live one-to-one contacts before matching on nickname.
-        qb.where(RosterDao.Properties.RosterType.a((Object) "chat"),
-                RosterDao.Properties.IsActiveType.a((Object) "live_contact"));
+        qb.where(RosterDao.Properties.RosterType.eq((Object) "chat"),
+                RosterDao.Properties.IsActiveType.eq((Object) "live_contact"));
         qb.join(RosterDao.Properties.Jid, Vcard.class, VcardDao.Properties.Jid)
                 .where(VcardDao.Properties.NickName.like("%" + query.toLowerCase() + "%"));
-        return qb.e();
+        return qb.list();
     }
 
 }

@@ -9,7 +9,7 @@ import android.os.Build;
 import android.provider.MediaStore;
 import android.text.TextUtils;
 
-import b.i.a.a_2;
+import androidx.documentfile.provider.DocumentFile;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -34,12 +34,12 @@ public class FilePickerHelper {
         FileOutputStream fout = null;
         try {
             // The static call wraps the uri as a single document; a null result returns "".
-            a_2 documentFile = a_2.a(context, uri);
+            DocumentFile documentFile = DocumentFile.fromSingleUri(context, uri);
             if (documentFile == null) return filePath;
 
-            fin = context.getContentResolver().openInputStream(documentFile.d());
+            fin = context.getContentResolver().openInputStream(documentFile.getUri());
             if (!destDir.exists()) destDir.mkdirs();
-            File file = new File(destDir, documentFile.c());
+            File file = new File(destDir, documentFile.getName());
             // Rejects names that resolve outside destDir, such as ones containing "..".
             if (!file.getCanonicalPath().startsWith(destDir.getCanonicalPath() + File.separator)) {
                 return filePath;

@@ -18,8 +18,8 @@ public class ItemClickSupport {
         @Override
         public void onClick(View view) {
             if (itemClickListener != null) {
-                RecyclerView.ViewHolder viewHolderCandidate = recyclerView.f(view);
-                itemClickListener.onItemClicked(recyclerView, viewHolderCandidate.f(), view);
+                RecyclerView.ViewHolder viewHolderCandidate = recyclerView.getChildViewHolder(view);
+                itemClickListener.onItemClicked(recyclerView, viewHolderCandidate.getAdapterPosition(), view);
             }
         }
     };
@@ -30,15 +30,15 @@ public class ItemClickSupport {
         // The tag must be set before any lookup, because getOrAttach relies on it to avoid
         // registering a second child-attach listener.
         this.recyclerView.setTag(ViewIds.item_click_support, this);
-        this.recyclerView.a(recyclerListener);
+        this.recyclerView.addOnChildAttachStateChangeListener(recyclerListener);
     }
 
     private View.OnLongClickListener longClickListener = new View.OnLongClickListener() {
         @Override
         public boolean onLongClick(View v) {
             if (itemLongClickListener != null) {
-                RecyclerView.ViewHolder viewHolderCandidate = recyclerView.f(v);
-                return itemLongClickListener.onItemLongClicked(recyclerView, viewHolderCandidate.f(), v);
+                RecyclerView.ViewHolder viewHolderCandidate = recyclerView.getChildViewHolder(v);
+                return itemLongClickListener.onItemLongClicked(recyclerView, viewHolderCandidate.getAdapterPosition(), v);
             }
             return false;
         }
@@ -46,7 +46,7 @@ public class ItemClickSupport {
 
     private RecyclerView.OnChildAttachStateChangeListener recyclerListener = new RecyclerView.OnChildAttachStateChangeListener() {
         @Override
-        public void a(View view) {
+        public void onChildViewAttachedToWindow(View view) {
             if (itemClickListener != null) {
                 view.setOnClickListener(clickListener);
             }
@@ -57,7 +57,7 @@ public class ItemClickSupport {
         }
 
         @Override
-        public void b(View view) {
+        public void onChildViewDetachedFromWindow(View view) {
         }
     };
 

@@ -150,7 +150,7 @@ public class MediaDownloadTask extends AsyncTask<String, Void, String> {
 
                         // Reports the size of this chunk, not the running total, against the
                         // expected length.
-                        itemView.getActionListener().onMediaProgress(itemView.getMessage(),
+                        itemView.getActionListener().onMessageProgress(itemView.getMessage(),
                                 count, lengthOfFile);
 
                     }
@@ -200,7 +200,7 @@ public class MediaDownloadTask extends AsyncTask<String, Void, String> {
         if (completedFilePath !=null) {
             if (TextUtils.isEmpty(completedFilePath)){
                 //status failed, mark as downloadable
-                itemView.getActionListener().onMediaStatus(itemView.getMessage(),messageDetail, sending? 0: 5);
+                itemView.getActionListener().onMessageDetailAction(itemView.getMessage(),messageDetail, sending? 0: 5);
 
             } else {
                 if (sending) {
@@ -214,7 +214,7 @@ public class MediaDownloadTask extends AsyncTask<String, Void, String> {
                 mediaDetail.setLocalPath(completedFilePath);
 
                 //finalize downloading
-                itemView.getActionListener().onMediaStatus(itemView.getMessage(),messageDetail,
+                itemView.getActionListener().onMessageDetailAction(itemView.getMessage(),messageDetail,
                         (!sending? 4: 2));
 
             }
@@ -234,6 +234,6 @@ public class MediaDownloadTask extends AsyncTask<String, Void, String> {
     @Override
     protected void onCancelled() {
         super.onCancelled();
-        itemView.getActionListener().onMediaStatus(itemView.getMessage(),messageDetail, sending? 0: 5);
+        itemView.getActionListener().onMessageDetailAction(itemView.getMessage(),messageDetail, sending? 0: 5);
     }
 }

@@ -9,9 +9,9 @@ import com.weldania.model.Message;
 import com.weldania.models.MessageDetail;
 
 public class MediaDurationHelper {
-    public void showVideoDuration(Context context, TextView textDuration, int msgSource, Message msg, ImageView imgType) {
+    public void setDuration(Context context, TextView textDuration, int msgSource, Message msg, ImageView imgType) {
         // Assumes the body parses to a detail with media; a null result or null media throws here.
-        MessageDetail messageDetail = CacheManager.messageStore.parseDetail(msg.getMsgBody());
+        MessageDetail messageDetail = CacheManager.messageStore.getMessageDetail(msg.getMsgBody());
         // Only video turns the type icon visible; it is never hidden here, so recycled views keep
         // their earlier state.
         if (messageDetail.getMessageType().equalsIgnoreCase("video")) {

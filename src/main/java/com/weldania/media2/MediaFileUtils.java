@@ -10,6 +10,10 @@ import android.provider.MediaStore;
 import android.webkit.MimeTypeMap;
 import android.widget.ImageView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 import com.weldania.StringResourceIds;
 
 import java.io.File;
@@ -83,38 +87,38 @@ public class MediaFileUtils {
 
 
     public static void loadFileImage(Context context, File url, ImageView view, int placeholder) {
-        d.b.a.t.e_2 options = new d.b.a.t.e_2()
-                .c(placeholder)
-                .a(placeholder)
-                .b(placeholder)
-                .b()
-                .a(com.bumptech.glide.load.n.i_2.a)
-                .a(d.b.a.j_2.HIGH);
+        RequestOptions options = new RequestOptions()
+                .placeholder(placeholder)
+                .error(placeholder)
+                .fallback(placeholder)
+                .centerCrop()
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .priority(Priority.HIGH);
 
-        d.b.a.e_2.e(context).a(url).a(0.1f).a(options).a(view);
+        Glide.with(context).load(url).thumbnail(0.1f).apply(options).into(view);
     }
 
 
     public static void loadUrlImage(Context context, String url, ImageView view, int placeholder) {
-        d.b.a.t.e_2 options = new d.b.a.t.e_2()
-                .c(placeholder)
-                .a(placeholder)
-                .b(placeholder)
-                .a(com.bumptech.glide.load.n.i_2.a)
-                .a(d.b.a.j_2.HIGH);
+        RequestOptions options = new RequestOptions()
+                .placeholder(placeholder)
+                .error(placeholder)
+                .fallback(placeholder)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .priority(Priority.HIGH);
 
-        d.b.a.e_2.e(context).a(url).a(0.1f).a(options).a(view);
+        Glide.with(context).load(url).thumbnail(0.1f).apply(options).into(view);
     }
 
     public static void loadUrlImageWithPlaceholder(Context context, String url, ImageView view, Drawable placeholder) {
-        d.b.a.t.e_2 options = new d.b.a.t.e_2()
-                .c(placeholder)
-                .a(placeholder)
-                .b(placeholder)
-                .a(com.bumptech.glide.load.n.i_2.a)
-                .a(d.b.a.j_2.HIGH);
+        RequestOptions options = new RequestOptions()
+                .placeholder(placeholder)
+                .error(placeholder)
+                .fallback(placeholder)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .priority(Priority.HIGH);
 
-        d.b.a.e_2.e(context).a(url).a(0.1f).a(options).a(view);
+        Glide.with(context).load(url).thumbnail(0.1f).apply(options).into(view);
     }
 
 
@@ -137,15 +141,15 @@ public class MediaFileUtils {
     public static void loadImageSkipCache(Context context, String url, ImageView view, Drawable placeholder) {
         // Uses a different cache strategy and skip flag so a changed image at the same url is
         // reloaded.
-        d.b.a.t.e_2 options = new d.b.a.t.e_2()
-                .c(placeholder)
-                .a(placeholder)
-                .b(placeholder)
-                .a(com.bumptech.glide.load.n.i_2.b)
-                .a(true)
-                .a(d.b.a.j_2.HIGH);
+        RequestOptions options = new RequestOptions()
+                .placeholder(placeholder)
+                .error(placeholder)
+                .fallback(placeholder)
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .skipMemoryCache(true)
+                .priority(Priority.HIGH);
 
-        d.b.a.e_2.e(context).a(url).a(0.1f).a(options).a(view);
+        Glide.with(context).load(url).thumbnail(0.1f).apply(options).into(view);
     }
 
     public static void openFile(Context context, String filePath) {

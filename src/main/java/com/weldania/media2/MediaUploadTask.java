@@ -8,8 +8,8 @@ import com.weldania.api.FileUploader;
 import com.weldania.api.model.CoreUploadModel;
 import com.weldania.chatview.ChatInputView;
 import com.weldania.models.BucketTaskResult;
-import c.e_2;
-import c.g_2;
+import bolts.Continuation;
+import bolts.Task;
 
 import java.io.File;
 import java.io.IOException;
@@ -67,18 +67,18 @@ public class MediaUploadTask extends AsyncTask<File, Integer, BucketTaskResult> 
 
             // The anonymous handler can only capture an effectively final local, hence the copy.
             BucketTaskResult finalResult = result;
-            g_2<CoreUploadModel> call = uploader.upload();
-            call.a(new e_2<CoreUploadModel, Void>() {
+            Task<CoreUploadModel> call = uploader.upload();
+            call.continueWith(new Continuation<CoreUploadModel, Void>() {
                 @Override
-                public Void a(g_2<CoreUploadModel> response) throws Exception {
+                public Void then(Task<CoreUploadModel> response) throws Exception {
                     // Nothing is set on the result when the call was cancelled or failed, so
                     // onPostExecute then sees a null URL and reports failure.
-                    if (!response.c()) {
-                        if (response.e()) {
-                            Exception ex = response.a();
+                    if (!response.isCancelled()) {
+                        if (response.isFaulted()) {
+                            Exception ex = response.getError();
                             throw new IOException("Unexpected code " + ex.getLocalizedMessage());
                         } else {
-                            CoreUploadModel uploadUrl = response.b();
+                            CoreUploadModel uploadUrl = response.getResult();
                             String uploadedFileUrl = uploadUrl.file_url;
 
                             finalResult.setUrl(new URL(uploadedFileUrl));
@@ -94,7 +94,7 @@ public class MediaUploadTask extends AsyncTask<File, Integer, BucketTaskResult> 
                     return null;
                 }
 
-            }).h();
+            }).waitForCompletion();
 
         }catch (Exception ex){
             // Any failure is logged and the result, possibly still null, is returned unchanged.

@@ -134,8 +134,8 @@ public class MediaUploader implements SendCallback, MessageItemView {
         }
     }
 
-    public void startUpload(Message message) {
-        MessageDetail messageDetail = CacheManager.messageStore.parseDetail(message.getMsgBody());
+    public void startDownload(Message message) {
+        MessageDetail messageDetail = CacheManager.messageStore.getMessageDetail(message.getMsgBody());
         MediaDetail media = messageDetail.getMedia();
         String localUrl = media.getFileUrl();
         // Bodies without media throw before the task is created.
@@ -164,7 +164,7 @@ public class MediaUploader implements SendCallback, MessageItemView {
             media.setThumbImage(encodedThumbnail);
             messageDetail.setMedia(media);
             // The message body is re-serialized so the thumbnail survives in the store.
-            message.setMsgBody(AppUtils.getJson().a(messageDetail));
+            message.setMsgBody(AppUtils.getDefaultConfig().toJson(messageDetail));
             CacheManager.messageStore.saveMessage(message, true);
 
             uploader.upload(file, "video", encodedThumbnail, false);
@@ -189,7 +189,7 @@ public class MediaUploader implements SendCallback, MessageItemView {
     @Override
     public void onFailed(String localFilePath, String url, String thumb, int uploadedFileSize) {
         try {
-            MessageDetail messageDetail = CacheManager.messageStore.parseDetail(message.getMsgBody());
+            MessageDetail messageDetail = CacheManager.messageStore.getMessageDetail(message.getMsgBody());
 
             MediaDetail mediaDetail = messageDetail.getMedia();
 

@@ -1,12 +1,12 @@
 package com.weldania.media2;
 
-import h.b0;
-import h.v;
-import i.c_2;
-import i.d_2;
-import i.g_2;
-import i.l;
-import i.r;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
+import okio.Buffer;
+import okio.BufferedSink;
+import okio.ForwardingSink;
+import okio.Okio;
+import okio.Sink;
 
 import java.io.IOException;
 
@@ -14,12 +14,12 @@ import java.io.IOException;
  * Wraps a request body so that every chunk written to the network sink is counted and reported to
  * the listener.
  */
-public class ProgressRequestBody extends b0 {
-    protected b0 delegate;
+public class ProgressRequestBody extends RequestBody {
+    protected RequestBody delegate;
     protected ProgressListener listener;
     protected CountingSink countingSink;
 
-    public ProgressRequestBody(b0 delegate, ProgressListener listener) {
+    public ProgressRequestBody(RequestBody delegate, ProgressListener listener) {
         this.delegate = delegate;
         this.listener = listener;
     }
@@ -28,9 +28,9 @@ public class ProgressRequestBody extends b0 {
      * Returns the wrapped body's length, or -1 if reading it fails.
      */
     @Override
-    public long a() {
+    public long contentLength() {
         try {
-            return delegate.a();
+            return delegate.contentLength();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -38,35 +38,35 @@ public class ProgressRequestBody extends b0 {
     }
 
     @Override
-    public void a(d_2 sink) throws IOException {
+    public void writeTo(BufferedSink sink) throws IOException {
         // A fresh counting sink is made on each write, so the count restarts from zero if the body
         // is written again.
         countingSink = new CountingSink(sink);
-        d_2 bufferedSink = l.a(countingSink);
-        delegate.a(bufferedSink);
+        BufferedSink bufferedSink = Okio.buffer(countingSink);
+        delegate.writeTo(bufferedSink);
         bufferedSink.flush();
 
     }
 
     @Override
-    public v b() {
-        return delegate.b();
+    public MediaType contentType() {
+        return delegate.contentType();
     }
 
-    protected final class CountingSink extends g_2 {
+    protected final class CountingSink extends ForwardingSink {
         private long bytesWritten = 0;
 
-        public CountingSink(r delegate) {
+        public CountingSink(Sink delegate) {
             super(delegate);
         }
 
         @Override
-        public void b(c_2 source, long byteCount) throws IOException {
+        public void write(Buffer source, long byteCount) throws IOException {
             // Bytes are counted only after the write succeeds, so a failed write is never reported
             // as progress.
-            super.b(source, byteCount);
+            super.write(source, byteCount);
             bytesWritten += byteCount;
-            listener.onProgress(bytesWritten, ProgressRequestBody.this.a());
+            listener.onProgress(bytesWritten, ProgressRequestBody.this.contentLength());
         }
     }
 

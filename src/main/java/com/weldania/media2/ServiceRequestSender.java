@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 
-import b.o.a.a_2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.weldania.service.ChatService;
 
@@ -37,7 +37,7 @@ public final class ServiceRequestSender {
 	private static void startServiceWithReconnect(final Context ctx, final Intent intent) {
 
 		// Asks the service to reconnect, then checks again after a fixed delay.
-		ctx.startService(new Intent(ctx, ChatService.class).setAction("com.sampleco.chatapp.reconnect"));
+		ctx.startService(new Intent(ctx, ChatService.class).setAction("com.veltatix.youbo.reconnect"));
 
 		// The Handler binds to the calling thread's Looper, so this must run on a thread that has
 		// one.
@@ -56,10 +56,10 @@ public final class ServiceRequestSender {
 		} else {
 			// Service not started ... send broadcast and let UI decide what to do
 
-			Intent error = new Intent("com.sampleco.chatapp.chat.connection.error.response");
+			Intent error = new Intent("com.veltatix.youbo.chat.connection.error.response");
 			// Sent as a local broadcast so the UI can react when the service is still not
 			// connected.
-			a_2.a(ctx).a(error);
+			LocalBroadcastManager.getInstance(ctx).sendBroadcast(error);
 		}
 	}
 }

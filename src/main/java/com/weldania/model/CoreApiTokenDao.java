@@ -3,15 +3,17 @@ package com.weldania.model;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import j.a.a.a_2;
-import j.a.a.g_2;
-import j.a.a.i.c_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
  * Maps CoreApiToken rows keyed by the text column AUD_ID. There is one row per audId, and the key
  * comes from the entity rather than from SQLite.
  */
-public class CoreApiTokenDao extends a_2<CoreApiToken, String> {
+public class CoreApiTokenDao extends AbstractDao<CoreApiToken, String> {
 
     public static final String TABLENAME = "CORE_API_TOKEN";
     /**
@@ -23,32 +25,32 @@ public class CoreApiTokenDao extends a_2<CoreApiToken, String> {
          * Ordinals 0 to 2 fix the cursor column order read in readEntity. Plus one, they give the
          * parameter indexes used in bindValues. Keep them in step with createTable.
          */
-        public final static g_2 AudId = new g_2(0, String.class, "audId", true, "AUD_ID");
-        public final static g_2 AccessToken = new g_2(1, String.class, "accessToken", false, "ACCESS_TOKEN");
-        public final static g_2 DtModified = new g_2(2, String.class, "dtModified", false, "DT_MODIFIED");
+        public final static Property AudId = new Property(0, String.class, "audId", true, "AUD_ID");
+        public final static Property AccessToken = new Property(1, String.class, "accessToken", false, "ACCESS_TOKEN");
+        public final static Property DtModified = new Property(2, String.class, "dtModified", false, "DT_MODIFIED");
     }
 
-    public CoreApiTokenDao(j.a.a.k.a_2 config) {
+    public CoreApiTokenDao(DaoConfig config) {
         super(config);
     }
 
-    public CoreApiTokenDao(j.a.a.k.a_2 config, DaoSession daoSession) {
+    public CoreApiTokenDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(j.a.a.i.a_2 db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
-        db.b("CREATE TABLE " + constraint + "\"CORE_API_TOKEN\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"CORE_API_TOKEN\" (" + //
                 "\"AUD_ID\" TEXT PRIMARY KEY NOT NULL ," + // 0: audId
                 "\"ACCESS_TOKEN\" TEXT," + // 1: accessToken
                 "\"DT_MODIFIED\" TEXT);"); // 2: dtModified
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(j.a.a.i.a_2 db, boolean ifExists) {
+    public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"CORE_API_TOKEN\"";
-        db.b(sql);
+        db.execSQL(sql);
     }
 
     @Override
@@ -76,24 +78,24 @@ public class CoreApiTokenDao extends a_2<CoreApiToken, String> {
     }
 
     @Override
-    protected final void bindValues(c_2 stmt, CoreApiToken entity) {
+    protected final void bindValues(DatabaseStatement stmt, CoreApiToken entity) {
         // Cleared for the same reason as the SQLiteStatement overload, so a null field never
         // inherits the previous entity's value.
-        stmt.c();
+        stmt.clearBindings();
  
         String audId = entity.getAudId();
         if (audId != null) {
-            stmt.a(1, audId);
+            stmt.bindString(1, audId);
         }
  
         String accessToken = entity.getAccessToken();
         if (accessToken != null) {
-            stmt.a(2, accessToken);
+            stmt.bindString(2, accessToken);
         }
  
         String dtModified = entity.getDtModified();
         if (dtModified != null) {
-            stmt.a(3, dtModified);
+            stmt.bindString(3, dtModified);
         }
     }
     

@@ -3,14 +3,16 @@ package com.weldania.model;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import j.a.a.a_2;
-import j.a.a.g_2;
-import j.a.a.i.c_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /** 
  * DAO for table "COUNTRY".
 */
-public class CountryDao extends a_2<Country, Long> {
+public class CountryDao extends AbstractDao<Country, Long> {
 
     public static final String TABLENAME = "COUNTRY";
 
@@ -23,27 +25,27 @@ public class CountryDao extends a_2<Country, Long> {
          * id is the INTEGER PRIMARY KEY "_id", which SQLite treats as the rowid. Ordinal 0 maps to
          * parameter 1 and to cursor column offset + 0.
          */
-        public final static g_2 Id = new g_2(0, Long.class, "id", true, "_id");
-        public final static g_2 CountryCode = new g_2(1, String.class, "countryCode", false, "COUNTRY_CODE");
-        public final static g_2 CountryName = new g_2(2, String.class, "countryName", false, "COUNTRY_NAME");
-        public final static g_2 DialCode = new g_2(3, String.class, "dialCode", false, "DIAL_CODE");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property CountryCode = new Property(1, String.class, "countryCode", false, "COUNTRY_CODE");
+        public final static Property CountryName = new Property(2, String.class, "countryName", false, "COUNTRY_NAME");
+        public final static Property DialCode = new Property(3, String.class, "dialCode", false, "DIAL_CODE");
     }
 
 
-    public CountryDao(j.a.a.k.a_2 config) {
+    public CountryDao(DaoConfig config) {
         super(config);
     }
     
-    public CountryDao(j.a.a.k.a_2 config, DaoSession daoSession) {
+    public CountryDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(j.a.a.i.a_2 db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // "_id" has no NOT NULL, so inserting a null id lets SQLite assign the next rowid instead
         // of failing.
-        db.b("CREATE TABLE " + constraint + "\"COUNTRY\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"COUNTRY\" (" + //
                 "\"_id\" INTEGER PRIMARY KEY ," + // 0: id
                 "\"COUNTRY_CODE\" TEXT," + // 1: countryCode
                 "\"COUNTRY_NAME\" TEXT," + // 2: countryName
@@ -51,9 +53,9 @@ public class CountryDao extends a_2<Country, Long> {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(j.a.a.i.a_2 db, boolean ifExists) {
+    public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"COUNTRY\"";
-        db.b(sql);
+        db.execSQL(sql);
     }
 
     /** @inheritdoc */
@@ -88,27 +90,27 @@ public class CountryDao extends a_2<Country, Long> {
 
     /** @inheritdoc */
     @Override
-    protected final void bindValues(c_2 stmt, Country entity) {
-        stmt.c();
+    protected final void bindValues(DatabaseStatement stmt, Country entity) {
+        stmt.clearBindings();
  
         Long id = entity.getId();
         if (id != null) {
-            stmt.a(1, id);
+            stmt.bindLong(1, id);
         }
  
         String countryCode = entity.getCountryCode();
         if (countryCode != null) {
-            stmt.a(2, countryCode);
+            stmt.bindString(2, countryCode);
         }
  
         String countryName = entity.getCountryName();
         if (countryName != null) {
-            stmt.a(3, countryName);
+            stmt.bindString(3, countryName);
         }
  
         String dialCode = entity.getDialCode();
         if (dialCode != null) {
-            stmt.a(4, dialCode);
+            stmt.bindString(4, dialCode);
         }
     }
 

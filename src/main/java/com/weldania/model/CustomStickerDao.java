@@ -3,40 +3,42 @@ package com.weldania.model;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import j.a.a.a_2;
-import j.a.a.g_2;
-import j.a.a.i.c_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
 
-public class CustomStickerDao extends a_2<CustomSticker, Long> {
+public class CustomStickerDao extends AbstractDao<CustomSticker, Long> {
 
 	public static final String TABLENAME = "CUSTOM_STICKER";
 
 	public static class Properties {
-		public final static g_2 CustomStickerId = new g_2(0, Long.class,
+		public final static Property CustomStickerId = new Property(0, Long.class,
 				"customStickerId", true, "_id");
-		public final static g_2 CustomStickerUrl = new g_2(1, String.class,
+		public final static Property CustomStickerUrl = new Property(1, String.class,
 				"customStickerUrl", false, "CUSTOM_STICKER_URL");
 		/**
 		 * int.class rather than Integer, matching a NOT NULL column that bindValues always binds.
 		 */
-		public final static g_2 Seq = new g_2(2, int.class, "seq",
+		public final static Property Seq = new Property(2, int.class, "seq",
 				false, "SEQ");
 	}
 
-	public CustomStickerDao(j.a.a.k.a_2 config) {
+	public CustomStickerDao(DaoConfig config) {
 		super(config);
 	}
 
-	public CustomStickerDao(j.a.a.k.a_2 config, DaoSession daoSession) {
+	public CustomStickerDao(DaoConfig config, DaoSession daoSession) {
 		super(config, daoSession);
 	}
 
 	/** Creates the underlying database table. */
-	public static void createTable(j.a.a.i.a_2 db, boolean ifNotExists) {
+	public static void createTable(Database db, boolean ifNotExists) {
 		String constraint = ifNotExists ? "IF NOT EXISTS " : "";
 		// SEQ is NOT NULL with no default, matching the primitive field. The id may be left NULL
 		// so SQLite assigns it.
-		db.b("CREATE TABLE "
+		db.execSQL("CREATE TABLE "
 				+ constraint
 				+ "\"CUSTOM_STICKER\" ("
 				+ "\"_id\" INTEGER PRIMARY KEY ,"
@@ -47,10 +49,10 @@ public class CustomStickerDao extends a_2<CustomSticker, Long> {
 	}
 
 	/** Drops the underlying database table. */
-	public static void dropTable(j.a.a.i.a_2 db, boolean ifExists) {
+	public static void dropTable(Database db, boolean ifExists) {
 		String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "")
 				+ "\"CUSTOM_STICKER\"";
-		db.b(sql);
+		db.execSQL(sql);
 	}
 
 	/** @inheritdoc */
@@ -75,19 +77,19 @@ public class CustomStickerDao extends a_2<CustomSticker, Long> {
 
 	/** @inheritdoc */
 	@Override
-	protected final void bindValues(c_2 stmt, CustomSticker entity) {
-		stmt.c();
+	protected final void bindValues(DatabaseStatement stmt, CustomSticker entity) {
+		stmt.clearBindings();
 
 		Long customStickerId = entity.getCustomStickerId();
 		if (customStickerId != null) {
-			stmt.a(1, customStickerId);
+			stmt.bindLong(1, customStickerId);
 		}
 
 		String customStickerUrl = entity.getCustomStickerUrl();
 		if (customStickerUrl != null) {
-			stmt.a(2, customStickerUrl);
+			stmt.bindString(2, customStickerUrl);
 		}
-		stmt.a(3, entity.getSeq());
+		stmt.bindLong(3, entity.getSeq());
 	}
 
 	/** @inheritdoc */

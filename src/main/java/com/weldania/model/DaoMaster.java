@@ -4,14 +4,16 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
-import j.a.a.b_2;
-import j.a.a.i.f_2;
-import j.a.a.j.d_2;
+import org.greenrobot.greendao.AbstractDaoMaster;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseOpenHelper;
+import org.greenrobot.greendao.database.StandardDatabase;
+import org.greenrobot.greendao.identityscope.IdentityScopeType;
 
 /**
  * Master of DAO (schema version 1): knows all DAOs.
 */
-public class DaoMaster extends b_2 {
+public class DaoMaster extends AbstractDaoMaster {
     /**
      * Passed to the open helper as the database version. Bump it whenever a table or column
      * changes.
@@ -19,7 +21,7 @@ public class DaoMaster extends b_2 {
     public static final int SCHEMA_VERSION = 1;
 
     /** Creates underlying database table using DAOs. */
-    public static void createAllTables(j.a.a.i.a_2 db, boolean ifNotExists) {
+    public static void createAllTables(Database db, boolean ifNotExists) {
         // Every DAO listed here must also appear in dropAllTables and in the constructor's
         // registrations. All three lists hold the same 19 classes.
         MessageDao.createTable(db, ifNotExists);
@@ -44,7 +46,7 @@ public class DaoMaster extends b_2 {
     }
     
     /** Drops underlying database table using DAOs. */
-    public static void dropAllTables(j.a.a.i.a_2 db, boolean ifExists) {
+    public static void dropAllTables(Database db, boolean ifExists) {
         // Keep this in step with createAllTables so a drop followed by a create leaves no stale
         // table behind.
         MessageDao.dropTable(db, ifExists);
@@ -68,7 +70,7 @@ public class DaoMaster extends b_2 {
 		WebLoginDao.dropTable(db, ifExists);
     }
     
-    public static abstract class OpenHelper extends j.a.a.i.b_2 {
+    public static abstract class OpenHelper extends DatabaseOpenHelper {
 
         public OpenHelper(Context context, String name) {
             super(context, name, SCHEMA_VERSION);
@@ -79,7 +81,7 @@ public class DaoMaster extends b_2 {
         }
 
         @Override
-        public void onCreate(j.a.a.i.a_2 db) {
+        public void onCreate(Database db) {
             Log.i("greenDAO", "Creating tables for schema version " + SCHEMA_VERSION);
             // ifNotExists is false, so creation fails if any of these tables already exists in the
             // file.
@@ -102,7 +104,7 @@ public class DaoMaster extends b_2 {
          * missing from the old schema does not stop it, then recreated empty.
          */
         @Override
-        public void onUpgrade(j.a.a.i.a_2 db, int oldVersion, int newVersion) {
+        public void onUpgrade(Database db, int oldVersion, int newVersion) {
             Log.i("greenDAO", "Upgrading schema from version " + oldVersion + " to " + newVersion + " by dropping all tables");
             dropAllTables(db, true);
             onCreate(db);
@@ -111,10 +113,10 @@ public class DaoMaster extends b_2 {
 
     public DaoMaster(SQLiteDatabase db) {
         // Delegates so both constructors register the same DAO classes.
-        this(new f_2(db));
+        this(new StandardDatabase(db));
     }
 
-    public DaoMaster(j.a.a.i.a_2 db) {
+    public DaoMaster(Database db) {
         super(db, SCHEMA_VERSION);
         // A new DAO must be registered here as well as added to the create and drop lists.
         registerDaoClass(MessageDao.class);
@@ -141,18 +143,18 @@ public class DaoMaster extends b_2 {
     @Override
     public DaoSession newSession() {
         // Uses a fixed default session type. Pass a type to the overload below to choose another.
-        return new DaoSession(db, d_2.Session, daoConfigMap);
+        return new DaoSession(db, IdentityScopeType.Session, daoConfigMap);
     }
 
     @Override
-    public DaoSession newSession(d_2 type) {
+    public DaoSession newSession(IdentityScopeType type) {
         return new DaoSession(db, type, daoConfigMap);
     }
     
     public static DaoSession newDevSession(Context context, String name) {
         // Uses DevOpenHelper, so any schema version change wipes the data. The database is opened
         // writable.
-        j.a.a.i.a_2 db = new DaoMaster.DevOpenHelper(context, name).getWritableDb();
+        Database db = new DaoMaster.DevOpenHelper(context, name).getWritableDb();
         DaoMaster daoMaster = new DaoMaster(db);
         return daoMaster.newSession();
     }

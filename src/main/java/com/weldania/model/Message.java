@@ -1,7 +1,7 @@
 package com.weldania.model;
 
-import j.a.a.a_2;
-import j.a.a.d_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.DaoException;
 
 import java.util.List;
 
@@ -211,9 +211,9 @@ public class Message {
         if (msgStatusList == null) {
             final DaoSession daoSession = this.daoSession;
             // Resolving needs an attached session. Entities built with new, and not yet loaded or
-            // inserted, throw d_2 here.
+            // inserted, throw DaoException here.
             if (daoSession == null) {
-                throw new d_2("Entity is detached from DAO context");
+                throw new DaoException("Entity is detached from DAO context");
             }
             MsgStatusDao targetDao = daoSession.getMsgStatusDao();
             List<MsgStatus> msgStatusListNew = targetDao._queryMessage_MsgStatusList(mid);
@@ -243,36 +243,36 @@ public class Message {
     }
 
     /**
-     * Convenient call for {@link a_2#delete(Object)}.
+     * Convenient call for {@link AbstractDao#delete(Object)}.
      * Entity must attached to an entity context.
      */
     public void delete() {
         // Guard shared by delete, refresh and update: the entity must have been attached by the
         // DAO first.
         if (myDao == null) {
-            throw new d_2("Entity is detached from DAO context");
+            throw new DaoException("Entity is detached from DAO context");
         }
         myDao.delete(this);
     }
 
     /**
-     * Convenient call for {@link a_2#refresh(Object)}.
+     * Convenient call for {@link AbstractDao#refresh(Object)}.
      * Entity must attached to an entity context.
      */
     public void refresh() {
         if (myDao == null) {
-            throw new d_2("Entity is detached from DAO context");
+            throw new DaoException("Entity is detached from DAO context");
         }
         myDao.refresh(this);
     }
 
     /**
-     * Convenient call for {@link a_2#update(Object)}.
+     * Convenient call for {@link AbstractDao#update(Object)}.
      * Entity must attached to an entity context.
      */
     public void update() {
         if (myDao == null) {
-            throw new d_2("Entity is detached from DAO context");
+            throw new DaoException("Entity is detached from DAO context");
         }
         myDao.update(this);
     }

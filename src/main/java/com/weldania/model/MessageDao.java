@@ -3,14 +3,16 @@ package com.weldania.model;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import j.a.a.a_2;
-import j.a.a.g_2;
-import j.a.a.i.c_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
  * DAO for table "MESSAGE".
 */
-public class MessageDao extends a_2<Message, String> {
+public class MessageDao extends AbstractDao<Message, String> {
 
     /**
      * Table name used in the CREATE and DROP statements below; SQL statements must quote it the
@@ -28,26 +30,26 @@ public class MessageDao extends a_2<Message, String> {
          * (ordinal + 1) and the readEntity offsets. For example, MsgType is ordinal 4, bind index
          * 5 and cursor offset + 4.
          */
-        public final static g_2 Mid = new g_2(0, String.class, "mid", true, "MID");
-        public final static g_2 GroupChatSender = new g_2(1, String.class, "groupChatSender", false, "GROUP_CHAT_SENDER");
-        public final static g_2 ChatUser = new g_2(2, String.class, "chatUser", false, "CHAT_USER");
-        public final static g_2 MsgBody = new g_2(3, String.class, "msgBody", false, "MSG_BODY");
-        public final static g_2 MsgType = new g_2(4, String.class, "msgType", false, "MSG_TYPE");
-        public final static g_2 ChatType = new g_2(5, String.class, "chatType", false, "CHAT_TYPE");
-        public final static g_2 IsSender = new g_2(6, Boolean.class, "isSender", false, "IS_SENDER");
-        public final static g_2 MsgTime = new g_2(7, String.class, "msgTime", false, "MSG_TIME");
-        public final static g_2 Status = new g_2(8, String.class, "status", false, "STATUS");
-        public final static g_2 IsCarbon = new g_2(9, Boolean.class, "isCarbon", false, "IS_CARBON");
-        public final static g_2 IsFavourite = new g_2(10, Boolean.class, "isFavourite", false, "IS_FAVOURITE");
-        public final static g_2 ReplyTo = new g_2(11, String.class, "replyTo", false, "REPLY_TO");
-        public final static g_2 IsDeleted = new g_2(12, Boolean.class, "isDeleted", false, "IS_DELETED");
-        public final static g_2 IsRecall = new g_2(13, Boolean.class, "isRecall", false, "IS_RECALL");
+        public final static Property Mid = new Property(0, String.class, "mid", true, "MID");
+        public final static Property GroupChatSender = new Property(1, String.class, "groupChatSender", false, "GROUP_CHAT_SENDER");
+        public final static Property ChatUser = new Property(2, String.class, "chatUser", false, "CHAT_USER");
+        public final static Property MsgBody = new Property(3, String.class, "msgBody", false, "MSG_BODY");
+        public final static Property MsgType = new Property(4, String.class, "msgType", false, "MSG_TYPE");
+        public final static Property ChatType = new Property(5, String.class, "chatType", false, "CHAT_TYPE");
+        public final static Property IsSender = new Property(6, Boolean.class, "isSender", false, "IS_SENDER");
+        public final static Property MsgTime = new Property(7, String.class, "msgTime", false, "MSG_TIME");
+        public final static Property Status = new Property(8, String.class, "status", false, "STATUS");
+        public final static Property IsCarbon = new Property(9, Boolean.class, "isCarbon", false, "IS_CARBON");
+        public final static Property IsFavourite = new Property(10, Boolean.class, "isFavourite", false, "IS_FAVOURITE");
+        public final static Property ReplyTo = new Property(11, String.class, "replyTo", false, "REPLY_TO");
+        public final static Property IsDeleted = new Property(12, Boolean.class, "isDeleted", false, "IS_DELETED");
+        public final static Property IsRecall = new Property(13, Boolean.class, "isRecall", false, "IS_RECALL");
     }
 
     private DaoSession daoSession;
 
 
-    public MessageDao(j.a.a.k.a_2 config) {
+    public MessageDao(DaoConfig config) {
         super(config);
     }
 
@@ -56,17 +58,17 @@ public class MessageDao extends a_2<Message, String> {
      * With the single-argument constructor, entities are attached with a null session and stay
      * detached.
      */
-    public MessageDao(j.a.a.k.a_2 config, DaoSession daoSession) {
+    public MessageDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
         this.daoSession = daoSession;
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(j.a.a.i.a_2 db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         // With ifNotExists the statement is a no-op when the table already exists. Without it,
         // creating the table twice fails.
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
-        db.b("CREATE TABLE " + constraint + "\"MESSAGE\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"MESSAGE\" (" + //
                 "\"MID\" TEXT PRIMARY KEY NOT NULL ," + // 0: mid
                 "\"GROUP_CHAT_SENDER\" TEXT," + // 1: groupChatSender
                 "\"CHAT_USER\" TEXT NOT NULL ," + // 2: chatUser
@@ -84,9 +86,9 @@ public class MessageDao extends a_2<Message, String> {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(j.a.a.i.a_2 db, boolean ifExists) {
+    public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"MESSAGE\"";
-        db.b(sql);
+        db.execSQL(sql);
     }
 
     @Override
@@ -168,75 +170,75 @@ public class MessageDao extends a_2<Message, String> {
     }
 
     @Override
-    protected final void bindValues(c_2 stmt, Message entity) {
+    protected final void bindValues(DatabaseStatement stmt, Message entity) {
         // Same binding as the SQLiteStatement overload, through the library's statement wrapper.
         // Keep both overloads in step when adding a column.
-        stmt.c();
+        stmt.clearBindings();
  
         String mid = entity.getMid();
         if (mid != null) {
-            stmt.a(1, mid);
+            stmt.bindString(1, mid);
         }
  
         String groupChatSender = entity.getGroupChatSender();
         if (groupChatSender != null) {
-            stmt.a(2, groupChatSender);
+            stmt.bindString(2, groupChatSender);
         }
-        stmt.a(3, entity.getChatUser());
+        stmt.bindString(3, entity.getChatUser());
  
         String msgBody = entity.getMsgBody();
         if (msgBody != null) {
-            stmt.a(4, msgBody);
+            stmt.bindString(4, msgBody);
         }
  
         String msgType = entity.getMsgType();
         if (msgType != null) {
-            stmt.a(5, msgType);
+            stmt.bindString(5, msgType);
         }
  
         String chatType = entity.getChatType();
         if (chatType != null) {
-            stmt.a(6, chatType);
+            stmt.bindString(6, chatType);
         }
  
         Boolean isSender = entity.getIsSender();
         if (isSender != null) {
-            stmt.a(7, isSender ? 1L: 0L);
+            stmt.bindLong(7, isSender ? 1L: 0L);
         }
  
         String msgTime = entity.getMsgTime();
         if (msgTime != null) {
-            stmt.a(8, msgTime);
+            stmt.bindString(8, msgTime);
         }
  
         String status = entity.getStatus();
         if (status != null) {
-            stmt.a(9, status);
+            stmt.bindString(9, status);
         }
  
         Boolean isCarbon = entity.getIsCarbon();
         if (isCarbon != null) {
-            stmt.a(10, isCarbon ? 1L: 0L);
+            stmt.bindLong(10, isCarbon ? 1L: 0L);
         }
  
         Boolean isFavourite = entity.getIsFavourite();
         if (isFavourite != null) {
-            stmt.a(11, isFavourite ? 1L: 0L);
+            stmt.bindLong(11, isFavourite ? 1L: 0L);
         }
  
         String replyTo = entity.getReplyTo();
         if (replyTo != null) {
-            stmt.a(12, replyTo);
+            stmt.bindString(12, replyTo);
         }
  
         Boolean isDeleted = entity.getIsDeleted();
         if (isDeleted != null) {
-            stmt.a(13, isDeleted ? 1L: 0L);
+            stmt.bindLong(13, isDeleted ? 1L: 0L);
         }
  
         Boolean isRecall = entity.getIsRecall();
         if (isRecall != null) {
-            stmt.a(14, isRecall ? 1L: 0L);
+            stmt.bindLong(14, isRecall ? 1L: 0L);
         }
     }
 

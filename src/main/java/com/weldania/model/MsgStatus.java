@@ -1,7 +1,7 @@
 package com.weldania.model;
 
-import j.a.a.a_2;
-import j.a.a.d_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.DaoException;
 
 /**
  * Per-recipient delivery row tied to a Message through mid. Text getters here return null as
@@ -128,9 +128,9 @@ public class MsgStatus {
         String __key = this.mid;
         if (message__resolvedKey == null || message__resolvedKey != __key) {
             final DaoSession daoSession = this.daoSession;
-            // A detached entity cannot load its message and throws d_2 instead.
+            // A detached entity cannot load its message and throws DaoException instead.
             if (daoSession == null) {
-                throw new d_2("Entity is detached from DAO context");
+                throw new DaoException("Entity is detached from DAO context");
             }
             MessageDao targetDao = daoSession.getMessageDao();
             // A mid with no matching row yields null, which is cached as the resolved result for
@@ -148,7 +148,7 @@ public class MsgStatus {
     public void setMessage(Message message) {
         // Null is rejected because mid is required to link the row to its message.
         if (message == null) {
-            throw new d_2("To-one property 'mid' has not-null constraint; cannot set to-one to null");
+            throw new DaoException("To-one property 'mid' has not-null constraint; cannot set to-one to null");
         }
         // The message, mid and resolved key are updated together under the lock, so getMessage
         // sees them as a consistent set and does not reload.
@@ -169,34 +169,34 @@ public class MsgStatus {
     }
 
     /**
-     * Convenient call for {@link a_2#delete(Object)}.
+     * Convenient call for {@link AbstractDao#delete(Object)}.
      * Entity must attached to an entity context.
      */
     public void delete() {
         if (myDao == null) {
-            throw new d_2("Entity is detached from DAO context");
+            throw new DaoException("Entity is detached from DAO context");
         }
         myDao.delete(this);
     }
 
     /**
-     * Convenient call for {@link a_2#refresh(Object)}.
+     * Convenient call for {@link AbstractDao#refresh(Object)}.
      * Entity must attached to an entity context.
      */
     public void refresh() {
         if (myDao == null) {
-            throw new d_2("Entity is detached from DAO context");
+            throw new DaoException("Entity is detached from DAO context");
         }
         myDao.refresh(this);
     }
 
     /**
-     * Convenient call for {@link a_2#update(Object)}.
+     * Convenient call for {@link AbstractDao#update(Object)}.
      * Entity must attached to an entity context.
      */
     public void update() {
         if (myDao == null) {
-            throw new d_2("Entity is detached from DAO context");
+            throw new DaoException("Entity is detached from DAO context");
         }
         myDao.update(this);
     }

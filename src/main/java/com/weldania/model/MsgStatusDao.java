@@ -3,11 +3,15 @@ package com.weldania.model;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import j.a.a.i.c_2;
-import j.a.a.k.d_2;
-import j.a.a.l.g_2;
-import j.a.a.l.h_2;
-import j.a.a.l.j_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
+import org.greenrobot.greendao.internal.SqlUtils;
+import org.greenrobot.greendao.query.Query;
+import org.greenrobot.greendao.query.QueryBuilder;
+import org.greenrobot.greendao.query.WhereCondition;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -15,7 +19,7 @@ import java.util.List;
 /**
  * DAO for table "MSG_STATUS".
  */
-public class MsgStatusDao extends j.a.a.a_2<MsgStatus, Long> {
+public class MsgStatusDao extends AbstractDao<MsgStatus, Long> {
 
     public static final String TABLENAME = "MSG_STATUS";
 
@@ -26,18 +30,18 @@ public class MsgStatusDao extends j.a.a.a_2<MsgStatus, Long> {
     @SuppressWarnings("ALL")
     public static class Properties {
         @SuppressWarnings("unused")
-        public final static j.a.a.g_2 Id = new j.a.a.g_2(0, Long.class, "id", true, "_id");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
         @SuppressWarnings("unused")
-        public final static j.a.a.g_2 Jid = new j.a.a.g_2(1, String.class, "jid", false, "JID");
-        public final static j.a.a.g_2 Mid = new j.a.a.g_2(2, String.class, "mid", false, "MID");
-        public final static j.a.a.g_2 BroadcastMsgId = new j.a.a.g_2(3, String.class, "broadcastMsgId", false, "BROADCAST_MSG_ID");
+        public final static Property Jid = new Property(1, String.class, "jid", false, "JID");
+        public final static Property Mid = new Property(2, String.class, "mid", false, "MID");
+        public final static Property BroadcastMsgId = new Property(3, String.class, "broadcastMsgId", false, "BROADCAST_MSG_ID");
         @SuppressWarnings("unused")
-        public final static j.a.a.g_2 ChatType = new j.a.a.g_2(4, String.class, "chatType", false, "CHAT_TYPE");
+        public final static Property ChatType = new Property(4, String.class, "chatType", false, "CHAT_TYPE");
         @SuppressWarnings("unused")
-        public final static j.a.a.g_2 AckTime = new j.a.a.g_2(5, String.class, "ackTime", false, "ACK_TIME");
+        public final static Property AckTime = new Property(5, String.class, "ackTime", false, "ACK_TIME");
         @SuppressWarnings("unused")
-        public final static j.a.a.g_2 ReceivedTime = new j.a.a.g_2(6, String.class, "receivedTime", false, "RECEIVED_TIME");
-        public final static j.a.a.g_2 SeenTime = new j.a.a.g_2(7, String.class, "seenTime", false, "SEEN_TIME");
+        public final static Property ReceivedTime = new Property(6, String.class, "receivedTime", false, "RECEIVED_TIME");
+        public final static Property SeenTime = new Property(7, String.class, "seenTime", false, "SEEN_TIME");
     }
 
     private DaoSession daoSession;
@@ -51,9 +55,9 @@ public class MsgStatusDao extends j.a.a.a_2<MsgStatus, Long> {
             StringBuilder builder = new StringBuilder("SELECT ");
             // Column order here must match loadCurrentDeep: all MSG_STATUS columns first, then the
             // MESSAGE columns starting at getAllColumns().length.
-            d_2.a(builder, "T", getAllColumns());
+            SqlUtils.appendColumns(builder, "T", getAllColumns());
             builder.append(',');
-            d_2.a(builder, "T0", daoSession.getMessageDao().getAllColumns());
+            SqlUtils.appendColumns(builder, "T0", daoSession.getMessageDao().getAllColumns());
             builder.append(" FROM MSG_STATUS T");
             // A row with no matching MESSAGE still comes back, with the T0 columns all null;
             // loadCurrentDeep then leaves the message unset.
@@ -64,7 +68,7 @@ public class MsgStatusDao extends j.a.a.a_2<MsgStatus, Long> {
         return selectDeep;
     }
     
-    public MsgStatusDao(j.a.a.k.a_2 config) {
+    public MsgStatusDao(DaoConfig config) {
         super(config);
     }
     
@@ -72,7 +76,7 @@ public class MsgStatusDao extends j.a.a.a_2<MsgStatus, Long> {
      * Only this constructor sets daoSession; an instance built with the other one will fail on
      * deep loads and leave attached entities without a session.
      */
-    public MsgStatusDao(j.a.a.k.a_2 config, DaoSession daoSession) {
+    public MsgStatusDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
         this.daoSession = daoSession;
     }
@@ -80,9 +84,9 @@ public class MsgStatusDao extends j.a.a.a_2<MsgStatus, Long> {
     /**
      * Creates the underlying database table.
      */
-    public static void createTable(j.a.a.i.a_2 db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
-        db.b("CREATE TABLE " + constraint + "\"MSG_STATUS\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"MSG_STATUS\" (" + //
                 "\"_id\" INTEGER PRIMARY KEY ," + // 0: id
                 "\"JID\" TEXT NOT NULL ," + // 1: jid
                 "\"MID\" TEXT NOT NULL ," + // 2: mid
@@ -96,52 +100,52 @@ public class MsgStatusDao extends j.a.a.a_2<MsgStatus, Long> {
     /**
      * Drops the underlying database table.
      */
-    public static void dropTable(j.a.a.i.a_2 db, boolean ifExists) {
+    public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"MSG_STATUS\"";
-        db.b(sql);
+        db.execSQL(sql);
     }
 
     @Override
-    protected final void bindValues(c_2 stmt, MsgStatus entity) {
+    protected final void bindValues(DatabaseStatement stmt, MsgStatus entity) {
         // Clearing first matters because the statement is reused: a null optional field is
         // skipped, not bound, so a stale value from the previous entity would otherwise stay
         // bound.
-        stmt.c();
+        stmt.clearBindings();
  
         Long id = entity.getId();
         if (id != null) {
             // A null id leaves parameter 1 unbound, so SQLite assigns the next rowid as the
             // primary key.
-            stmt.a(1, id.longValue());
+            stmt.bindLong(1, id.longValue());
         }
         // JID and MID are NOT NULL and bound without a null check; the entity must carry both
         // before insert or update.
-        stmt.a(2, entity.getJid());
-        stmt.a(3, entity.getMid());
+        stmt.bindString(2, entity.getJid());
+        stmt.bindString(3, entity.getMid());
  
         String broadcastMsgId = entity.getBroadcastMsgId();
         if (broadcastMsgId != null) {
-            stmt.a(4, broadcastMsgId);
+            stmt.bindString(4, broadcastMsgId);
         }
  
         String chatType = entity.getChatType();
         if (chatType != null) {
-            stmt.a(5, chatType);
+            stmt.bindString(5, chatType);
         }
  
         String ackTime = entity.getAckTime();
         if (ackTime != null) {
-            stmt.a(6, ackTime);
+            stmt.bindString(6, ackTime);
         }
  
         String receivedTime = entity.getReceivedTime();
         if (receivedTime != null) {
-            stmt.a(7, receivedTime);
+            stmt.bindString(7, receivedTime);
         }
  
         String seenTime = entity.getSeenTime();
         if (seenTime != null) {
-            stmt.a(8, seenTime);
+            stmt.bindString(8, seenTime);
         }
     }
 
@@ -256,24 +260,24 @@ public class MsgStatusDao extends j.a.a.a_2<MsgStatus, Long> {
     
     public List<MsgStatus> _queryMessage_MsgStatusList(String mid) {
         // Only building the shared query is synchronized; each call then works on its own copy
-        // from b(), so parameter binding does not race.
+        // from forCurrentThread(), so parameter binding does not race.
         synchronized (this) {
             if (message_MsgStatusListQuery == null) {
-                h_2<MsgStatus> queryBuilder = queryBuilder();
+                QueryBuilder<MsgStatus> queryBuilder = queryBuilder();
                 // The null is a placeholder for parameter 0, replaced with the real mid at each
                 // call.
-                queryBuilder.a(Properties.Mid.a((Object) null), new j_2[0]);
-                message_MsgStatusListQuery = queryBuilder.a();
+                queryBuilder.where(Properties.Mid.eq((Object) null), new WhereCondition[0]);
+                message_MsgStatusListQuery = queryBuilder.build();
             }
         }
-        g_2<MsgStatus> query = message_MsgStatusListQuery.b();
-        query.a_7(0, mid);
-        return query.c();
+        Query<MsgStatus> query = message_MsgStatusListQuery.forCurrentThread();
+        query.setParameter(0, mid);
+        return query.list();
     }
 
     
     /** Internal query to resolve the "msgStatusList" to-many relationship of Message. */
-    private g_2<MsgStatus> message_MsgStatusListQuery;
+    private Query<MsgStatus> message_MsgStatusListQuery;
 
     protected MsgStatus loadCurrentDeep(Cursor cursor, boolean lock) {
         MsgStatus entity = loadCurrent(cursor, 0, lock);
@@ -298,11 +302,11 @@ public class MsgStatusDao extends j.a.a.a_2<MsgStatus, Long> {
  
         StringBuilder builder = new StringBuilder(getSelectDeep());
         builder.append("WHERE ");
-        d_2.b(builder, "T", getPkColumns());
+        SqlUtils.appendColumnsEqValue(builder, "T", getPkColumns());
         String sql = builder.toString();
  
         String[] keyArray = new String[] { key.toString() };
-        Cursor cursor = db.a(sql, keyArray);
+        Cursor cursor = db.rawQuery(sql, keyArray);
          
         try {
             boolean available = cursor.moveToFirst();
@@ -326,7 +330,7 @@ public class MsgStatusDao extends j.a.a.a_2<MsgStatus, Long> {
             if (identityScope != null) {
                 identityScope.lock();
                 // Sizes the identity scope for the number of rows about to be loaded.
-                identityScope.a(cursor.getCount());
+                identityScope.reserveRoom(cursor.getCount());
             }
             try {
                 do {
@@ -357,7 +361,7 @@ public class MsgStatusDao extends j.a.a.a_2<MsgStatus, Long> {
     public List<MsgStatus> queryDeep(String where, String... selectionArg) {
         // The where text is appended as-is after the join; column references must use the T or T0
         // aliases, and values should go through selectionArg.
-        Cursor cursor = db.a(getSelectDeep() + where, selectionArg);
+        Cursor cursor = db.rawQuery(getSelectDeep() + where, selectionArg);
         return loadDeepAllAndCloseCursor(cursor);
     }
  

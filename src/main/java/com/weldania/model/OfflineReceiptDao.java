@@ -3,13 +3,16 @@ package com.weldania.model;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import j.a.a.g_2;
-import j.a.a.i.c_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
  * DAO for table "OFFLINE_RECEIPT".
  */
-public class OfflineReceiptDao extends j.a.a.a_2<OfflineReceipt, Long> {
+public class OfflineReceiptDao extends AbstractDao<OfflineReceipt, Long> {
 
     public static final String TABLENAME = "OFFLINE_RECEIPT";
 
@@ -20,30 +23,30 @@ public class OfflineReceiptDao extends j.a.a.a_2<OfflineReceipt, Long> {
     @SuppressWarnings("ALL")
     public static class Properties {
         @SuppressWarnings("unused")
-        public final static g_2 Id = new g_2(0, Long.class, "id", true, "_id");
-        public final static g_2 Mid = new g_2(1, String.class, "mid", false, "MID");
-        public final static g_2 Type = new g_2(2, String.class, "type", false, "TYPE");
-        public final static g_2 ToJid = new g_2(3, String.class, "toJid", false, "TO_JID");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property Mid = new Property(1, String.class, "mid", false, "MID");
+        public final static Property Type = new Property(2, String.class, "type", false, "TYPE");
+        public final static Property ToJid = new Property(3, String.class, "toJid", false, "TO_JID");
     }
 
     
     /**
      * This DAO keeps no session reference, so its entities are never given one on attach.
      */
-    public OfflineReceiptDao(j.a.a.k.a_2 config) {
+    public OfflineReceiptDao(DaoConfig config) {
         super(config);
     }
     
-    public OfflineReceiptDao(j.a.a.k.a_2 config, DaoSession daoSession) {
+    public OfflineReceiptDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /**
      * Creates the underlying database table.
      */
-    public static void createTable(j.a.a.i.a_2 db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
-        db.b("CREATE TABLE " + constraint + "\"OFFLINE_RECEIPT\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"OFFLINE_RECEIPT\" (" + //
                 "\"_id\" INTEGER PRIMARY KEY ," + // 0: id
                 "\"MID\" TEXT NOT NULL ," + // 1: mid
                 "\"TYPE\" TEXT NOT NULL ," + // 2: type
@@ -53,29 +56,29 @@ public class OfflineReceiptDao extends j.a.a.a_2<OfflineReceipt, Long> {
     /**
      * Drops the underlying database table.
      */
-    public static void dropTable(j.a.a.i.a_2 db, boolean ifExists) {
+    public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"OFFLINE_RECEIPT\"";
-        db.b(sql);
+        db.execSQL(sql);
     }
 
     @Override
-    protected final void bindValues(c_2 stmt, OfflineReceipt entity) {
+    protected final void bindValues(DatabaseStatement stmt, OfflineReceipt entity) {
         // Clears old bindings, since toJid is bound only when non-null and a reused statement
         // would otherwise keep the last value.
-        stmt.c();
+        stmt.clearBindings();
  
         Long id = entity.getId();
         if (id != null) {
             // Leaving id unbound when null lets SQLite assign the rowid on insert.
-            stmt.a(1, id.longValue());
+            stmt.bindLong(1, id.longValue());
         }
         // mid and type are NOT NULL columns and are bound without a null check; both must be set.
-        stmt.a(2, entity.getMid());
-        stmt.a(3, entity.getType());
+        stmt.bindString(2, entity.getMid());
+        stmt.bindString(3, entity.getType());
  
         String toJid = entity.getToJid();
         if (toJid != null) {
-            stmt.a(4, toJid);
+            stmt.bindString(4, toJid);
         }
     }
 

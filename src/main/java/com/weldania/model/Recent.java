@@ -1,6 +1,6 @@
 package com.weldania.model;
 
-import j.a.a.d_2;
+import org.greenrobot.greendao.DaoException;
 
 public class Recent {
 
@@ -89,7 +89,7 @@ public class Recent {
         // triggers a reload.
         if (roster__resolvedKey == null || roster__resolvedKey != __key) {
             if (daoSession == null) {
-                throw new d_2("Entity is detached from DAO context");
+                throw new DaoException("Entity is detached from DAO context");
             }
             RosterDao targetDao = daoSession.getRosterDao();
             // Loaded outside the lock; only the publish of the result and its key is synchronized,
@@ -120,7 +120,7 @@ public class Recent {
         // equal.
         if (message__resolvedKey == null || message__resolvedKey != __key) {
             if (daoSession == null) {
-                throw new d_2("Entity is detached from DAO context");
+                throw new DaoException("Entity is detached from DAO context");
             }
             MessageDao targetDao = daoSession.getMessageDao();
             Message messageNew = targetDao.load(__key);
@@ -146,7 +146,7 @@ public class Recent {
         // myDao is set only through __setDaoSession, so an entity built directly and never
         // attached throws here.
         if (myDao == null) {
-            throw new d_2("Entity is detached from DAO context");
+            throw new DaoException("Entity is detached from DAO context");
         }        
         myDao.delete(this);
     }
@@ -154,7 +154,7 @@ public class Recent {
     /** Updates this entity through its DAO. The entity must be attached to a DAO context. */
     public void update() {
         if (myDao == null) {
-            throw new d_2("Entity is detached from DAO context");
+            throw new DaoException("Entity is detached from DAO context");
         }        
         myDao.update(this);
     }
@@ -162,7 +162,7 @@ public class Recent {
     /** Reloads this entity through its DAO. The entity must be attached to a DAO context. */
     public void refresh() {
         if (myDao == null) {
-            throw new d_2("Entity is detached from DAO context");
+            throw new DaoException("Entity is detached from DAO context");
         }        
         myDao.refresh(this);
     }

@@ -3,10 +3,12 @@ package com.weldania.model;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import j.a.a.a_2;
-import j.a.a.g_2;
-import j.a.a.i.c_2;
-import j.a.a.k.d_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
+import org.greenrobot.greendao.internal.SqlUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -14,7 +16,7 @@ import java.util.List;
 /**
  * DAO for table "RECENT".
  */
-public class RecentDao extends a_2<Recent, Long> {
+public class RecentDao extends AbstractDao<Recent, Long> {
 
     /**
      * Table name used in the generated SQL below; the deep select in this DAO also names MESSAGE
@@ -31,11 +33,11 @@ public class RecentDao extends a_2<Recent, Long> {
          * Ordinals 0 to 4 must match the column order in createTable, the bind indexes (ordinal
          * plus one) and the cursor offsets in readEntity.
          */
-        public final static g_2 Id = new g_2(0, Long.class, "id", true, "_id");
-        public final static g_2 Jid = new g_2(1, String.class, "jid", false, "JID");
-        public final static g_2 Mid = new g_2(2, String.class, "mid", false, "MID");
-        public final static g_2 MsgTime = new g_2(3, String.class, "msgTime", false, "MSG_TIME");
-        public final static g_2 UnReadCount = new g_2(4, Integer.class, "unReadCount", false, "UN_READ_COUNT");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property Jid = new Property(1, String.class, "jid", false, "JID");
+        public final static Property Mid = new Property(2, String.class, "mid", false, "MID");
+        public final static Property MsgTime = new Property(3, String.class, "msgTime", false, "MSG_TIME");
+        public final static Property UnReadCount = new Property(4, Integer.class, "unReadCount", false, "UN_READ_COUNT");
     }
 
     /**
@@ -46,19 +48,19 @@ public class RecentDao extends a_2<Recent, Long> {
 
     private String selectDeep;
 
-    public RecentDao(j.a.a.k.a_2 config) {
+    public RecentDao(DaoConfig config) {
         super(config);
     }
     
-    public RecentDao(j.a.a.k.a_2 config, DaoSession daoSession) {
+    public RecentDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
         this.daoSession = daoSession;
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(j.a.a.i.a_2 db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
-        db.b("CREATE TABLE " + constraint + "\"RECENT\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"RECENT\" (" + //
                 "\"_id\" INTEGER PRIMARY KEY ," + // 0: id
                 "\"JID\" TEXT," + // 1: jid
                 "\"MID\" TEXT," + // 2: mid
@@ -67,43 +69,43 @@ public class RecentDao extends a_2<Recent, Long> {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(j.a.a.i.a_2 db, boolean ifExists) {
+    public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"RECENT\"";
-        db.b(sql);
+        db.execSQL(sql);
     }
 
     @Override
-    protected final void bindValues(c_2 stmt, Recent entity) {
+    protected final void bindValues(DatabaseStatement stmt, Recent entity) {
         // Clears earlier bindings first, because null fields are skipped rather than bound;
         // without this a reused statement would keep the previous row's value.
-        stmt.c();
+        stmt.clearBindings();
  
         Long id = entity.getId();
         if (id != null) {
             // A null id leaves the primary key unbound, so SQLite assigns a new rowid on insert.
-            stmt.a(1, id);
+            stmt.bindLong(1, id);
         }
  
         String jid = entity.getJid();
         if (jid != null) {
-            stmt.a(2, jid);
+            stmt.bindString(2, jid);
         }
  
         String mid = entity.getMid();
         if (mid != null) {
-            stmt.a(3, mid);
+            stmt.bindString(3, mid);
         }
  
         String msgTime = entity.getMsgTime();
         if (msgTime != null) {
-            stmt.a(4, msgTime);
+            stmt.bindString(4, msgTime);
         }
  
         Integer unReadCount = entity.getUnReadCount();
         if (unReadCount != null) {
             // The unread count is stored as an integer; a null count stays SQL NULL rather than
             // becoming zero.
-            stmt.a(5, unReadCount);
+            stmt.bindLong(5, unReadCount);
         }
     }
 
@@ -207,11 +209,11 @@ public class RecentDao extends a_2<Recent, Long> {
     protected String getSelectDeep() {
         if (selectDeep == null) {
             StringBuilder builder = new StringBuilder("SELECT ");
-            d_2.a(builder, "T", getAllColumns());
+            SqlUtils.appendColumns(builder, "T", getAllColumns());
             builder.append(',');
-            d_2.a(builder, "T0", daoSession.getMessageDao().getAllColumns());
+            SqlUtils.appendColumns(builder, "T0", daoSession.getMessageDao().getAllColumns());
             builder.append(',');
-            d_2.a(builder, "T1", daoSession.getRosterDao().getAllColumns());
+            SqlUtils.appendColumns(builder, "T1", daoSession.getRosterDao().getAllColumns());
             builder.append(" FROM RECENT T");
             // LEFT JOINs keep Recent rows with no matching message or roster entry; those related
             // columns then come back as NULL.
@@ -250,12 +252,12 @@ public class RecentDao extends a_2<Recent, Long> {
     
         StringBuilder builder = new StringBuilder(getSelectDeep());
         builder.append("WHERE ");
-        d_2.b(builder, "T", getPkColumns());
+        SqlUtils.appendColumnsEqValue(builder, "T", getPkColumns());
         String sql = builder.toString();
         
         String[] keyArray = new String[] { key.toString() };
         // The key is passed as a bound argument, never spliced into the SQL text.
-        Cursor cursor = db.a(sql, keyArray);
+        Cursor cursor = db.rawQuery(sql, keyArray);
         
         try {
             boolean available = cursor.moveToFirst();
@@ -282,7 +284,7 @@ public class RecentDao extends a_2<Recent, Long> {
             // is why loadCurrentDeep is called with lock false.
             if (identityScope != null) {
                 identityScope.lock();
-                identityScope.a(count);
+                identityScope.reserveRoom(count);
             }
             try {
                 do {
@@ -310,7 +312,7 @@ public class RecentDao extends a_2<Recent, Long> {
     public List<Recent> queryDeep(String where, String... selectionArg) {
         // The where text is appended as is, so it must start with a clause such as WHERE and use ?
         // for values passed in selectionArg.
-        Cursor cursor = db.a(getSelectDeep() + where, selectionArg);
+        Cursor cursor = db.rawQuery(getSelectDeep() + where, selectionArg);
         return loadDeepAllAndCloseCursor(cursor);
     }
  

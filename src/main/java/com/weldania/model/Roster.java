@@ -1,6 +1,6 @@
 package com.weldania.model;
 
-import j.a.a.d_2;
+import org.greenrobot.greendao.DaoException;
 
 import java.util.List;
 
@@ -133,7 +133,7 @@ public class Roster {
         // also causes a reload.
         if (vcardResolvedKey == null || vcardResolvedKey != __key) {
             if (daoSession == null) {
-                throw new d_2("Entity is detached from DAO context");
+                throw new DaoException("Entity is detached from DAO context");
             }
             VcardDao targetDao = daoSession.getVcardDao();
             // Loaded outside the lock; two threads may both query, and the last write wins.
@@ -160,7 +160,7 @@ public class Roster {
     public List<GroupUser> getGroupUserList() {
         if (groupUserList == null) {
             if (daoSession == null) {
-                throw new d_2("Entity is detached from DAO context");
+                throw new DaoException("Entity is detached from DAO context");
             }
             GroupUserDao targetDao = daoSession.getGroupUserDao();
             // The result is cached; later inserts of group users are not seen until
@@ -187,7 +187,7 @@ public class Roster {
         // myDao is set only through __setDaoSession, so a roster built by hand must be attached
         // first.
         if (myDao == null) {
-            throw new d_2("Entity is detached from DAO context");
+            throw new DaoException("Entity is detached from DAO context");
         }
         myDao.delete(this);
     }
@@ -195,7 +195,7 @@ public class Roster {
     /** Convenient call for the DAO's update. */
     public void update() {
         if (myDao == null) {
-            throw new d_2("Entity is detached from DAO context");
+            throw new DaoException("Entity is detached from DAO context");
         }
         myDao.update(this);
     }
@@ -203,7 +203,7 @@ public class Roster {
     /** Convenient call for the DAO's refresh. */
     public void refresh() {
         if (myDao == null) {
-            throw new d_2("Entity is detached from DAO context");
+            throw new DaoException("Entity is detached from DAO context");
         }
         myDao.refresh(this);
     }

@@ -3,10 +3,12 @@ package com.weldania.model;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import j.a.a.a_2;
-import j.a.a.g_2;
-import j.a.a.i.c_2;
-import j.a.a.k.d_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
+import org.greenrobot.greendao.internal.SqlUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -14,7 +16,7 @@ import java.util.List;
 /**
  * DAO for table "ROSTER".
  */
-public class RosterDao extends a_2<Roster, String> {
+public class RosterDao extends AbstractDao<Roster, String> {
 
     /**
      * Table name for ROSTER, also joined by name from RecentDao's deep select.
@@ -30,14 +32,14 @@ public class RosterDao extends a_2<Roster, String> {
          * jid is the primary key, a TEXT column; the ordinals must match createTable, the bind
          * indexes and the read offsets.
          */
-        public final static g_2 Jid = new g_2(0, String.class, "jid", true, "JID");
-        public final static g_2 RosterType = new g_2(1, String.class, "rosterType", false, "ROSTER_TYPE");
-        public final static g_2 CustomTone = new g_2(2, String.class, "customTone", false, "CUSTOM_TONE");
-        public final static g_2 IsMute = new g_2(3, Boolean.class, "isMute", false, "IS_MUTE");
-        public final static g_2 IsActiveType = new g_2(4, String.class, "isActiveType", false, "IS_ACTIVE_TYPE");
-        public final static g_2 Subscription = new g_2(5, String.class, "subscription", false, "SUBSCRIPTION");
-        public final static g_2 IsBlock = new g_2(6, Boolean.class, "isBlock", false, "IS_BLOCK");
-        public final static g_2 IsBlockedMe = new g_2(7, Boolean.class, "isBlockedMe", false, "IS_BLOCKED_ME");
+        public final static Property Jid = new Property(0, String.class, "jid", true, "JID");
+        public final static Property RosterType = new Property(1, String.class, "rosterType", false, "ROSTER_TYPE");
+        public final static Property CustomTone = new Property(2, String.class, "customTone", false, "CUSTOM_TONE");
+        public final static Property IsMute = new Property(3, Boolean.class, "isMute", false, "IS_MUTE");
+        public final static Property IsActiveType = new Property(4, String.class, "isActiveType", false, "IS_ACTIVE_TYPE");
+        public final static Property Subscription = new Property(5, String.class, "subscription", false, "SUBSCRIPTION");
+        public final static Property IsBlock = new Property(6, Boolean.class, "isBlock", false, "IS_BLOCK");
+        public final static Property IsBlockedMe = new Property(7, Boolean.class, "isBlockedMe", false, "IS_BLOCKED_ME");
     }
 
     /**
@@ -47,20 +49,20 @@ public class RosterDao extends a_2<Roster, String> {
 
     private String selectDeep;
 
-    public RosterDao(j.a.a.k.a_2 config) {
+    public RosterDao(DaoConfig config) {
         super(config);
     }
     
-    public RosterDao(j.a.a.k.a_2 config, DaoSession daoSession) {
+    public RosterDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
         this.daoSession = daoSession;
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(j.a.a.i.a_2 db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // The key column is NOT NULL, so inserting a roster with a null jid fails in the database.
-        db.b("CREATE TABLE " + constraint + "\"ROSTER\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"ROSTER\" (" + //
                 "\"JID\" TEXT PRIMARY KEY NOT NULL ," + // 0: jid
                 "\"ROSTER_TYPE\" TEXT," + // 1: rosterType
                 "\"CUSTOM_TONE\" TEXT," + // 2: customTone
@@ -72,57 +74,57 @@ public class RosterDao extends a_2<Roster, String> {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(j.a.a.i.a_2 db, boolean ifExists) {
+    public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"ROSTER\"";
-        db.b(sql);
+        db.execSQL(sql);
     }
 
     @Override
-    protected final void bindValues(c_2 stmt, Roster entity) {
+    protected final void bindValues(DatabaseStatement stmt, Roster entity) {
         // Cleared first because null fields are skipped, otherwise a reused statement would keep
         // old values.
-        stmt.c();
+        stmt.clearBindings();
  
         String jid = entity.getJid();
         if (jid != null) {
-            stmt.a(1, jid);
+            stmt.bindString(1, jid);
         }
  
         String rosterType = entity.getRosterType();
         if (rosterType != null) {
-            stmt.a(2, rosterType);
+            stmt.bindString(2, rosterType);
         }
  
         String customTone = entity.getCustomTone();
         if (customTone != null) {
-            stmt.a(3, customTone);
+            stmt.bindString(3, customTone);
         }
  
         Boolean isMute = entity.getIsMute();
         if (isMute != null) {
             // Booleans are stored as 1 or 0 in INTEGER columns; null stays SQL NULL so three
             // states survive.
-            stmt.a(4, isMute ? 1L: 0L);
+            stmt.bindLong(4, isMute ? 1L: 0L);
         }
  
         String isActiveType = entity.getIsActiveType();
         if (isActiveType != null) {
-            stmt.a(5, isActiveType);
+            stmt.bindString(5, isActiveType);
         }
  
         String subscription = entity.getSubscription();
         if (subscription != null) {
-            stmt.a(6, subscription);
+            stmt.bindString(6, subscription);
         }
  
         Boolean isBlock = entity.getIsBlock();
         if (isBlock != null) {
-            stmt.a(7, isBlock ? 1L: 0L);
+            stmt.bindLong(7, isBlock ? 1L: 0L);
         }
  
         Boolean isBlockedMe = entity.getIsBlockedMe();
         if (isBlockedMe != null) {
-            stmt.a(8, isBlockedMe ? 1L: 0L);
+            stmt.bindLong(8, isBlockedMe ? 1L: 0L);
         }
     }
 
@@ -244,9 +246,9 @@ public class RosterDao extends a_2<Roster, String> {
     protected String getSelectDeep() {
         if (selectDeep == null) {
             StringBuilder builder = new StringBuilder("SELECT ");
-            d_2.a(builder, "T", getAllColumns());
+            SqlUtils.appendColumns(builder, "T", getAllColumns());
             builder.append(',');
-            d_2.a(builder, "T0", daoSession.getVcardDao().getAllColumns());
+            SqlUtils.appendColumns(builder, "T0", daoSession.getVcardDao().getAllColumns());
             builder.append(" FROM ROSTER T");
             // LEFT JOIN keeps rosters without a vcard; their vcard columns are NULL.
             builder.append(" LEFT JOIN VCARD T0 ON T.\"JID\"=T0.\"JID\"");
@@ -282,11 +284,11 @@ public class RosterDao extends a_2<Roster, String> {
     
         StringBuilder builder = new StringBuilder(getSelectDeep());
         builder.append("WHERE ");
-        d_2.b(builder, "T", getPkColumns());
+        SqlUtils.appendColumnsEqValue(builder, "T", getPkColumns());
         String sql = builder.toString();
         
         String[] keyArray = new String[] { key.toString() };
-        Cursor cursor = db.a(sql, keyArray);
+        Cursor cursor = db.rawQuery(sql, keyArray);
         
         try {
             boolean available = cursor.moveToFirst();
@@ -311,7 +313,7 @@ public class RosterDao extends a_2<Roster, String> {
             if (identityScope != null) {
                 // Locked once for the whole loop, which is why rows are loaded with lock false.
                 identityScope.lock();
-                identityScope.a(count);
+                identityScope.reserveRoom(count);
             }
             try {
                 do {
@@ -339,7 +341,7 @@ public class RosterDao extends a_2<Roster, String> {
     public List<Roster> queryDeep(String where, String... selectionArg) {
         // where is appended as is, so it must begin with a clause such as WHERE and take its
         // values as ? arguments.
-        Cursor cursor = db.a(getSelectDeep() + where, selectionArg);
+        Cursor cursor = db.rawQuery(getSelectDeep() + where, selectionArg);
         return loadDeepAllAndCloseCursor(cursor);
     }
  

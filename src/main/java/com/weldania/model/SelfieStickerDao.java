@@ -3,17 +3,19 @@ package com.weldania.model;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import j.a.a.a_2;
-import j.a.a.g_2;
-import j.a.a.i.c_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /** 
  * DAO for table "SELFIE_STICKER".
 */
-public class SelfieStickerDao extends a_2<SelfieSticker, Long> {
+public class SelfieStickerDao extends AbstractDao<SelfieSticker, Long> {
 
     /**
-     * Entity and column mapping for SelfieSticker; the a_2 base class is given a Long key taken
+     * Entity and column mapping for SelfieSticker; the AbstractDao base class is given a Long key taken
      * from selfieStickerId.
      */
     public static final String TABLENAME = "SELFIE_STICKER";
@@ -23,30 +25,30 @@ public class SelfieStickerDao extends a_2<SelfieSticker, Long> {
     */
     public static class Properties {
         /**
-         * The first g_2 argument is the column position; bindValues and readEntity use the same
+         * The first Property argument is the column position; bindValues and readEntity use the same
          * order, so reordering here requires changing both.
          */
-        public final static g_2 SelfieStickerId = new g_2(0, Long.class, "selfieStickerId", true, "_id");
-        public final static g_2 StickerCustomGuid = new g_2(1, String.class, "stickerCustomGuid", false, "STICKER_CUSTOM_GUID");
-        public final static g_2 SelfieStickerUrl = new g_2(2, String.class, "selfieStickerUrl", false, "SELFIE_STICKER_URL");
-        public final static g_2 Seq = new g_2(3, int.class, "seq", false, "SEQ");
+        public final static Property SelfieStickerId = new Property(0, Long.class, "selfieStickerId", true, "_id");
+        public final static Property StickerCustomGuid = new Property(1, String.class, "stickerCustomGuid", false, "STICKER_CUSTOM_GUID");
+        public final static Property SelfieStickerUrl = new Property(2, String.class, "selfieStickerUrl", false, "SELFIE_STICKER_URL");
+        public final static Property Seq = new Property(3, int.class, "seq", false, "SEQ");
     }
 
 
-    public SelfieStickerDao(j.a.a.k.a_2 config) {
+    public SelfieStickerDao(DaoConfig config) {
         super(config);
     }
     
-    public SelfieStickerDao(j.a.a.k.a_2 config, DaoSession daoSession) {
+    public SelfieStickerDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(j.a.a.i.a_2 db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // SEQ is NOT NULL because seq is a primitive int and is always bound; the other columns
         // accept null.
-        db.b("CREATE TABLE " + constraint + "\"SELFIE_STICKER\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"SELFIE_STICKER\" (" +
                 "\"_id\" INTEGER PRIMARY KEY ," + // 0: selfieStickerId
                 "\"STICKER_CUSTOM_GUID\" TEXT," + // 1: stickerCustomGuid
                 "\"SELFIE_STICKER_URL\" TEXT," + // 2: selfieStickerUrl
@@ -54,9 +56,9 @@ public class SelfieStickerDao extends a_2<SelfieSticker, Long> {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(j.a.a.i.a_2 db, boolean ifExists) {
+    public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"SELFIE_STICKER\"";
-        db.b(sql);
+        db.execSQL(sql);
     }
 
     /** @inheritdoc */
@@ -87,26 +89,26 @@ public class SelfieStickerDao extends a_2<SelfieSticker, Long> {
 
     /** @inheritdoc */
     @Override
-    protected final void bindValues(c_2 stmt, SelfieSticker entity) {
+    protected final void bindValues(DatabaseStatement stmt, SelfieSticker entity) {
         // Same rule as the SQLiteStatement overload: clear first so that skipped nulls do not
         // inherit earlier values.
-        stmt.c();
+        stmt.clearBindings();
  
         Long selfieStickerId = entity.getSelfieStickerId();
         if (selfieStickerId != null) {
-            stmt.a(1, selfieStickerId);
+            stmt.bindLong(1, selfieStickerId);
         }
  
         String stickerCustomGuid = entity.getStickerCustomGuid();
         if (stickerCustomGuid != null) {
-            stmt.a(2, stickerCustomGuid);
+            stmt.bindString(2, stickerCustomGuid);
         }
  
         String selfieStickerUrl = entity.getSelfieStickerUrl();
         if (selfieStickerUrl != null) {
-            stmt.a(3, selfieStickerUrl);
+            stmt.bindString(3, selfieStickerUrl);
         }
-        stmt.a(4, entity.getSeq());
+        stmt.bindLong(4, entity.getSeq());
     }
 
     /** @inheritdoc */

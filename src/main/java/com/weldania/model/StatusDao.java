@@ -3,14 +3,16 @@ package com.weldania.model;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import j.a.a.a_2;
-import j.a.a.g_2;
-import j.a.a.i.c_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /** 
  * DAO for table "STATUS".
 */
-public class StatusDao extends a_2<Status, Long> {
+public class StatusDao extends AbstractDao<Status, Long> {
 
     /**
      * Entity and column mapping for Status, with the Long id as key.
@@ -25,28 +27,28 @@ public class StatusDao extends a_2<Status, Long> {
          * Column positions here match the bind indexes (position plus one) and the cursor offsets
          * used below.
          */
-        public final static g_2 Id = new g_2(0, Long.class, "id", true, "_id");
-        public final static g_2 Type = new g_2(1, String.class, "type", false, "TYPE");
-        public final static g_2 Status = new g_2(2, String.class, "status", false, "STATUS");
-        public final static g_2 UserGroupJid = new g_2(3, String.class, "userGroupJid", false, "USER_GROUP_JID");
-        public final static g_2 StatusTime = new g_2(4, String.class, "statusTime", false, "STATUS_TIME");
-        public final static g_2 IsSelected = new g_2(5, Boolean.class, "isSelected", false, "IS_SELECTED");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property Type = new Property(1, String.class, "type", false, "TYPE");
+        public final static Property Status = new Property(2, String.class, "status", false, "STATUS");
+        public final static Property UserGroupJid = new Property(3, String.class, "userGroupJid", false, "USER_GROUP_JID");
+        public final static Property StatusTime = new Property(4, String.class, "statusTime", false, "STATUS_TIME");
+        public final static Property IsSelected = new Property(5, Boolean.class, "isSelected", false, "IS_SELECTED");
     }
 
 
-    public StatusDao(j.a.a.k.a_2 config) {
+    public StatusDao(DaoConfig config) {
         super(config);
     }
     
-    public StatusDao(j.a.a.k.a_2 config, DaoSession daoSession) {
+    public StatusDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(j.a.a.i.a_2 db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // IS_SELECTED has no NOT NULL, so a null Boolean persists as NULL rather than false.
-        db.b("CREATE TABLE " + constraint + "\"STATUS\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"STATUS\" (" +
                 "\"_id\" INTEGER PRIMARY KEY ," + // 0: id
                 "\"TYPE\" TEXT," + // 1: type
                 "\"STATUS\" TEXT," + // 2: status
@@ -56,9 +58,9 @@ public class StatusDao extends a_2<Status, Long> {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(j.a.a.i.a_2 db, boolean ifExists) {
+    public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"STATUS\"";
-        db.b(sql);
+        db.execSQL(sql);
     }
 
     /** @inheritdoc */
@@ -102,38 +104,38 @@ public class StatusDao extends a_2<Status, Long> {
 
     /** @inheritdoc */
     @Override
-    protected final void bindValues(c_2 stmt, Status entity) {
+    protected final void bindValues(DatabaseStatement stmt, Status entity) {
         // Clears earlier bindings so skipped nulls stay NULL.
-        stmt.c();
+        stmt.clearBindings();
  
         Long id = entity.getId();
         if (id != null) {
-            stmt.a(1, id);
+            stmt.bindLong(1, id);
         }
  
         String type = entity.getType();
         if (type != null) {
-            stmt.a(2, type);
+            stmt.bindString(2, type);
         }
  
         String status = entity.getStatus();
         if (status != null) {
-            stmt.a(3, status);
+            stmt.bindString(3, status);
         }
  
         String userGroupJid = entity.getUserGroupJid();
         if (userGroupJid != null) {
-            stmt.a(4, userGroupJid);
+            stmt.bindString(4, userGroupJid);
         }
  
         String statusTime = entity.getStatusTime();
         if (statusTime != null) {
-            stmt.a(5, statusTime);
+            stmt.bindString(5, statusTime);
         }
  
         Boolean isSelected = entity.getIsSelected();
         if (isSelected != null) {
-            stmt.a(6, isSelected ? 1L: 0L);
+            stmt.bindLong(6, isSelected ? 1L: 0L);
         }
     }
 

@@ -3,14 +3,16 @@ package com.weldania.model;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import j.a.a.a_2;
-import j.a.a.g_2;
-import j.a.a.i.c_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /** 
  * DAO for table "STICKER".
 */
-public class StickerDao extends a_2<Sticker, Long> {
+public class StickerDao extends AbstractDao<Sticker, Long> {
 
     /**
      * Entity and column mapping for Sticker, keyed by the Long stickerId.
@@ -24,27 +26,27 @@ public class StickerDao extends a_2<Sticker, Long> {
         /**
          * Positions 0 to 4 drive the bind indexes 1 to 5 and the cursor offsets 0 to 4.
          */
-        public final static g_2 StickerId = new g_2(0, Long.class, "stickerId", true, "_id");
-        public final static g_2 StickerGroupGuid = new g_2(1, String.class, "stickerGroupGuid", false, "STICKER_GROUP_GUID");
-        public final static g_2 StickerGuid = new g_2(2, String.class, "stickerGuid", false, "STICKER_GUID");
-        public final static g_2 Name = new g_2(3, String.class, "name", false, "NAME");
-        public final static g_2 StickerUrl = new g_2(4, String.class, "stickerUrl", false, "STICKER_URL");
+        public final static Property StickerId = new Property(0, Long.class, "stickerId", true, "_id");
+        public final static Property StickerGroupGuid = new Property(1, String.class, "stickerGroupGuid", false, "STICKER_GROUP_GUID");
+        public final static Property StickerGuid = new Property(2, String.class, "stickerGuid", false, "STICKER_GUID");
+        public final static Property Name = new Property(3, String.class, "name", false, "NAME");
+        public final static Property StickerUrl = new Property(4, String.class, "stickerUrl", false, "STICKER_URL");
     }
 
 
-    public StickerDao(j.a.a.k.a_2 config) {
+    public StickerDao(DaoConfig config) {
         super(config);
     }
     
-    public StickerDao(j.a.a.k.a_2 config, DaoSession daoSession) {
+    public StickerDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(j.a.a.i.a_2 db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // Every column except _id accepts null; no field of this entity is primitive.
-        db.b("CREATE TABLE " + constraint + "\"STICKER\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"STICKER\" (" +
                 "\"_id\" INTEGER PRIMARY KEY ," + // 0: stickerId
                 "\"STICKER_GROUP_GUID\" TEXT," + // 1: stickerGroupGuid
                 "\"STICKER_GUID\" TEXT," + // 2: stickerGuid
@@ -53,9 +55,9 @@ public class StickerDao extends a_2<Sticker, Long> {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(j.a.a.i.a_2 db, boolean ifExists) {
+    public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"STICKER\"";
-        db.b(sql);
+        db.execSQL(sql);
     }
 
     /** @inheritdoc */
@@ -93,33 +95,33 @@ public class StickerDao extends a_2<Sticker, Long> {
 
     /** @inheritdoc */
     @Override
-    protected final void bindValues(c_2 stmt, Sticker entity) {
+    protected final void bindValues(DatabaseStatement stmt, Sticker entity) {
         // Same clearing rule for this statement type.
-        stmt.c();
+        stmt.clearBindings();
  
         Long stickerId = entity.getStickerId();
         if (stickerId != null) {
-            stmt.a(1, stickerId);
+            stmt.bindLong(1, stickerId);
         }
  
         String stickerGroupGuid = entity.getStickerGroupGuid();
         if (stickerGroupGuid != null) {
-            stmt.a(2, stickerGroupGuid);
+            stmt.bindString(2, stickerGroupGuid);
         }
  
         String stickerGuid = entity.getStickerGuid();
         if (stickerGuid != null) {
-            stmt.a(3, stickerGuid);
+            stmt.bindString(3, stickerGuid);
         }
  
         String name = entity.getName();
         if (name != null) {
-            stmt.a(4, name);
+            stmt.bindString(4, name);
         }
  
         String stickerUrl = entity.getStickerUrl();
         if (stickerUrl != null) {
-            stmt.a(5, stickerUrl);
+            stmt.bindString(5, stickerUrl);
         }
     }
 

@@ -3,14 +3,16 @@ package com.weldania.model;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import j.a.a.a_2;
-import j.a.a.g_2;
-import j.a.a.i.c_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /** 
  * DAO for table "{@code STICKER_PACKAGE}".
 */ 
-public class StickerPackageDao extends a_2<StickerPackage, Long> {
+public class StickerPackageDao extends AbstractDao<StickerPackage, Long> {
 
     /**
      * Table name used in the SQL below; the CREATE and DROP statements spell it out again, so a
@@ -27,33 +29,33 @@ public class StickerPackageDao extends a_2<StickerPackage, Long> {
          * The first argument is the column's position in the row and must match both the bind
          * index minus one and the cursor offset used in readEntity.
          */
-        public final static g_2 StickerPackageId = new g_2(0, Long.class, "stickerPackageId", true, "_id");
-        public final static g_2 StickerGroupGuid = new g_2(1, String.class, "stickerGroupGuid", false, "STICKER_GROUP_GUID");
-        public final static g_2 Title = new g_2(2, String.class, "title", false, "TITLE");
-        public final static g_2 IconUrl = new g_2(3, String.class, "iconUrl", false, "ICON_URL");
-        public final static g_2 ImageUrl = new g_2(4, String.class, "imageUrl", false, "IMAGE_URL");
+        public final static Property StickerPackageId = new Property(0, Long.class, "stickerPackageId", true, "_id");
+        public final static Property StickerGroupGuid = new Property(1, String.class, "stickerGroupGuid", false, "STICKER_GROUP_GUID");
+        public final static Property Title = new Property(2, String.class, "title", false, "TITLE");
+        public final static Property IconUrl = new Property(3, String.class, "iconUrl", false, "ICON_URL");
+        public final static Property ImageUrl = new Property(4, String.class, "imageUrl", false, "IMAGE_URL");
         /**
          * Seq is a primitive int, so it is never null here and maps to the NOT NULL column in
          * createTable.
          */
-        public final static g_2 Seq = new g_2(5, int.class, "seq", false, "SEQ");
+        public final static Property Seq = new Property(5, int.class, "seq", false, "SEQ");
     }
 
 
-    public StickerPackageDao(j.a.a.k.a_2 config) {
+    public StickerPackageDao(DaoConfig config) {
         super(config);
     }
     
-    public StickerPackageDao(j.a.a.k.a_2 config, DaoSession daoSession) {
+    public StickerPackageDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(j.a.a.i.a_2 db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // Column order in this statement fixes the positions 0 to 5 used by every bind and read
         // below; reordering columns without updating them would shift every value.
-        db.b("CREATE TABLE " + constraint + "\"STICKER_PACKAGE\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"STICKER_PACKAGE\" (" +
                 "\"_id\" INTEGER PRIMARY KEY ," + // 0: stickerPackageId
                 "\"STICKER_GROUP_GUID\" TEXT," + // 1: stickerGroupGuid
                 "\"TITLE\" TEXT," + // 2: title
@@ -63,9 +65,9 @@ public class StickerPackageDao extends a_2<StickerPackage, Long> {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(j.a.a.i.a_2 db, boolean ifExists) {
+    public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"STICKER_PACKAGE\"";
-        db.b(sql);
+        db.execSQL(sql);
     }
 
     /** @inheritdoc */
@@ -106,36 +108,36 @@ public class StickerPackageDao extends a_2<StickerPackage, Long> {
 
     /** @inheritdoc */
     @Override
-    protected final void bindValues(c_2 stmt, StickerPackage entity) {
+    protected final void bindValues(DatabaseStatement stmt, StickerPackage entity) {
         // Same clearing step as above, for the other statement type; both overloads must stay in
         // step with each other.
-        stmt.c();
+        stmt.clearBindings();
  
         Long stickerPackageId = entity.getStickerPackageId();
         if (stickerPackageId != null) {
-            stmt.a(1, stickerPackageId);
+            stmt.bindLong(1, stickerPackageId);
         }
  
         String stickerGroupGuid = entity.getStickerGroupGuid();
         if (stickerGroupGuid != null) {
-            stmt.a(2, stickerGroupGuid);
+            stmt.bindString(2, stickerGroupGuid);
         }
  
         String title = entity.getTitle();
         if (title != null) {
-            stmt.a(3, title);
+            stmt.bindString(3, title);
         }
  
         String iconUrl = entity.getIconUrl();
         if (iconUrl != null) {
-            stmt.a(4, iconUrl);
+            stmt.bindString(4, iconUrl);
         }
  
         String imageUrl = entity.getImageUrl();
         if (imageUrl != null) {
-            stmt.a(5, imageUrl);
+            stmt.bindString(5, imageUrl);
         }
-        stmt.a(6, entity.getSeq());
+        stmt.bindLong(6, entity.getSeq());
     }
 
     /** @inheritdoc */

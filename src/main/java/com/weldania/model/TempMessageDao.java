@@ -3,14 +3,16 @@ package com.weldania.model;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import j.a.a.a_2;
-import j.a.a.g_2;
-import j.a.a.i.c_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /** 
  * DAO for table "{@code TEMP_MESSAGE}".
 */ 
-public class TempMessageDao extends a_2<TempMessage, Long> {
+public class TempMessageDao extends AbstractDao<TempMessage, Long> {
 
     /**
      * Table name used in the SQL below, where it is spelled out again.
@@ -22,37 +24,37 @@ public class TempMessageDao extends a_2<TempMessage, Long> {
      * Can be used for referencing column names.
     */ 
     public static class Properties {
-        public final static g_2 Id = new g_2(0, Long.class, "id", true, "_id");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
         /**
          * FROM and TO are SQL keywords; createTable quotes every column name, which is what lets
          * these be used as column names.
          */
-        public final static g_2 From = new g_2(1, String.class, "from", false, "FROM");
-        public final static g_2 To = new g_2(2, String.class, "to", false, "TO");
-        public final static g_2 MsgBody = new g_2(3, String.class, "msgBody", false, "MSG_BODY");
-        public final static g_2 Mid = new g_2(4, String.class, "mid", false, "MID");
-        public final static g_2 MsgType = new g_2(5, String.class, "msgType", false, "MSG_TYPE");
-        public final static g_2 ChatType = new g_2(6, String.class, "chatType", false, "CHAT_TYPE");
-        public final static g_2 MediaStatus = new g_2(7, Integer.class, "mediaStatus", false, "MEDIA_STATUS");
-        public final static g_2 IsSeenSent = new g_2(8, Integer.class, "isSeenSent", false, "IS_SEEN_SENT");
-        public final static g_2 IsSender = new g_2(9, Integer.class, "isSender", false, "IS_SENDER");
-        public final static g_2 MsgTime = new g_2(10, String.class, "msgTime", false, "MSG_TIME");
+        public final static Property From = new Property(1, String.class, "from", false, "FROM");
+        public final static Property To = new Property(2, String.class, "to", false, "TO");
+        public final static Property MsgBody = new Property(3, String.class, "msgBody", false, "MSG_BODY");
+        public final static Property Mid = new Property(4, String.class, "mid", false, "MID");
+        public final static Property MsgType = new Property(5, String.class, "msgType", false, "MSG_TYPE");
+        public final static Property ChatType = new Property(6, String.class, "chatType", false, "CHAT_TYPE");
+        public final static Property MediaStatus = new Property(7, Integer.class, "mediaStatus", false, "MEDIA_STATUS");
+        public final static Property IsSeenSent = new Property(8, Integer.class, "isSeenSent", false, "IS_SEEN_SENT");
+        public final static Property IsSender = new Property(9, Integer.class, "isSender", false, "IS_SENDER");
+        public final static Property MsgTime = new Property(10, String.class, "msgTime", false, "MSG_TIME");
     };
 
 
-    public TempMessageDao(j.a.a.k.a_2 config) {
+    public TempMessageDao(DaoConfig config) {
         super(config);
     }
     
-    public TempMessageDao(j.a.a.k.a_2 config, DaoSession daoSession) {
+    public TempMessageDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(j.a.a.i.a_2 db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // Column order here fixes positions 0 to 10 for every bind and read below.
-        db.b("CREATE TABLE " + constraint + "\"TEMP_MESSAGE\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"TEMP_MESSAGE\" (" +
                 "\"_id\" INTEGER PRIMARY KEY ," + // 0: id
                 "\"FROM\" TEXT NOT NULL ," + // 1: from
                 "\"TO\" TEXT NOT NULL ," + // 2: to
@@ -67,9 +69,9 @@ public class TempMessageDao extends a_2<TempMessage, Long> {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(j.a.a.i.a_2 db, boolean ifExists) {
+    public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"TEMP_MESSAGE\"";
-        db.b(sql);
+        db.execSQL(sql);
     }
 
     /** @inheritdoc */
@@ -128,52 +130,52 @@ public class TempMessageDao extends a_2<TempMessage, Long> {
 
     /** @inheritdoc */
     @Override
-    protected final void bindValues(c_2 stmt, TempMessage entity) {
+    protected final void bindValues(DatabaseStatement stmt, TempMessage entity) {
         // Same clearing step for the other statement type; both overloads have to bind the same
         // indexes.
-        stmt.c();
+        stmt.clearBindings();
  
         Long id = entity.getId();
         if (id != null) {
-            stmt.a(1, id);
+            stmt.bindLong(1, id);
         }
-        stmt.a(2, entity.getFrom());
-        stmt.a(3, entity.getTo());
+        stmt.bindString(2, entity.getFrom());
+        stmt.bindString(3, entity.getTo());
  
         String msgBody = entity.getMsgBody();
         if (msgBody != null) {
-            stmt.a(4, msgBody);
+            stmt.bindString(4, msgBody);
         }
-        stmt.a(5, entity.getMid());
+        stmt.bindString(5, entity.getMid());
  
         String msgType = entity.getMsgType();
         if (msgType != null) {
-            stmt.a(6, msgType);
+            stmt.bindString(6, msgType);
         }
  
         String chatType = entity.getChatType();
         if (chatType != null) {
-            stmt.a(7, chatType);
+            stmt.bindString(7, chatType);
         }
  
         Integer mediaStatus = entity.getMediaStatus();
         if (mediaStatus != null) {
-            stmt.a(8, mediaStatus);
+            stmt.bindLong(8, mediaStatus);
         }
  
         Integer isSeenSent = entity.getIsSeenSent();
         if (isSeenSent != null) {
-            stmt.a(9, isSeenSent);
+            stmt.bindLong(9, isSeenSent);
         }
  
         Integer isSender = entity.getIsSender();
         if (isSender != null) {
-            stmt.a(10, isSender);
+            stmt.bindLong(10, isSender);
         }
  
         String msgTime = entity.getMsgTime();
         if (msgTime != null) {
-            stmt.a(11, msgTime);
+            stmt.bindString(11, msgTime);
         }
     }
 

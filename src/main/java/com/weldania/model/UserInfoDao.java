@@ -3,14 +3,16 @@ package com.weldania.model;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import j.a.a.a_2;
-import j.a.a.g_2;
-import j.a.a.i.c_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /** 
  * DAO for table "{@code USER_INFO}".
 */ 
-public class UserInfoDao extends a_2<UserInfo, String> {
+public class UserInfoDao extends AbstractDao<UserInfo, String> {
 
     /**
      * Table name used in the SQL below, where it is spelled out again.
@@ -26,27 +28,27 @@ public class UserInfoDao extends a_2<UserInfo, String> {
          * The key is a text column named JID, not _id, so there is no SQLite-generated rowid key
          * for this entity.
          */
-        public final static g_2 Jid = new g_2(0, String.class, "jid", true, "JID");
-        public final static g_2 Status = new g_2(1, String.class, "status", false, "STATUS");
-        public final static g_2 Email = new g_2(2, String.class, "email", false, "EMAIL");
-        public final static g_2 MobileNo = new g_2(3, String.class, "mobileNo", false, "MOBILE_NO");
+        public final static Property Jid = new Property(0, String.class, "jid", true, "JID");
+        public final static Property Status = new Property(1, String.class, "status", false, "STATUS");
+        public final static Property Email = new Property(2, String.class, "email", false, "EMAIL");
+        public final static Property MobileNo = new Property(3, String.class, "mobileNo", false, "MOBILE_NO");
     }
 
 
-    public UserInfoDao(j.a.a.k.a_2 config) {
+    public UserInfoDao(DaoConfig config) {
         super(config);
     }
     
-    public UserInfoDao(j.a.a.k.a_2 config, DaoSession daoSession) {
+    public UserInfoDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(j.a.a.i.a_2 db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // A TEXT primary key is never filled in by SQLite, so every row must arrive with its own
         // jid.
-        db.b("CREATE TABLE " + constraint + "\"USER_INFO\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"USER_INFO\" (" +
                 "\"JID\" TEXT PRIMARY KEY NOT NULL ," + // 0: jid
                 "\"STATUS\" TEXT," + // 1: status
                 "\"EMAIL\" TEXT," + // 2: email
@@ -54,9 +56,9 @@ public class UserInfoDao extends a_2<UserInfo, String> {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(j.a.a.i.a_2 db, boolean ifExists) {
+    public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"USER_INFO\"";
-        db.b(sql);
+        db.execSQL(sql);
     }
 
     /** @inheritdoc */
@@ -89,29 +91,29 @@ public class UserInfoDao extends a_2<UserInfo, String> {
 
     /** @inheritdoc */
     @Override
-    protected final void bindValues(c_2 stmt, UserInfo entity) {
+    protected final void bindValues(DatabaseStatement stmt, UserInfo entity) {
         // Clears leftovers from the previous entity; the indexes must match the SQLiteStatement
         // overload above.
-        stmt.c();
+        stmt.clearBindings();
  
         String jid = entity.getJid();
         if (jid != null) {
-            stmt.a(1, jid);
+            stmt.bindString(1, jid);
         }
  
         String status = entity.getStatus();
         if (status != null) {
-            stmt.a(2, status);
+            stmt.bindString(2, status);
         }
  
         String email = entity.getEmail();
         if (email != null) {
-            stmt.a(3, email);
+            stmt.bindString(3, email);
         }
  
         String mobileNo = entity.getMobileNo();
         if (mobileNo != null) {
-            stmt.a(4, mobileNo);
+            stmt.bindString(4, mobileNo);
         }
     }
 

@@ -1,6 +1,6 @@
 package com.weldania.model;
 
-import j.a.a.d_2;
+import org.greenrobot.greendao.DaoException;
 
 /**
  * Entity mapped to table "VCARD".
@@ -216,7 +216,7 @@ public class Vcard {
             if (daoSession == null) {
                 // Only entities loaded through or attached to a session can resolve the relation
                 // lazily.
-                throw new d_2("Entity is detached from DAO context");
+                throw new DaoException("Entity is detached from DAO context");
             }
             UserInfoDao targetDao = daoSession.getUserInfoDao();
             UserInfo userInfoNew = targetDao.load(__key);
@@ -246,7 +246,7 @@ public class Vcard {
     public void delete() {
         // Requires an entity attached through __setDaoSession with a non-null session.
         if (myDao == null) {
-            throw new d_2("Entity is detached from DAO context");
+            throw new DaoException("Entity is detached from DAO context");
         }
         myDao.delete(this);
     }
@@ -254,7 +254,7 @@ public class Vcard {
     /** Convenient call for the DAO's update. Entity must be attached to an entity context. */
     public void update() {
         if (myDao == null) {
-            throw new d_2("Entity is detached from DAO context");
+            throw new DaoException("Entity is detached from DAO context");
         }
         myDao.update(this);
     }
@@ -262,7 +262,7 @@ public class Vcard {
     /** Convenient call for the DAO's refresh. Entity must be attached to an entity context. */
     public void refresh() {
         if (myDao == null) {
-            throw new d_2("Entity is detached from DAO context");
+            throw new DaoException("Entity is detached from DAO context");
         }
         myDao.refresh(this);
     }

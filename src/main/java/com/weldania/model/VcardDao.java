@@ -3,10 +3,12 @@ package com.weldania.model;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import j.a.a.a_2;
-import j.a.a.g_2;
-import j.a.a.i.c_2;
-import j.a.a.k.d_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
+import org.greenrobot.greendao.internal.SqlUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -14,7 +16,7 @@ import java.util.List;
 /** 
  * DAO for table "VCARD".
 */
-public class VcardDao extends a_2<Vcard, String> {
+public class VcardDao extends AbstractDao<Vcard, String> {
 
     public static final String TABLENAME = "VCARD";
 /** Convenient constants for filtering by columns */
@@ -24,43 +26,43 @@ public class VcardDao extends a_2<Vcard, String> {
          * Ordinal 0 and the primary key flag must match the column order used by createTable,
          * bindValues and readEntity.
          */
-        public final static g_2 Jid = new g_2(0, String.class, "jid", true, "JID");
+        public final static Property Jid = new Property(0, String.class, "jid", true, "JID");
 
-        public final static g_2 NickName = new g_2(1, String.class, "nickName", false, "NICK_NAME");
-        public final static g_2 Image = new g_2(2, String.class, "image", false, "IMAGE");
-        public final static g_2 UnSentMessage = new g_2(3, String.class, "unSentMessage", false, "UN_SENT_MESSAGE");
-        public final static g_2 Email = new g_2(4, String.class, "email", false, "EMAIL");
-        public final static g_2 GroupType = new g_2(5, String.class, "groupType", false, "GROUP_TYPE");
-        public final static g_2 ServerUserName = new g_2(6, String.class, "serverUserName", false, "SERVER_USER_NAME");
-        public final static g_2 ImagePrivacyFlag = new g_2(7, String.class, "imagePrivacyFlag", false, "IMAGE_PRIVACY_FLAG");
-        public final static g_2 StatusPrivacyFlag = new g_2(8, String.class, "statusPrivacyFlag", false, "STATUS_PRIVACY_FLAG");
-        public final static g_2 LastSeenPrivacyFlag = new g_2(9, String.class, "lastSeenPrivacyFlag", false, "LAST_SEEN_PRIVACY_FLAG");
-        public final static g_2 MobileNumberPrivacyFlag = new g_2(10, String.class, "mobileNumberPrivacyFlag", false, "MOBILE_NUMBER_PRIVACY_FLAG");
-        public final static g_2 GroupLatitude = new g_2(11, String.class, "groupLatitude", false, "GROUP_LATITUDE");
-        public final static g_2 GroupLongitude = new g_2(12, String.class, "groupLongitude", false, "GROUP_LONGITUDE");
-        public final static g_2 GroupCategory = new g_2(13, String.class, "groupCategory", false, "GROUP_CATEGORY");
-        public final static g_2 SponsorGroup = new g_2(14, String.class, "sponsorGroup", false, "SPONSOR_GROUP");
-        public final static g_2 CreatedAt = new g_2(15, String.class, "createdAt", false, "CREATED_AT");
+        public final static Property NickName = new Property(1, String.class, "nickName", false, "NICK_NAME");
+        public final static Property Image = new Property(2, String.class, "image", false, "IMAGE");
+        public final static Property UnSentMessage = new Property(3, String.class, "unSentMessage", false, "UN_SENT_MESSAGE");
+        public final static Property Email = new Property(4, String.class, "email", false, "EMAIL");
+        public final static Property GroupType = new Property(5, String.class, "groupType", false, "GROUP_TYPE");
+        public final static Property ServerUserName = new Property(6, String.class, "serverUserName", false, "SERVER_USER_NAME");
+        public final static Property ImagePrivacyFlag = new Property(7, String.class, "imagePrivacyFlag", false, "IMAGE_PRIVACY_FLAG");
+        public final static Property StatusPrivacyFlag = new Property(8, String.class, "statusPrivacyFlag", false, "STATUS_PRIVACY_FLAG");
+        public final static Property LastSeenPrivacyFlag = new Property(9, String.class, "lastSeenPrivacyFlag", false, "LAST_SEEN_PRIVACY_FLAG");
+        public final static Property MobileNumberPrivacyFlag = new Property(10, String.class, "mobileNumberPrivacyFlag", false, "MOBILE_NUMBER_PRIVACY_FLAG");
+        public final static Property GroupLatitude = new Property(11, String.class, "groupLatitude", false, "GROUP_LATITUDE");
+        public final static Property GroupLongitude = new Property(12, String.class, "groupLongitude", false, "GROUP_LONGITUDE");
+        public final static Property GroupCategory = new Property(13, String.class, "groupCategory", false, "GROUP_CATEGORY");
+        public final static Property SponsorGroup = new Property(14, String.class, "sponsorGroup", false, "SPONSOR_GROUP");
+        public final static Property CreatedAt = new Property(15, String.class, "createdAt", false, "CREATED_AT");
     }
 
     private DaoSession daoSession;
 
     private String selectDeep;
 
-    public VcardDao(j.a.a.k.a_2 config) {
+    public VcardDao(DaoConfig config) {
         super(config);
     }
     
-    public VcardDao(j.a.a.k.a_2 config, DaoSession daoSession) {
+    public VcardDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
         this.daoSession = daoSession;
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(j.a.a.i.a_2 db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         // With the flag set, running this on an existing table does nothing instead of failing.
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
-        db.b("CREATE TABLE " + constraint + "\"VCARD\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"VCARD\" (" + //
                 "\"JID\" TEXT PRIMARY KEY NOT NULL ," + // 0: jid
                 "\"NICK_NAME\" TEXT," + // 1: nickName
                 "\"IMAGE\" TEXT," + // 2: image
@@ -80,9 +82,9 @@ public class VcardDao extends a_2<Vcard, String> {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(j.a.a.i.a_2 db, boolean ifExists) {
+    public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"VCARD\"";
-        db.b(sql);
+        db.execSQL(sql);
     }
 
     @Override
@@ -174,88 +176,88 @@ public class VcardDao extends a_2<Vcard, String> {
     }
 
     @Override
-    protected final void bindValues(c_2 stmt, Vcard entity) {
+    protected final void bindValues(DatabaseStatement stmt, Vcard entity) {
         // Same contract as the Android statement overload: clear, then bind only non-null values.
-        stmt.c();
+        stmt.clearBindings();
  
         String jid = entity.getJid();
         if (jid != null) {
-            stmt.a(1, jid);
+            stmt.bindString(1, jid);
         }
  
         String nickName = entity.getNickName();
         if (nickName != null) {
-            stmt.a(2, nickName);
+            stmt.bindString(2, nickName);
         }
  
         String image = entity.getImage();
         if (image != null) {
-            stmt.a(3, image);
+            stmt.bindString(3, image);
         }
  
         String unSentMessage = entity.getUnSentMessage();
         if (unSentMessage != null) {
-            stmt.a(4, unSentMessage);
+            stmt.bindString(4, unSentMessage);
         }
  
         String email = entity.getEmail();
         if (email != null) {
-            stmt.a(5, email);
+            stmt.bindString(5, email);
         }
  
         String groupType = entity.getGroupType();
         if (groupType != null) {
-            stmt.a(6, groupType);
+            stmt.bindString(6, groupType);
         }
  
         String serverUserName = entity.getServerUserName();
         if (serverUserName != null) {
-            stmt.a(7, serverUserName);
+            stmt.bindString(7, serverUserName);
         }
  
         String imagePrivacyFlag = entity.getImagePrivacyFlag();
         if (imagePrivacyFlag != null) {
-            stmt.a(8, imagePrivacyFlag);
+            stmt.bindString(8, imagePrivacyFlag);
         }
  
         String statusPrivacyFlag = entity.getStatusPrivacyFlag();
         if (statusPrivacyFlag != null) {
-            stmt.a(9, statusPrivacyFlag);
+            stmt.bindString(9, statusPrivacyFlag);
         }
  
         String lastSeenPrivacyFlag = entity.getLastSeenPrivacyFlag();
         if (lastSeenPrivacyFlag != null) {
-            stmt.a(10, lastSeenPrivacyFlag);
+            stmt.bindString(10, lastSeenPrivacyFlag);
         }
  
         String mobileNumberPrivacyFlag = entity.getMobileNumberPrivacyFlag();
         if (mobileNumberPrivacyFlag != null) {
-            stmt.a(11, mobileNumberPrivacyFlag);
+            stmt.bindString(11, mobileNumberPrivacyFlag);
         }
  
         String groupLatitude = entity.getGroupLatitude();
         if (groupLatitude != null) {
-            stmt.a(12, groupLatitude);
+            stmt.bindString(12, groupLatitude);
         }
  
         String groupLongitude = entity.getGroupLongitude();
         if (groupLongitude != null) {
-            stmt.a(13, groupLongitude);
+            stmt.bindString(13, groupLongitude);
         }
  
         String groupCategory = entity.getGroupCategory();
         if (groupCategory != null) {
-            stmt.a(14, groupCategory);
+            stmt.bindString(14, groupCategory);
         }
  
         String sponsorGroup = entity.getSponsorGroup();
         if (sponsorGroup != null) {
-            stmt.a(15, sponsorGroup);
+            stmt.bindString(15, sponsorGroup);
         }
  
         String createdAt = entity.getCreatedAt();
         if (createdAt != null) {
-            stmt.a(16, createdAt);
+            stmt.bindString(16, createdAt);
         }
     }
 
@@ -353,11 +355,11 @@ public class VcardDao extends a_2<Vcard, String> {
         // time.
         if (selectDeep == null) {
             StringBuilder builder = new StringBuilder("SELECT ");
-            d_2.a(builder, "T", getAllColumns());
+            SqlUtils.appendColumns(builder, "T", getAllColumns());
             builder.append(',');
             // The joined user info columns follow all VCARD columns in the select list;
             // loadCurrentDeep depends on this order to find where they start.
-            d_2.a(builder, "T0", daoSession.getUserInfoDao().getAllColumns());
+            SqlUtils.appendColumns(builder, "T0", daoSession.getUserInfoDao().getAllColumns());
             builder.append(" FROM VCARD T");
             // A left join keeps vcards that have no matching user info; those rows yield a null
             // relation rather than being dropped.
@@ -391,13 +393,13 @@ public class VcardDao extends a_2<Vcard, String> {
 
         StringBuilder builder = new StringBuilder(getSelectDeep());
         builder.append("WHERE ");
-        d_2.b(builder, "T", getPkColumns());
+        SqlUtils.appendColumnsEqValue(builder, "T", getPkColumns());
         String sql = builder.toString();
         
         // The key arrives as a Long but is bound as its decimal text, e.g. 42 becomes "42",
         // matched against the TEXT primary key.
         String[] keyArray = new String[] { key.toString() };
-        Cursor cursor = db.a(sql, keyArray);
+        Cursor cursor = db.rawQuery(sql, keyArray);
         
         try {
             boolean available = cursor.moveToFirst();
@@ -423,7 +425,7 @@ public class VcardDao extends a_2<Vcard, String> {
             // instead of locking per row.
             if (identityScope != null) {
                 identityScope.lock();
-                identityScope.a(count);
+                identityScope.reserveRoom(count);
             }
             try {
                 do {
@@ -452,7 +454,7 @@ public class VcardDao extends a_2<Vcard, String> {
     public List<Vcard> queryDeep(String where, String... selectionArg) {
         // The caller's clause is appended verbatim after the deep select, so it must start with
         // WHERE or another clause that can follow FROM and JOIN.
-        Cursor cursor = db.a(getSelectDeep() + where, selectionArg);
+        Cursor cursor = db.rawQuery(getSelectDeep() + where, selectionArg);
         return loadDeepAllAndCloseCursor(cursor);
     }
  

@@ -3,14 +3,16 @@ package com.weldania.model;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import j.a.a.a_2;
-import j.a.a.g_2;
-import j.a.a.i.c_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
  * DAO for table "WEB_LOGIN".
 */
-public class WebLoginDao extends a_2<WebLogin, Long> {
+public class WebLoginDao extends AbstractDao<WebLogin, Long> {
 
     public static final String TABLENAME = "WEB_LOGIN";
 
@@ -24,29 +26,29 @@ public class WebLoginDao extends a_2<WebLogin, Long> {
          * "_id" is the primary key column, so renumbering one place without the others misreads
          * every row.
          */
-        public final static g_2 Id = new g_2(0, Long.class, "id", true, "_id");
-        public final static g_2 QrUniqueToken = new g_2(1, String.class, "qrUniqueToken", false, "QR_UNIQUE_TOKEN");
-        public final static g_2 BrowserName = new g_2(2, String.class, "BrowserName", false, "BROWSER_NAME");
-        public final static g_2 OsVersion = new g_2(3, String.class, "OsVersion", false, "OS_VERSION");
-        public final static g_2 LastActiveTime = new g_2(4, String.class, "lastActiveTime", false, "LAST_ACTIVE_TIME");
-        public final static g_2 IsActive = new g_2(5, Boolean.class, "isActive", false, "IS_ACTIVE");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property QrUniqueToken = new Property(1, String.class, "qrUniqueToken", false, "QR_UNIQUE_TOKEN");
+        public final static Property BrowserName = new Property(2, String.class, "BrowserName", false, "BROWSER_NAME");
+        public final static Property OsVersion = new Property(3, String.class, "OsVersion", false, "OS_VERSION");
+        public final static Property LastActiveTime = new Property(4, String.class, "lastActiveTime", false, "LAST_ACTIVE_TIME");
+        public final static Property IsActive = new Property(5, Boolean.class, "isActive", false, "IS_ACTIVE");
     }
 
 
-    public WebLoginDao(j.a.a.k.a_2 config) {
+    public WebLoginDao(DaoConfig config) {
         super(config);
     }
     
-    public WebLoginDao(j.a.a.k.a_2 config, DaoSession daoSession) {
+    public WebLoginDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(j.a.a.i.a_2 db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // Column order here must stay in step with the Properties ordinals and the cursor offsets
         // read back in readEntity.
-        db.b("CREATE TABLE " + constraint + "\"WEB_LOGIN\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"WEB_LOGIN\" (" +
                 "\"_id\" INTEGER PRIMARY KEY ," + // 0: id
                 "\"QR_UNIQUE_TOKEN\" TEXT," + // 1: qrUniqueToken
                 "\"BROWSER_NAME\" TEXT," + // 2: BrowserName
@@ -56,9 +58,9 @@ public class WebLoginDao extends a_2<WebLogin, Long> {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(j.a.a.i.a_2 db, boolean ifExists) {
+    public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"WEB_LOGIN\"";
-        db.b(sql);
+        db.execSQL(sql);
     }
 
     @Override
@@ -103,39 +105,39 @@ public class WebLoginDao extends a_2<WebLogin, Long> {
     }
 
     @Override
-    protected final void bindValues(c_2 stmt, WebLogin entity) {
+    protected final void bindValues(DatabaseStatement stmt, WebLogin entity) {
         // Same binding order and null handling as the SQLiteStatement overload, so both statement
         // types write identical rows.
-        stmt.c();
+        stmt.clearBindings();
  
         Long id = entity.getId();
         if (id != null) {
-            stmt.a(1, id);
+            stmt.bindLong(1, id);
         }
  
         String qrUniqueToken = entity.getQrUniqueToken();
         if (qrUniqueToken != null) {
-            stmt.a(2, qrUniqueToken);
+            stmt.bindString(2, qrUniqueToken);
         }
  
         String BrowserName = entity.getBrowserName();
         if (BrowserName != null) {
-            stmt.a(3, BrowserName);
+            stmt.bindString(3, BrowserName);
         }
  
         String OsVersion = entity.getOsVersion();
         if (OsVersion != null) {
-            stmt.a(4, OsVersion);
+            stmt.bindString(4, OsVersion);
         }
  
         String lastActiveTime = entity.getLastActiveTime();
         if (lastActiveTime != null) {
-            stmt.a(5, lastActiveTime);
+            stmt.bindString(5, lastActiveTime);
         }
  
         Boolean isActive = entity.getIsActive();
         if (isActive != null) {
-            stmt.a(6, isActive ? 1L: 0L);
+            stmt.bindLong(6, isActive ? 1L: 0L);
         }
     }
 

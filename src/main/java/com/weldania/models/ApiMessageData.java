@@ -1,6 +1,6 @@
 package com.weldania.models;
 
-import d.e.c.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Fields are filled by name from the serialized keys in the annotations; all values, including
@@ -8,25 +8,25 @@ import d.e.c.x.c_2;
  */
 public class ApiMessageData {
 
-    @c_2("chat_type")
+    @SerializedName("chat_type")
     private String chatType;
 
-    @c_2("message_content")
+    @SerializedName("message_content")
     private String messageContent;
 
-    @c_2("message_from")
+    @SerializedName("message_from")
     private String messageFrom;
 
-    @c_2("message_id")
+    @SerializedName("message_id")
     private String messageId;
 
-    @c_2("message_time")
+    @SerializedName("message_time")
     private String messageTime;
 
-    @c_2("message_to")
+    @SerializedName("message_to")
     private String messageTo;
 
-    @c_2("sent_from")
+    @SerializedName("sent_from")
     private String sentFrom;
 
     public String getChatType() {

@@ -1,46 +1,46 @@
 package com.weldania.models;
 
-import d.e.c.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Read-only after deserialization: there are no setters, and an absent "id" key leaves id at 0.
  */
 public class CallLogDataItem {
 
-    @c_2("call_status")
+    @SerializedName("call_status")
     private String callStatus;
 
-    @c_2("call_time")
+    @SerializedName("call_time")
     private String callTime;
 
-    @c_2("call_type")
+    @SerializedName("call_type")
     private String callType;
 
-    @c_2("created_at")
+    @SerializedName("created_at")
     private String createdAt;
 
-    @c_2("end_time")
+    @SerializedName("end_time")
     private String endTime;
 
     /**
      * Java field names from and to differ from the serialized keys "from_user" and "to_user".
      */
-    @c_2("from_user")
+    @SerializedName("from_user")
     private String from;
 
-    @c_2("id")
+    @SerializedName("id")
     private int id;
 
-    @c_2("socket_id")
+    @SerializedName("socket_id")
     private String socketId;
 
-    @c_2("start_time")
+    @SerializedName("start_time")
     private String startTime;
 
-    @c_2("to_user")
+    @SerializedName("to_user")
     private String to;
 
-    @c_2("updated_at")
+    @SerializedName("updated_at")
     private String updatedAt;
 
     public String getCallStatus() {

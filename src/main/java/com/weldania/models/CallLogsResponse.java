@@ -1,6 +1,6 @@
 package com.weldania.models;
 
-import d.e.c.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -10,34 +10,34 @@ import java.util.List;
  */
 public class CallLogsResponse {
 
-    @c_2("current_page")
+    @SerializedName("current_page")
     private int currentPage;
 
-    @c_2("data")
+    @SerializedName("data")
     private List<CallLogDataItem> data;
 
-    @c_2("from")
+    @SerializedName("from")
     private int from;
 
-    @c_2("last_page")
+    @SerializedName("last_page")
     private int lastPage;
 
-    @c_2("next_page_url")
+    @SerializedName("next_page_url")
     private String nextPageUrl;
 
-    @c_2("per_page")
+    @SerializedName("per_page")
     private int perPage;
 
     /**
      * Typed Object, so whatever JSON value arrives, including null, is kept without a fixed type.
      */
-    @c_2("prev_page_url")
+    @SerializedName("prev_page_url")
     private Object prevPageUrl;
 
-    @c_2("to")
+    @SerializedName("to")
     private int to;
 
-    @c_2("total")
+    @SerializedName("total")
     private int total;
 
     public int getCurrentPage() {

@@ -1,6 +1,6 @@
 package com.weldania.models;
 
-import d.e.c.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * isAnswered is a primitive, so an absent key reads as false; the setter is named setAnswered, not
@@ -8,16 +8,16 @@ import d.e.c.x.c_2;
  */
 public class CallMessage {
 
-    @c_2("call_duration")
+    @SerializedName("call_duration")
     private String callDuration;
 
-    @c_2("call_type")
+    @SerializedName("call_type")
     private String callType;
 
-    @c_2("inout_type")
+    @SerializedName("inout_type")
     private String inOutType;
 
-    @c_2("is_answered")
+    @SerializedName("is_answered")
     private boolean isAnswered;
 
     public String getCallDuration() {

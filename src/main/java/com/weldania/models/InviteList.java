@@ -1,16 +1,16 @@
 package com.weldania.models;
 
-import d.e.c.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class InviteList {
 
-    @c_2("mobile_number")
+    @SerializedName("mobile_number")
     private String mobileNumber;
 
-    @c_2("thumb_image")
+    @SerializedName("thumb_image")
     private String thumbImage;
 
-    @c_2("user_email")
+    @SerializedName("user_email")
     private String userEmail;
 
     /**

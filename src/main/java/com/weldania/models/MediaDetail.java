@@ -1,6 +1,6 @@
 package com.weldania.models;
 
-import d.e.c.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Text getters never return null: missing names, paths and URLs read as "", and sizes and progress
@@ -9,31 +9,31 @@ import d.e.c.x.c_2;
 public class MediaDetail {
 
     private String caption;
-    @c_2("data_transferred")
+    @SerializedName("data_transferred")
     private String dataTransferred;
     private String duration;
-    @c_2("file_name")
+    @SerializedName("file_name")
     private String fileName;
-    @c_2("file_size")
+    @SerializedName("file_size")
     private String fileSize;
-    @c_2("file_type")
+    @SerializedName("file_type")
     private String fileType;
-    @c_2("file_url")
+    @SerializedName("file_url")
     private String fileUrl;
-    @c_2("is_compress_needed")
+    @SerializedName("is_compress_needed")
     private boolean isCompressNeeded;
     /**
      * Flags stored as ints, not booleans, so an absent key reads as 0.
      */
-    @c_2("is_downloaded")
+    @SerializedName("is_downloaded")
     private int isDownloaded;
-    @c_2("is_uploading")
+    @SerializedName("is_uploading")
     private int isUploading;
-    @c_2("local_path")
+    @SerializedName("local_path")
     private String localPath;
-    @c_2("progress_status")
+    @SerializedName("progress_status")
     private String progressStatus;
-    @c_2("thumb_image")
+    @SerializedName("thumb_image")
     private String thumbImage;
 
 

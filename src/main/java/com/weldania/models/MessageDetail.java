@@ -1,6 +1,6 @@
 package com.weldania.models;
 
-import d.e.c.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds one message payload; the nested parts such as call, contact and media can each be null,
@@ -14,16 +14,16 @@ public class MessageDetail {
     private LocationMessage location;
     private MediaDetail media;
     private String message;
-    @c_2("message_type")
+    @SerializedName("message_type")
     private String messageType;
     /**
      * The other nested fields carry no annotation, so they map under their own Java names.
      */
-    @c_2("reply_message_data")
+    @SerializedName("reply_message_data")
     private ReplyMessageData replyMessageData;
-    @c_2("reply_message_type")
+    @SerializedName("reply_message_type")
     private String replyMessageType;
-    @c_2("reply_to")
+    @SerializedName("reply_to")
     private String replyTo;
 
 

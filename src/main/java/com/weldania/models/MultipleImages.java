@@ -3,7 +3,7 @@ package com.weldania.models;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import d.e.c.f_2;
+import com.google.gson.Gson;
 
 /**
  * Parcels as a single JSON string: writeToParcel serializes the whole object and CREATOR rebuilds
@@ -24,7 +24,7 @@ public class MultipleImages implements Parcelable {
             // Reads exactly the one string that writeToParcel wrote; nothing else is stored in the
             // parcel.
             String jsonString = in.readString();
-            return new f_2().a(jsonString, MultipleImages.class);
+            return new Gson().fromJson(jsonString, MultipleImages.class);
         }
 
         public MultipleImages[] newArray(int size) {
@@ -55,7 +55,7 @@ public class MultipleImages implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        String jsonString = new f_2().a(this);
+        String jsonString = new Gson().toJson(this);
         dest.writeString(jsonString);
     }
 }

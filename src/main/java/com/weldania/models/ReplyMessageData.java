@@ -1,6 +1,6 @@
 package com.weldania.models;
 
-import d.e.c.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds the quoted message shown inside a reply; every field may be null when absent from the
@@ -12,13 +12,13 @@ public class ReplyMessageData {
      * The annotation maps the snake_case key to this field; renaming the key string breaks reading
      * of stored and received replies.
      */
-    @c_2("sender_jid")
+    @SerializedName("sender_jid")
     private String senderJid;
 
     /**
      * Boxed Long so a missing time stays null instead of becoming zero.
      */
-    @c_2("message_time")
+    @SerializedName("message_time")
     private Long messageTime;
 
     /**
@@ -29,19 +29,19 @@ public class ReplyMessageData {
 
     private LocationMessage location;
 
-    @c_2("media_file_name")
+    @SerializedName("media_file_name")
     private String mediaFileName;
 
-    @c_2("media_duration")
+    @SerializedName("media_duration")
     private String mediaDuration;
 
-    @c_2("media_file_url")
+    @SerializedName("media_file_url")
     private String mediaFileUrl;
 
-    @c_2("media_caption")
+    @SerializedName("media_caption")
     private String mediaCaption;
 
-    @c_2("media_thumb_image")
+    @SerializedName("media_thumb_image")
     private String mediaThumbImage;
 
     public LocationMessage getLocation() {

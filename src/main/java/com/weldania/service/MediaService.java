@@ -8,6 +8,8 @@ import android.os.IBinder;
 import android.os.Looper;
 import android.util.Log;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import com.weldania.ChatApplication;
 import com.weldania.chatview.MessageActionListener;
 import com.weldania.data.CacheManager;
@@ -35,21 +37,21 @@ public class MediaService extends Service implements MessageActionListener, Medi
 
     public static void startDownload(Context context, Message message) {
         Intent intent = new Intent(context, MediaService.class);
-        intent.setAction("com.example.chatapp.service.action.ACTION_DOWNLOAD_MEDIA");
+        intent.setAction("com.veltatix.youbo.service.action.ACTION_DOWNLOAD_MEDIA");
         intent.putExtra("message", AppUtils.getDefaultConfig().toJson(message));
         context.startService(intent);
     }
 
     public static void cancelDownload(Context context, String messageId) {
         Intent intent = new Intent(context, MediaService.class);
-        intent.setAction("com.example.chatapp.service.action.CANCEL_MEDIA");
+        intent.setAction("com.veltatix.youbo.service.action.CANCEL_MEDIA");
         intent.putExtra("message_id", messageId);
         context.startService(intent);
     }
 
     public static void startUpload(Context context, Message message) {
         Intent intent = new Intent(context, MediaService.class);
-        intent.setAction("com.example.chatapp.service.action.UPLOAD_MEDIA");
+        intent.setAction("com.veltatix.youbo.service.action.UPLOAD_MEDIA");
         intent.putExtra("message", AppUtils.getDefaultConfig().toJson(message));
         context.startService(intent);
     }
@@ -87,9 +89,9 @@ public class MediaService extends Service implements MessageActionListener, Medi
                 message.setMsgBody(AppUtils.getDefaultConfig().toJson(messageDetail));
                 CacheManager.messageStore.updateMessage(message, false);
 
-                Intent intent = new Intent("com.example.chatapp.media.load");
+                Intent intent = new Intent("com.veltatix.youbo.media.load");
                 intent.putExtra("message_id", message.getMid());
-                b.o.a.a_2.a(this).a(intent);
+                LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
             }
         } catch (Exception e) {
             AppLog.logException(e);
@@ -116,9 +118,9 @@ public class MediaService extends Service implements MessageActionListener, Medi
                 message.setMsgBody(AppUtils.getDefaultConfig().toJson(messageDetail));
                 CacheManager.messageStore.updateMessage(message, false);
 
-                Intent intent = new Intent("com.example.chatapp.media.load");
+                Intent intent = new Intent("com.veltatix.youbo.media.load");
                 intent.putExtra("message_id", message.getMid());
-                b.o.a.a_2.a(this).a(intent);
+                LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
             }
         } catch (Exception e) {
             AppLog.logException(e);

@@ -1,8 +1,10 @@
 package com.weldania.service;
 
 /**
- * Declares no method, so it has no functional shape to implement.
+ * Takes the service's posted requests (android.os.Message with the Intent in obj); the intent
+ * handler implements it with its Handler.handleMessage.
  */
 @FunctionalInterface
 public interface ServiceCallback {
+    void handleMessage(android.os.Message msg);
 }

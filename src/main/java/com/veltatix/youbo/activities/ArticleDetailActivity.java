@@ -25,8 +25,8 @@ import androidx.core.content.res.ResourcesCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.e_2;
-import c.g_2;
+import bolts.Continuation;
+import bolts.Task;
 
 import com.veltatix.youbo.R;
 import com.veltatix.youbo.adapters.ArticleDetailAdapter;
@@ -47,7 +47,7 @@ import com.veltatix.youbo.views.AlertHelper;
 import com.veltatix.youbo.views.EmojiControl;
 import com.weldania.api.CoreApiRequest;
 import com.weldania.media2.PrefsManager;
-import com.weldania.utils.ToastUtils;
+import com.weldania.media2.ToastHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -86,8 +86,8 @@ public class ArticleDetailActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        a(toolbar);
-        UiHelper.setupAccentToolbar(ArticleDetailActivity.this, toolbar, p(), "");
+        setSupportActionBar(toolbar);
+        UiHelper.setupAccentToolbar(ArticleDetailActivity.this, toolbar, getSupportActionBar(), "");
 
         if (getIntent().getExtras() != null) {
             // Without extras the id stays an empty string, and that empty id is still sent in the
@@ -148,9 +148,9 @@ public class ArticleDetailActivity extends BaseActivity {
 
         //noinspection SimplifiableIfStatement
         if (id == R.id.action_delete) {
-            OptionDialogFragment.show(l(), getString(R.string.msg_confirm_delete_article), true, new d.a.a.f_2.e_2() {
+            OptionDialogFragment.show(getSupportFragmentManager(), getString(R.string.msg_confirm_delete_article), true, new com.afollestad.materialdialogs.MaterialDialog.ButtonCallback() {
                 @Override
-                public void d(d.a.a.f_2 dialog) {
+                public void onPositive(com.afollestad.materialdialogs.MaterialDialog dialog) {
                     deleteArticle();
                 }
             });
@@ -171,10 +171,10 @@ public class ArticleDetailActivity extends BaseActivity {
 
         // Report types are fetched first and the article detail is chained after them, so the
         // report dialog already has its options when the article appears.
-        FetchReportTypeApiRequest.execute().c(new e_2<GetListDataGson<ReportTypeGson>, g_2<GetArticleDetailGson>>() {
+        FetchReportTypeApiRequest.execute().onSuccessTask(new Continuation<GetListDataGson<ReportTypeGson>, Task<GetArticleDetailGson>>() {
             @Override
-            public g_2<GetArticleDetailGson> a(g_2<GetListDataGson<ReportTypeGson>> task) {
-                GetListDataGson gson = task.b();
+            public Task<GetArticleDetailGson> then(Task<GetListDataGson<ReportTypeGson>> task) {
+                GetListDataGson gson = task.getResult();
                 // Types are appended without clearing, so each further load adds duplicate radio
                 // options.
                 reportTypes.addAll(gson.list);
@@ -187,20 +187,20 @@ public class ArticleDetailActivity extends BaseActivity {
                 };
                 return apiRequest.execute();
             }
-        }).a(new e_2<GetArticleDetailGson, Void>() {
+        }).continueWith(new Continuation<GetArticleDetailGson, Void>() {
             @Override
-            public Void a(g_2<GetArticleDetailGson> task) {
+            public Void then(Task<GetArticleDetailGson> task) {
 
                 registerActionReceivers();
 
                 // A cancelled task does nothing. A fault shows its message, and only a successful
                 // result updates the screen.
-                if (!task.c()) {
-                    if (task.e()) {
-                        ToastUtils.show(ArticleDetailActivity.this, task.a().getMessage());
+                if (!task.isCancelled()) {
+                    if (task.isFaulted()) {
+                        ToastHelper.show(ArticleDetailActivity.this, task.getError().getMessage());
                     }
-                    else if (task.d()) {
-                        GetArticleDetailGson gson = task.b();
+                    else if (task.isCompleted()) {
+                        GetArticleDetailGson gson = task.getResult();
 
                         articleDetail = gson;
                         canDelete = articleDetail.can_delete;
@@ -224,7 +224,7 @@ public class ArticleDetailActivity extends BaseActivity {
                         articleAdapter.setItems(articleList);
                         // The list is replaced first and then the adapter's refresh is called, so
                         // the adapter shows the new rows.
-                        articleAdapter.c();
+                        articleAdapter.notifyDataSetChanged();
 
                         invalidateOptionsMenu();
 
@@ -233,7 +233,7 @@ public class ArticleDetailActivity extends BaseActivity {
                 }
                 return null;
             }
-        }, g_2.k);
+        }, Task.UI_THREAD_EXECUTOR);
     }
 
 
@@ -262,19 +262,19 @@ public class ArticleDetailActivity extends BaseActivity {
         CoreApiRequest<Void> request = new CoreApiRequest<Void>(ArticleDetailActivity.this, "d8039bf5-7f48-4189-81d0-3442c33810d8", reqModel) {
 
         };
-        request.execute().a(new e_2<Void, Void>() {
+        request.execute().continueWith(new Continuation<Void, Void>() {
             @Override
-            public Void a(g_2<Void> task) {
-                if (!task.c()) {
-                    if (task.e()) {
-                        ToastUtils.show(ArticleDetailActivity.this, task.a().getMessage());
+            public Void then(Task<Void> task) {
+                if (!task.isCancelled()) {
+                    if (task.isFaulted()) {
+                        ToastHelper.show(ArticleDetailActivity.this, task.getError().getMessage());
                     }
-                    else if (task.d()) {
+                    else if (task.isCompleted()) {
                     }
                 }
                 return null;
             }
-        }, g_2.k);
+        }, Task.UI_THREAD_EXECUTOR);
     }
 
     private void toggleHelpful() {
@@ -297,19 +297,19 @@ public class ArticleDetailActivity extends BaseActivity {
         CoreApiRequest<Void> request = new CoreApiRequest<Void>(ArticleDetailActivity.this, "67602d43-3c08-4965-a588-49326d150370", reqModel) {
 
         };
-        request.execute().a(new e_2<Void, Void>() {
+        request.execute().continueWith(new Continuation<Void, Void>() {
             @Override
-            public Void a(g_2<Void> task) {
-                if (!task.c()) {
-                    if (task.e()) {
-                        ToastUtils.show(ArticleDetailActivity.this, task.a().getMessage());
+            public Void then(Task<Void> task) {
+                if (!task.isCancelled()) {
+                    if (task.isFaulted()) {
+                        ToastHelper.show(ArticleDetailActivity.this, task.getError().getMessage());
                     }
-                    else if (task.d()) {
+                    else if (task.isCompleted()) {
                     }
                 }
                 return null;
             }
-        }, g_2.k);
+        }, Task.UI_THREAD_EXECUTOR);
     }
 
 
@@ -321,17 +321,17 @@ public class ArticleDetailActivity extends BaseActivity {
         CoreApiRequest<Void> request = new CoreApiRequest<Void>(this, "d1a7385b-0d38-4685-a7cb-a2d70504ff59", reqModel) {
 
         };
-        request.execute().a(new e_2<Void, Void>() {
+        request.execute().continueWith(new Continuation<Void, Void>() {
             @Override
-            public Void a(g_2<Void> task) {
+            public Void then(Task<Void> task) {
 
                 registerActionReceivers();
 
-                if (!task.c()) {
-                    if (task.e()) {
-                        AlertHelper.show(ArticleDetailActivity.this, task.a().getMessage());
+                if (!task.isCancelled()) {
+                    if (task.isFaulted()) {
+                        AlertHelper.show(ArticleDetailActivity.this, task.getError().getMessage());
                     }
-                    else if (task.d()) {
+                    else if (task.isCompleted()) {
                         AlertHelper.show(ArticleDetailActivity.this, getString(R.string.msg_delete_article_success));
                         // RESULT_OK tells the screen that started this one with request code 30
                         // that the article was deleted.
@@ -341,7 +341,7 @@ public class ArticleDetailActivity extends BaseActivity {
                 }
                 return null;
             }
-        }, g_2.k);
+        }, Task.UI_THREAD_EXECUTOR);
     }
 
     /**
@@ -461,21 +461,21 @@ public class ArticleDetailActivity extends BaseActivity {
         CoreApiRequest<Void> request = new CoreApiRequest<Void>(this, "284c7919-a041-453f-807c-a87a76f9d9ee", reqModel) {
 
         };
-        request.execute().a(task -> {
+        request.execute().continueWith(task -> {
             registerActionReceivers();
-            if (!task.c()) {
+            if (!task.isCancelled()) {
                 String msg;
-                if (task.e()) {
-                    msg = task.a().getMessage();
+                if (task.isFaulted()) {
+                    msg = task.getError().getMessage();
                 }
-                else if (task.d()) {
+                else if (task.isCompleted()) {
                     msg = getString(R.string.msg_article_report_success);
                 }
                 else return null;
                 AlertHelper.show(this, msg);
             }
             return null;
-        }, g_2.k);
+        }, Task.UI_THREAD_EXECUTOR);
     }
 
 }

@@ -7,8 +7,8 @@ import android.text.TextUtils;
 
 import butterknife.ButterKnife;
 
-import c.ApiCallback;
-import c.ApiResponse;
+import bolts.Continuation;
+import bolts.Task;
 
 import com.veltatix.youbo.MobileApplication;
 import com.veltatix.youbo.R;
@@ -91,7 +91,7 @@ public abstract class BaseActivity extends BaseChatActivity {
         // Offline attempts only show a toast. No request is sent and no local state is cleared.
         if (ChatApplication.isNetworkAvailable(appContext)) {
             try {
-                String email = PrefsManager.INSTANCE.getString("email");
+                String email = PrefsManager.INSTANCE.getString2("email");
 
                 // With no stored email, nothing happens: no request, no dialog, no toast.
                 if (!TextUtils.isEmpty(email)) {
@@ -108,9 +108,9 @@ public abstract class BaseActivity extends BaseChatActivity {
 
                     // The callback runs on the UI thread, so it may touch views and start
                     // activities directly.
-                    new CoreApiRequest<Void>(this, "8f5a9ed4-37fe-e811-8207-1831bfb60712", locJSON) {}.execute().continueWith(new ApiCallback<Void, Void>() {
+                    new CoreApiRequest<Void>(this, "8f5a9ed4-37fe-e811-8207-1831bfb60712", locJSON) {}.execute().continueWith(new Continuation<Void, Void>() {
                         @Override
-                        public Void then(ApiResponse<Void> response) {
+                        public Void then(Task<Void> response) {
                             // The dialog is dismissed for every outcome, including cancel and
                             // failure.
                             registerActionReceivers();
@@ -144,7 +144,7 @@ public abstract class BaseActivity extends BaseChatActivity {
                             }
                             return null;
                         }
-                    }, ApiResponse.UI_THREAD_EXECUTOR);
+                    }, Task.UI_THREAD_EXECUTOR);
                 }
             } catch (Exception e) {
                 AppLog.logException(e);

@@ -4,22 +4,22 @@ import android.os.Bundle;
 
 import androidx.appcompat.widget.Toolbar;
 
-import c.e_2;
-import c.g_2;
+import bolts.Continuation;
+import bolts.Task;
 
 import com.veltatix.youbo.R;
 import com.veltatix.youbo.api.requestmodels.ChangePasswordReqModel;
 import com.veltatix.youbo.chatutil.UiHelper;
 import com.weldania.api.CoreApiRequest;
 import com.weldania.media2.ToastHelper;
-import com.google.android.material.textfield.c_2;
+import com.google.android.material.textfield.TextInputEditText;
 
 public class ChangePasswordActivity extends BaseActivity {
 
     Toolbar toolbar;
-    c_2 currentPassET;
-    c_2 newPassET;
-    c_2 retypePasset;
+    TextInputEditText currentPassET;
+    TextInputEditText newPassET;
+    TextInputEditText retypePasset;
 
     @Override
     protected int reconnectIfLoggedIn() {
@@ -30,8 +30,8 @@ public class ChangePasswordActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        a(toolbar);
-        UiHelper.setupAccentToolbar(ChangePasswordActivity.this, toolbar, p(), getString(R.string.title_change_password));
+        setSupportActionBar(toolbar);
+        UiHelper.setupAccentToolbar(ChangePasswordActivity.this, toolbar, getSupportActionBar(), getString(R.string.title_change_password));
     }
 
     /**
@@ -64,17 +64,17 @@ public class ChangePasswordActivity extends BaseActivity {
         CoreApiRequest<Void> request = new CoreApiRequest<Void>(this, "a9ca45c1-1a08-4525-826f-79def7204ae6", reqModel) {
 
         };
-        request.execute().a(new e_2<Void, Void>() {
+        request.execute().continueWith(new Continuation<Void, Void>() {
             @Override
-            public Void a(g_2<Void> task) {
+            public Void then(Task<Void> task) {
 
                 registerActionReceivers();
 
                 // Any task that is not cancelled and has no fault counts as success and closes the
                 // screen.
-                if (!task.c()) {
-                    if (task.e()) {
-                        ToastHelper.show(ChangePasswordActivity.this,task.a().getMessage());
+                if (!task.isCancelled()) {
+                    if (task.isFaulted()) {
+                        ToastHelper.show(ChangePasswordActivity.this,task.getError().getMessage());
                     }
                     else {
                         ToastHelper.show(ChangePasswordActivity.this, getString(R.string.msg_password_changed_success));
@@ -83,6 +83,6 @@ public class ChangePasswordActivity extends BaseActivity {
                 }
                 return null;
             }
-        }, g_2.k);
+        }, Task.UI_THREAD_EXECUTOR);
     }
 }

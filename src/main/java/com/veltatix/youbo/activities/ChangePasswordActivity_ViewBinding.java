@@ -9,6 +9,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.veltatix.youbo.R;
+import com.google.android.material.textfield.TextInputEditText;
 
 /**
  * Binds the toolbar, the three password fields and the save click handler. unbind may be called
@@ -24,9 +25,9 @@ public class ChangePasswordActivity_ViewBinding implements Unbinder {
 
     View view;
     target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-    target.currentPassET = Utils.findRequiredViewAsType(source, R.id.current_password_et, "field 'currentPassET'", com.google.android.material.textfield.c_2.class);
-    target.newPassET = Utils.findRequiredViewAsType(source, R.id.new_password_et, "field 'newPassET'", com.google.android.material.textfield.c_2.class);
-    target.retypePasset = Utils.findRequiredViewAsType(source, R.id.retype_password_et, "field 'retypePasset'", com.google.android.material.textfield.c_2.class);
+    target.currentPassET = Utils.findRequiredViewAsType(source, R.id.current_password_et, "field 'currentPassET'", TextInputEditText.class);
+    target.newPassET = Utils.findRequiredViewAsType(source, R.id.new_password_et, "field 'newPassET'", TextInputEditText.class);
+    target.retypePasset = Utils.findRequiredViewAsType(source, R.id.retype_password_et, "field 'retypePasset'", TextInputEditText.class);
     view = Utils.findRequiredView(source, R.id.save_btn, "method 'onSaveBtnClicked'");
     viewSaveBtn = view;
     // Debounced so a double tap on save does not send two change requests.

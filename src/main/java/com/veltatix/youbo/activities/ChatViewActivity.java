@@ -41,8 +41,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.SimpleItemAnimator;
 
-import c.e_2;
-import c.g_2;
+import bolts.Continuation;
+import bolts.Task;
 
 import com.veltatix.youbo.MobileApplication;
 import com.veltatix.youbo.R;
@@ -98,14 +98,16 @@ import com.weldania.models.MultipleImages;
 import com.weldania.models.ReplyMessageData;
 import com.weldania.recall.MessageRecallSender;
 import com.weldania.service.ChatService;
-import com.weldania.util.ToastUtils;
+import com.weldania.media2.ToastHelper;
 import com.weldania.v2.models.Contact;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 
-import d.e.c.f_2;
-import d.f.a.a.a.d_2;
+import com.google.gson.Gson;
+import com.leocardz.link.preview.library.SourceContent;
 
-import io.github.rockerhieu.emojicon.h_2;
+import io.github.rockerhieu.emojicon.EmojiconGridFragment;
+import io.github.rockerhieu.emojicon.EmojiconsFragment;
+import io.github.rockerhieu.emojicon.emoji.Emojicon;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -122,7 +124,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * filled in onPostCreate, not onCreate, so nothing that reads chatJid may run before that.
  */
 public class ChatViewActivity extends BaseActivity
-        implements TextWatcher, MessageActionListener, AppDialog.OnButtonClickListener, ActionMode.Callback, h_2.d_2, io.github.rockerhieu.emojicon.b_2.a_2, View.OnTouchListener, AppDialog.OnCheckChangedListener, View.OnClickListener, AudioRecorder.RecordingListener {
+        implements TextWatcher, MessageActionListener, AppDialog.OnButtonClickListener, ActionMode.Callback, EmojiconsFragment.OnEmojiconBackspaceClickedListener, EmojiconGridFragment.OnEmojiconClickedListener, View.OnTouchListener, AppDialog.OnCheckChangedListener, View.OnClickListener, AudioRecorder.RecordingListener {
     protected LinearLayout viewChat;
     protected TextView unreadMessageCountView;
     protected CustomTextView chatNameTV;
@@ -182,7 +184,7 @@ public class ChatViewActivity extends BaseActivity
     private AudioRecorder audioRecorder;
     private boolean loadingMore = false;
     protected EmojiPanelController keyboardPopup;
-    private d.f.a.a.a.e_2 linkPreviewFetcher;
+    private com.leocardz.link.preview.library.TextCrawler linkPreviewFetcher;
     private int unreadCount = 0;
     protected File videoFile;
     protected PermissionHelper permissionHelper;
@@ -198,19 +200,20 @@ public class ChatViewActivity extends BaseActivity
     private String linkPreviewTitle, linkPreviewUrl, linkPreviewFinalUrl, linkPreviewDescription;
     private String linkPreviewImage;
     protected long lastSearchTime = 0;
+    protected ChatViewActivity activity;
 
     /**
      * Receives link-preview results for the text being typed. A preview is attached to the next
      * outgoing message only while linkPreviewShown is true.
      */
-    private d.f.a.a.a.a_2 linkPreviewCallback = new d.f.a.a.a.a_2() {
+    private com.leocardz.link.preview.library.LinkPreviewCallback linkPreviewCallback = new com.leocardz.link.preview.library.LinkPreviewCallback() {
         @Override
-        public void a() {
+        public void onPre() {
 
         }
 
         @Override
-        public void a(d_2 linkSourceContent, boolean isNull) {
+        public void onPos(SourceContent linkSourceContent, boolean isNull) {
             // When isNull is false, the preview strip is shown and its fields are cached for
             // sendMessage. Any other result hides the strip and clears the flag, so no stale
             // preview is attached.
@@ -219,15 +222,15 @@ public class ChatViewActivity extends BaseActivity
                 linkPreviewMessageLayout.setVisibility(View.VISIBLE);
                 closeLinkPreviewView.setVisibility(View.VISIBLE);
 
-                linkPreviewTitle = AppUtils.trimOrEmpty(linkSourceContent.f());
-                linkPreviewUrl = AppUtils.trimOrEmpty(linkSourceContent.a());
-                linkPreviewFinalUrl = AppUtils.trimOrEmpty(linkSourceContent.c());
-                linkPreviewDescription = AppUtils.trimOrEmpty(linkSourceContent.b());
+                linkPreviewTitle = AppUtils.trimOrEmpty(linkSourceContent.getTitle());
+                linkPreviewUrl = AppUtils.trimOrEmpty(linkSourceContent.getUrl());
+                linkPreviewFinalUrl = AppUtils.trimOrEmpty(linkSourceContent.getFinalUrl());
+                linkPreviewDescription = AppUtils.trimOrEmpty(linkSourceContent.getDescription());
                 // Only the first image of the preview is used. With no images, linkPreviewImage is
                 // reset to "" so the previous link's image is not sent.
-                if (linkSourceContent.e().size() > 0) {
+                if (linkSourceContent.getImages().size() > 0) {
                     linkPreviewImgView.setVisibility(View.VISIBLE);
-                    linkPreviewImage = (String) linkSourceContent.e().get(0);
+                    linkPreviewImage = (String) linkSourceContent.getImages().get(0);
                     MediaFileUtils.loadImageSkipCache(
                             appContext,
                             linkPreviewImage,
@@ -254,18 +257,18 @@ public class ChatViewActivity extends BaseActivity
      * is shown. The copy only starts once every check passes.
      */
     private void handleDocumentUri(final Uri uri) {
-        b.i.a.a_2 docFile = b.i.a.a_2.a(this, uri);
-        if (docFile == null || !docFile.b() || !docFile.a()) {
+        androidx.documentfile.provider.DocumentFile docFile = androidx.documentfile.provider.DocumentFile.fromSingleUri(this, uri);
+        if (docFile == null || !docFile.exists() || !docFile.canRead()) {
             showTextExtensionDialog();
             return;
         }
 
-        if (!documentPicker.isDocumentFile(docFile.c())) {
+        if (!documentPicker.isDocumentFile(docFile.getName())) {
             showTextExtensionDialog();
             return;
         }
 
-        if (!documentPicker.isWithinSizeLimit(docFile.e())) {
+        if (!documentPicker.isWithinSizeLimit(docFile.length())) {
             // The limit is passed as text and shown to the user as "10 MB".
             showUploadWarning("10");
             return;
@@ -273,35 +276,35 @@ public class ChatViewActivity extends BaseActivity
 
         // The copy runs in a Callable. The continuation then sends a file message only if the task
         // completed. A cancelled task is just logged, and a failed one shows the extension dialog.
-        g_2.a(new Callable<String>() {
+        Task.callInBackground(new Callable<String>() {
             @Override
             public String call() {
                 return copyDocumentToFile(uri);
             }
-        }).a(new e_2<String, Void>() {
+        }).continueWith(new Continuation<String, Void>() {
 
 
             @Override
-            public Void a(g_2<String> task) {
-                if (task.c()) {
+            public Void then(Task<String> task) {
+                if (task.isCancelled()) {
                     AppLog.logDebug("d;;", "Task cancelled.");
-                } else if (task.e()) {
-                    AppLog.logException(task.a());
+                } else if (task.isFaulted()) {
+                    AppLog.logException(task.getError());
                     showTextExtensionDialog();
-                } else if (task.d()) {
-                    String filePath2 = task.b();
+                } else if (task.isCompleted()) {
+                    String filePath2 = task.getResult();
                     // The copied path replaces filePath, and createFileMessage reads that field on
                     // the next line.
                     setFilePath(filePath2);
                     Uri fileUri = Uri.parse(filePath2);
                     String fileName = fileUri.getLastPathSegment();
                     Message message = messageFactory.createFileMessage(filePath, fileName);
-                    MessageDetail messageDetail = AppUtils.getDefaultConfig().a(message.getMsgBody(), MessageDetail.class);
+                    MessageDetail messageDetail = AppUtils.getDefaultConfig().fromJson(message.getMsgBody(), MessageDetail.class);
                     sendMessage(message, messageDetail);
                 }
                 return null;
             }
-        }, g_2.k);
+        }, Task.UI_THREAD_EXECUTOR);
     }
 
     /**
@@ -327,7 +330,7 @@ public class ChatViewActivity extends BaseActivity
             runOnUiThread(() -> fileCopier.copyFile(new File(filePath), imgFile));
             setFilePath(imgFile.getAbsolutePath());
             Message message = messageFactory.createMediaMessage(this, "image", filePath);
-            sendMessage(message, AppUtils.getDefaultConfig().a(message.getMsgBody(), MessageDetail.class));
+            sendMessage(message, AppUtils.getDefaultConfig().fromJson(message.getMsgBody(), MessageDetail.class));
         }
     }
 
@@ -390,7 +393,7 @@ public class ChatViewActivity extends BaseActivity
      * shows. Scrolling back near the bottom hides the button and resets the unread badge.
      */
     private void updateScrollButton() {
-        if (messages != null && messages.size() - 1 - layoutManager.H() > 3) {
+        if (messages != null && messages.size() - 1 - layoutManager.findLastVisibleItemPosition() > 3) {
             layoutRedirectLastMessage.setVisibility(View.VISIBLE);
         } else {
             layoutRedirectLastMessage.setVisibility(View.GONE);
@@ -408,16 +411,16 @@ public class ChatViewActivity extends BaseActivity
     }
 
     private void openImagePicker() {
-        com.esafirm.imagepicker.features.b_2 imagePicker = com.esafirm.imagepicker.features.b_2.a(this);
-        imagePicker.b(true);
-        imagePicker.a(getString(R.string.title_select_folder));
-        imagePicker.a(true);
-        imagePicker.b(getString(R.string.msg_tap_select));
-        imagePicker.b();
-        imagePicker.a();
-        imagePicker.a(5);
-        imagePicker.c(false);
-        imagePicker.b(55);
+        com.esafirm.imagepicker.features.ImagePicker imagePicker = com.esafirm.imagepicker.features.ImagePicker.create(this);
+        imagePicker.folderMode(true);
+        imagePicker.toolbarFolderTitle(getString(R.string.title_select_folder));
+        imagePicker.includeVideo(true);
+        imagePicker.toolbarImageTitle(getString(R.string.msg_tap_select));
+        imagePicker.single();
+        imagePicker.multi();
+        imagePicker.limit(5);
+        imagePicker.showCamera(false);
+        imagePicker.start(55);
     }
 
     /**
@@ -489,7 +492,7 @@ public class ChatViewActivity extends BaseActivity
                 messages.addAll(0, olderMessages);
 
                 messageAdapter.setMessages(messages);
-                messageAdapter.b(0, olderMessages.size());
+                messageAdapter.notifyItemRangeInserted(0, olderMessages.size());
                 // loadingMore is cleared only for scroll-driven pages that returned rows. If a
                 // page comes back empty, the flag stays set, and further scroll loads are skipped
                 // until onResume resets it.
@@ -542,7 +545,7 @@ public class ChatViewActivity extends BaseActivity
                 runOnUiThread(() -> fileCopier.copyFile(new File(filePath), destFile));
                 setFilePath(destFile.getAbsolutePath());
                 Message audioMessage = messageFactory.createMediaMessage(this, "audio", filePath);
-                sendMessage(audioMessage, AppUtils.getDefaultConfig().a(audioMessage.getMsgBody(), MessageDetail.class));
+                sendMessage(audioMessage, AppUtils.getDefaultConfig().fromJson(audioMessage.getMsgBody(), MessageDetail.class));
 
             } else {
                 showUploadLimitDialog(String.valueOf(audioLimit), "audio");
@@ -627,26 +630,26 @@ public class ChatViewActivity extends BaseActivity
             requestModel.contact_username = vcard.getEmail();
         unregisterActionReceivers();
         new CoreApiRequest<Void>(this, "c65a9ed4-37fe-e811-8207-1831bfb60712", requestModel) {
-        }.execute().c(new e_2<Void, g_2<List<GetContactsGson>>>() {
+        }.execute().onSuccessTask(new Continuation<Void, Task<List<GetContactsGson>>>() {
             @Override
-            public g_2<List<GetContactsGson>> a(g_2<Void> task) {
+            public Task<List<GetContactsGson>> then(Task<Void> task) {
                 GetContactsReqModel reqModel = new GetContactsReqModel();
                 reqModel.page_count = 0;
                 return new CoreApiRequest<List<GetContactsGson>>(ChatViewActivity.this, "d05a9ed4-37fe-e811-8207-1831bfb60712", reqModel) {
                 }.execute();
             }
-        }).a(new e_2<List<GetContactsGson>, Void>() {
+        }).continueWith(new Continuation<List<GetContactsGson>, Void>() {
             @Override
-            public Void a(g_2<List<GetContactsGson>> task) {
+            public Void then(Task<List<GetContactsGson>> task) {
                 registerActionReceivers();
-                if (!task.c()) {
-                    if (task.e()) {
+                if (!task.isCancelled()) {
+                    if (task.isFaulted()) {
                         //error
-                        Exception error = task.a();
-                        ToastUtils.show(appContext, error.getMessage());
+                        Exception error = task.getError();
+                        ToastHelper.show(appContext, error.getMessage());
                     } else {
                         //On Success
-                        List<GetContactsGson> getContactsGsons = task.b();
+                        List<GetContactsGson> getContactsGsons = task.getResult();
                         // Active contact states are cleared before saving, so only the contacts in
                         // this response end up marked live.
                         CacheManager.contactStore.clearActiveContactStates();
@@ -660,14 +663,14 @@ public class ChatViewActivity extends BaseActivity
                             contact.setImage(g.avatar_url);
                             contact.setStatus(g.status);
                             contact.setIsActiveType("live_contact");
-                            CacheManager.contactStore.saveContact(contact, "chat");
+                            CacheManager.contactStore.addContact(contact, "chat");
                         }
                     }
                 }
 
                 return null;
             }
-        }, g_2.k);
+        }, Task.UI_THREAD_EXECUTOR);
     }
 
     /**
@@ -795,7 +798,7 @@ public class ChatViewActivity extends BaseActivity
             AppLog.logWarning("video path", videoPath);
             updateChatStatus();
             Message message = messageFactory.createCaptionedMediaMessage(this, "video", videoPath, previewImage, caption, true);
-            sendMessage(message, AppUtils.getDefaultConfig().a(message.getMsgBody(), MessageDetail.class));
+            sendMessage(message, AppUtils.getDefaultConfig().fromJson(message.getMsgBody(), MessageDetail.class));
         } catch (Exception e) {
             AppLog.logError("Youbo", e);
         }
@@ -815,7 +818,7 @@ public class ChatViewActivity extends BaseActivity
                 filePath = imgFile.getAbsolutePath();
                 Message message = messageFactory.createCaptionedMediaMessage(appContext, "image", filePath, null,
                         AppUtils.trimOrEmpty(selectedImages.get(index).getImageCaption()), !fullSize);
-                sendMessage(message, AppUtils.getDefaultConfig().a(message.getMsgBody(), MessageDetail.class));
+                sendMessage(message, AppUtils.getDefaultConfig().fromJson(message.getMsgBody(), MessageDetail.class));
             }, 100L);
         }
     }
@@ -850,7 +853,7 @@ public class ChatViewActivity extends BaseActivity
         txtChatReplyUserName.setText(senderName);
         imgSenderImageVideoPreview.setVisibility(View.VISIBLE);
         MediaFileUtils.loadUrlImage(this,
-                AppUtils.getStaticMapUrl(messageDetail.getLocation().getLatitude(), messageDetail.getLocation().getLongitude()),
+                AppUtils.buildStaticMapUrl(messageDetail.getLocation().getLatitude(), messageDetail.getLocation().getLongitude()),
                 imgSenderImageVideoPreview, R.drawable.ic_map_placeholder);
     }
 
@@ -916,7 +919,7 @@ public class ChatViewActivity extends BaseActivity
         if (ChatApplication.isNetworkAvailable(this)) {
             handled = confirmDeleteMessages(selectedMessageIds);
         } else {
-            ToastUtils.show(this, getString(R.string.msg_no_internet));
+            ToastHelper.show(this, getString(R.string.msg_no_internet));
         }
         return handled;
     }
@@ -980,7 +983,7 @@ public class ChatViewActivity extends BaseActivity
      */
     void updateActionModeMenu() {
         Message msg = CacheManager.messageStore.getMessage(selectedMessageIds.get(0));
-        MessageDetail msgObj = CacheManager.messageStore.parseMessageDetail(msg.getMsgBody());
+        MessageDetail msgObj = CacheManager.messageStore.getMessageDetail(msg.getMsgBody());
         MediaStatusChecker checker = new MediaStatusChecker();
         if (msg.getIsRecall() != null && msg.getIsRecall()) {
             actionModeMenu.findItem(R.id.action_share).setVisible(false);
@@ -1070,7 +1073,7 @@ public class ChatViewActivity extends BaseActivity
     private void scrollToMessageId(String id) {
         Message msg = CacheManager.messageStore.getMessage(id);
         int i = messages.isEmpty() ? 0 : messages.indexOf(msg);
-        chatListRecycler.g(i);
+        chatListRecycler.scrollToPosition(i);
     }
 
     /**
@@ -1087,7 +1090,7 @@ public class ChatViewActivity extends BaseActivity
 
     private void showAudioPreview(Message msg) {
         String receipient = msg.getGroupChatSender() != null ? msg.getGroupChatSender() : msg.getChatUser();
-        MessageDetail messageDetail = CacheManager.messageStore.parseMessageDetail(msg.getMsgBody());
+        MessageDetail messageDetail = CacheManager.messageStore.getMessageDetail(msg.getMsgBody());
         imgSenderMessageType.setVisibility(View.VISIBLE);
         imgSenderMessageType.setImageResource(R.drawable.ic_record);
         String senderName = (msg.getIsSender()) ? getString(R.string.title_you) : new SenderNameResolver()
@@ -1099,7 +1102,7 @@ public class ChatViewActivity extends BaseActivity
 
 
     private void showFilePreview(Message msg) {
-        MessageDetail messageDetail = new f_2().a(msg.getMsgBody(), MessageDetail.class);
+        MessageDetail messageDetail = new Gson().fromJson(msg.getMsgBody(), MessageDetail.class);
         String receipient = msg.getGroupChatSender() != null ? msg.getGroupChatSender() : msg.getChatUser();
         imgSenderMessageType.setVisibility(View.VISIBLE);
         imgSenderMessageType.setImageResource(R.drawable.ic_chat_file);
@@ -1110,7 +1113,7 @@ public class ChatViewActivity extends BaseActivity
     }
 
     private void showMediaPreview(Message msg) {
-        MessageDetail messageDetail = CacheManager.messageStore.parseMessageDetail(msg.getMsgBody());
+        MessageDetail messageDetail = CacheManager.messageStore.getMessageDetail(msg.getMsgBody());
         String sender = msg.getGroupChatSender() != null ? msg.getGroupChatSender() : msg.getChatUser();
         imgSenderMessageType.setVisibility(View.VISIBLE);
         imgSenderMessageType.setImageResource(R.drawable.ic_camera);
@@ -1239,7 +1242,7 @@ public class ChatViewActivity extends BaseActivity
         if (audioDuration > 0) {
             setFilePath(filePath);
             Message message = messageFactory.createMediaMessage(this, "audio", filePath);
-            sendMessage(message, AppUtils.getDefaultConfig().a(message.getMsgBody(), MessageDetail.class));
+            sendMessage(message, AppUtils.getDefaultConfig().fromJson(message.getMsgBody(), MessageDetail.class));
         } else {
             shakeRecordButton();
         }
@@ -1286,7 +1289,7 @@ public class ChatViewActivity extends BaseActivity
             imgSenderMessageType.setVisibility(View.GONE);
             imgSenderImageVideoPreview.setVisibility(View.GONE);
             Message contactMessage = CacheManager.messageStore.getMessage(messageId);
-            MessageDetail messageDetail = new f_2().a(contactMessage.getMsgBody(), MessageDetail.class);
+            MessageDetail messageDetail = new Gson().fromJson(contactMessage.getMsgBody(), MessageDetail.class);
 
             switch (messageDetail.getMessageType()) {
                 case "audio":
@@ -1471,7 +1474,7 @@ public class ChatViewActivity extends BaseActivity
     @Override
     protected void onMediaDownloaded(Intent data) {
         String msgJson = data.getStringExtra("message");
-        Message msg = AppUtils.getDefaultConfig().a(msgJson, Message.class);
+        Message msg = AppUtils.getDefaultConfig().fromJson(msgJson, Message.class);
         refreshMessage(msg.getMid());
     }
 
@@ -1523,7 +1526,7 @@ public class ChatViewActivity extends BaseActivity
             messageAdapter.setMessages(messages);
             int i = chatStatusHelper.findMessageIndex(mid, messages);
             if (i >= 0) {
-                messageAdapter.c(i);
+                messageAdapter.notifyItemChanged(i);
                 lastSearchTime = SystemClock.elapsedRealtime();
             }
         }
@@ -1537,14 +1540,14 @@ public class ChatViewActivity extends BaseActivity
         boolean isBlocked = intent.getBooleanExtra("is_blocked", false);
         registerActionReceivers();
         if (error) {
-            ToastUtils.show(this, "Server error, kindly try again later");
+            ToastHelper.show(this, "Server error, kindly try again later");
         }
         invalidateOptionsMenu();
         setupOptionsMenu(optionsMenu);
         // The toast shows only when the block status was changed from this screen. The flag is
         // cleared afterwards.
         if (blockStatusChanged) {
-            ToastUtils.show(
+            ToastHelper.show(
                     this,
                     getString(isBlocked ? R.string.msg_user_blocked : R.string.msg_user_unblocked));
         }
@@ -1560,9 +1563,9 @@ public class ChatViewActivity extends BaseActivity
     @Override
     public void onMessageResend(Message msg) {
         if (ChatApplication.isNetworkAvailable(this)) {
-            mobileApplication.sendChatMessage(msg, chatType);
+            mobileApplication.processChatMessage(msg, chatType);
         } else {
-            ToastUtils.show(this, getString(R.string.msg_no_internet));
+            ToastHelper.show(this, getString(R.string.msg_no_internet));
         }
     }
 
@@ -1577,7 +1580,7 @@ public class ChatViewActivity extends BaseActivity
      * seconds.
      */
     @Override
-    public void onReplyMessageClicked(Message message) {
+    public void onMessageDelete(Message message) {
         if (!selectedMessageIds.isEmpty() && inSelectionMode) {
             onItemTapped(chatStatusHelper.findMessageIndex(message.getMid(), messages));
         } else {
@@ -1588,18 +1591,23 @@ public class ChatViewActivity extends BaseActivity
                 if (position < 0) {
                     position = loadMessagesUntil(replyTo);
                 }
-                chatListRecycler.g(position);
+                chatListRecycler.scrollToPosition(position);
                 // Highlight the replied message for a short time
                 selectedMessageIds.add(replyTo);
                 messageAdapter.setMemberIds(selectedMessageIds);
-                messageAdapter.c(position);
+                messageAdapter.notifyItemChanged(position);
                 new Handler(Looper.getMainLooper()).postDelayed(() -> clearSelection(), 3000L);
             }
         }
     }
 
     @Override
-    public void onLinkClicked(String url, Message message, int position) {
+    public void onCancelUpload(Message message) {
+        refreshMessage(message.getMid());
+    }
+
+    @Override
+    public void onMessageAction(String url, Message message, int position) {
         if (!selectedMessageIds.isEmpty() && inSelectionMode) {
             toggleSelection(chatStatusHelper.findMessageIndex(message.getMid(), messages));
         } else if (url != null && !TextUtils.isEmpty(url)) {
@@ -1632,7 +1640,7 @@ public class ChatViewActivity extends BaseActivity
                 }
                 if (position >= 0 && position < messages.size()) {
                     messages.get(position).refresh();
-                    messageAdapter.c(position);
+                    messageAdapter.notifyItemChanged(position);
                 }
             }
         }
@@ -1656,21 +1664,21 @@ public class ChatViewActivity extends BaseActivity
                 if (Long.parseLong(msg.getMsgTime()) > Long.parseLong(
                         messages.get(i).getMsgTime())) {
                     messages.add(i + 1, msg);
-                    messageAdapter.d(i + 1);
+                    messageAdapter.notifyItemInserted(i + 1);
                     break;
                 }
             }
         } else {
             messages.add(msg);
-            messageAdapter.d(messages.size() > 0 ? messages.size() - 1 : 0);
+            messageAdapter.notifyItemInserted(messages.size() > 0 ? messages.size() - 1 : 0);
         }
 
         // Within 3 rows of the bottom, the list follows the new message. Further up, the unread
         // badge count goes up by one instead.
-        if (messages.size() - 1 - layoutManager.H() < 3) {
+        if (messages.size() - 1 - layoutManager.findLastVisibleItemPosition() < 3) {
             layoutRedirectLastMessage.setVisibility(View.GONE);
             unreadMessageCountView.setVisibility(View.GONE);
-            chatListRecycler.g(messages.size() - 1);
+            chatListRecycler.scrollToPosition(messages.size() - 1);
         } else {
             unreadCount++;
             layoutRedirectLastMessage.setVisibility(View.VISIBLE);
@@ -1699,7 +1707,7 @@ public class ChatViewActivity extends BaseActivity
 
             int i = chatStatusHelper.findMessageIndex(mid, messages);
             if (i >= 0) {
-                messageAdapter.c(i);
+                messageAdapter.notifyItemChanged(i);
                 invalidateOptionsMenu();
             }
         } catch (Exception e) {
@@ -1780,9 +1788,9 @@ public class ChatViewActivity extends BaseActivity
         try {
             info.setReplyTo(AppUtils.trimOrEmpty(replyToMessageId));
             if (replyToMessageId != null && !TextUtils.isEmpty(replyToMessageId)) {
-                Message replyMessage = CacheManager.messageStore.findMessage(replyToMessageId);
+                Message replyMessage = CacheManager.messageStore.getMessage(replyToMessageId);
                 if (replyMessage != null) {
-                    MessageDetail mDetail = CacheManager.messageStore.parseMessageDetail(replyMessage.getMsgBody());
+                    MessageDetail mDetail = CacheManager.messageStore.getMessageDetail(replyMessage.getMsgBody());
                     String replyMessageType = mDetail.getMessageType();
                     MediaDetail mediaDetail = mDetail.getMedia();
                     ReplyMessageData replyMessageData = new ReplyMessageData();
@@ -1855,15 +1863,15 @@ public class ChatViewActivity extends BaseActivity
                 linkPreviewShown = false;
             }
             if (linkPreviewFetcher != null) {
-                linkPreviewFetcher.a();
+                linkPreviewFetcher.cancel();
             }
 
-            msg.setMsgBody(AppUtils.getDefaultConfig().a(info));
+            msg.setMsgBody(AppUtils.getDefaultConfig().toJson(info));
             Message toSend = prepareMessage(msg, info);
 
 
             clearReplyState();
-            mobileApplication.sendChatMessage(toSend, chatType);
+            mobileApplication.processChatMessage(toSend, chatType);
             insertMessageSorted(toSend);
         } catch (Exception e) {
             AppLog.logException(e);
@@ -1894,7 +1902,7 @@ public class ChatViewActivity extends BaseActivity
 
         msg.setStatus("N");
         msg.setMsgTime(AppUtils.getTimestamp());
-        msg.setMsgBody(AppUtils.getDefaultConfig().a(messageDetail));
+        msg.setMsgBody(AppUtils.getDefaultConfig().toJson(messageDetail));
 
         return msg;
     }
@@ -2130,7 +2138,7 @@ public class ChatViewActivity extends BaseActivity
                     @Override
                     public void run() {
                         super.run();
-                        CacheManager.pendingStore.updateRecent(null, chatJid,
+                        CacheManager.pendingStore.addPending(null, chatJid,
                                 0);
                     }
                 }.start();
@@ -2198,8 +2206,8 @@ public class ChatViewActivity extends BaseActivity
         revokeUriPermission(mediaUri,
                 Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 
-        ArrayList<d.c.a.j.b_2> imageList = new ArrayList<>();
-        imageList.add(new d.c.a.j.b_2(0L, com.esafirm.imagepicker.helper.b_2.b(filePath),
+        ArrayList<mediapicker.lib.core.model.MediaFile> imageList = new ArrayList<>();
+        imageList.add(new mediapicker.lib.core.model.MediaFile(0L, com.esafirm.imagepicker.helper.ImagePickerUtils.getNameFromFilePath(filePath),
                 filePath, true));
 
         startActivity(
@@ -2275,7 +2283,7 @@ public class ChatViewActivity extends BaseActivity
 
     public void showClearConversationDialog() {
         if (messages.isEmpty()) {
-            ToastUtils.show(this, getString(R.string.empty_conversation));
+            ToastHelper.show(this, getString(R.string.empty_conversation));
         } else {
             dialog.setDialogType(AppDialog.DialogType.CLEAR_CONVERSATION);
             if (CacheManager.messageStore.hasStarredMessages(chatJid)) {
@@ -2356,7 +2364,7 @@ public class ChatViewActivity extends BaseActivity
         }
         stopRecordingTimer();
         Context context = this.appContext;
-        ToastUtils.show(context, context.getString(R.string.msg_maximum_audio_record));
+        ToastHelper.show(context, context.getString(R.string.msg_maximum_audio_record));
     }
 
     /**
@@ -2416,7 +2424,7 @@ public class ChatViewActivity extends BaseActivity
         public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
             super.onScrolled(recyclerView, dx, dy);
             if (!loadingMore) {
-                if (layoutManager.G()
+                if (layoutManager.findFirstVisibleItemPosition()
                         < 5) {
                     recyclerView.post(new Runnable() {
                         @Override
@@ -2483,7 +2491,7 @@ public class ChatViewActivity extends BaseActivity
         setSupportActionBar(toolbar);
         chatMessageEditText.setOnTouchListener(this);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().e(false);
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
         }
         Roster roster = CacheManager.contactStore.getRoster(chatJid);
         // Unknown, unblocked contacts with a vcard are added and synced.
@@ -2524,10 +2532,11 @@ public class ChatViewActivity extends BaseActivity
         chatMessageEditText.addTextChangedListener(this);
         chatListRecycler.getViewTreeObserver()
                 .addOnScrollChangedListener(() -> updateScrollButton());
-        chatListRecycler.a(new RecyclerScrollListener());
+        chatListRecycler.addOnScrollListener(new RecyclerScrollListener());
     }
 
     protected void setupViews() {
+        super.setupViews();
         vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
         recordChronometer.setOnChronometerTickListener(new RecordTimerListener());
         recordAudioButton.setRecordTouchListener(new RecordButtonListener());
@@ -2548,10 +2557,10 @@ public class ChatViewActivity extends BaseActivity
                 return false;
             }
         });
-        linkPreviewFetcher = new d.f.a.a.a.e_2();
+        linkPreviewFetcher = new com.leocardz.link.preview.library.TextCrawler();
         layoutManager =
                 new LinearLayoutManager(this);
-        layoutManager.b(true);
+        layoutManager.setStackFromEnd(true);
         chatListRecycler.setLayoutManager(layoutManager);
 
         ((SimpleItemAnimator) chatListRecycler.getItemAnimator()).setSupportsChangeAnimations(false);
@@ -2599,7 +2608,7 @@ public class ChatViewActivity extends BaseActivity
             if (ChatApplication.isNetworkAvailable(this))
                 showClearConversationDialog();
             else {
-                ToastUtils.show(this, getString(R.string.msg_no_internet));
+                ToastHelper.show(this, getString(R.string.msg_no_internet));
             }
         } else
             toggleMute(menuItem.getItemId());
@@ -2740,7 +2749,7 @@ public class ChatViewActivity extends BaseActivity
                     receipt.setToJid(msg.getChatUser());
                     msg.setStatus("S");
                     CacheManager.messageStore.updateMessage(msg, true);
-                    CacheManager.receiptStore.saveReceipt(receipt);
+                    CacheManager.offlineReceiptStore.saveReceipt(receipt);
                     Intent serviceIntent = new Intent(appContext, ChatService.class);
                     serviceIntent.putExtra("message_id", msg.getMid());
                     serviceIntent.putExtra("roster_jid", fileCopier.getRosterJid(msg));
@@ -2764,18 +2773,17 @@ public class ChatViewActivity extends BaseActivity
 
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
     public void onChatRecentEvent(MessageEvent event) {
-        event.getMessageId();
-        throw null;
+        refreshMessage(event.getMessageId());
     }
 
     @Override
-    public void a(io.github.rockerhieu.emojicon.m.a_2 emojicon) {
-        h_2.a(chatMessageEditText, emojicon);
+    public void onEmojiconClicked(Emojicon emojicon) {
+        EmojiconsFragment.input(chatMessageEditText, emojicon);
     }
 
     @Override
     public void onEmojiconBackspaceClicked(View v) {
-        h_2.a(chatMessageEditText);
+        EmojiconsFragment.backspace(chatMessageEditText);
     }
 
 
@@ -2833,7 +2841,7 @@ public class ChatViewActivity extends BaseActivity
                 layoutRedirectLastMessage.setVisibility(View.GONE);
                 unreadMessageCountView.setVisibility(View.GONE);
                 resetUnreadCount();
-                chatListRecycler.g(messages.size() - 1);
+                chatListRecycler.scrollToPosition(messages.size() - 1);
                 break;
             case R.id.image_chat_attach:
                 onAttachClicked();
@@ -2890,7 +2898,7 @@ public class ChatViewActivity extends BaseActivity
     @Override
     public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
         if (chatMessageEditText.getText().toString().trim().length() > 0) {
-            linkPreviewFetcher.a(linkPreviewCallback,
+            linkPreviewFetcher.makePreview(linkPreviewCallback,
                     charSequence.toString().trim());
             setSendButtonVisible(true);
             long elapsedSinceLastCompose = (System.currentTimeMillis() / 1000) - lastComposeTime / 1000;
@@ -2942,7 +2950,7 @@ public class ChatViewActivity extends BaseActivity
     protected void onDestroy() {
         super.onDestroy();
         if (linkPreviewFetcher != null) {
-            linkPreviewFetcher.a();
+            linkPreviewFetcher.cancel();
         }
         stopService(stickyServiceIntent);
 
@@ -2956,17 +2964,17 @@ public class ChatViewActivity extends BaseActivity
     @Override
     public void onAvatarClick(Message message) {
         if (ChatApplication.isNetworkAvailable(ChatViewActivity.this)) {
-            MessageDetail messageDetail = CacheManager.messageStore.parseMessageDetail(message.getMsgBody());
+            MessageDetail messageDetail = CacheManager.messageStore.getMessageDetail(message.getMsgBody());
             messageDetail.getMedia().setIsUploading(0);
             messageDetail.getMedia().setDataTransferred("0");
             messageDetail.getMedia().setProgressStatus("0");
 
-            message.setMsgBody(AppUtils.getDefaultConfig().a(messageDetail));
+            message.setMsgBody(AppUtils.getDefaultConfig().toJson(messageDetail));
             message.update();
             refreshMessage(message.getMid());
-            mobileApplication.retryMediaTransfer(message.getMid());
+            mobileApplication.uploadMedia(message);
         } else {
-            ToastUtils.show(this, getString(R.string.error_download_failed));
+            ToastHelper.show(this, getString(R.string.error_download_failed));
         }
     }
 
@@ -2988,14 +2996,14 @@ public class ChatViewActivity extends BaseActivity
     public void onMessageClick(Message message) {
         if (ChatApplication.isNetworkAvailable(ChatViewActivity.this)) {
             Message msg = CacheManager.messageStore.getMessage(message.getMid());
-            MessageDetail messageDetail = CacheManager.messageStore.parseMessageDetail(message.getMsgBody());
+            MessageDetail messageDetail = CacheManager.messageStore.getMessageDetail(message.getMsgBody());
             messageDetail.getMedia().setIsDownloaded(3);
-            msg.setMsgBody(AppUtils.getDefaultConfig().a(messageDetail));
+            msg.setMsgBody(AppUtils.getDefaultConfig().toJson(messageDetail));
             msg.update();
             refreshMessage(msg.getMid());
-            mobileApplication.downloadMedia(this, msg);
+            mobileApplication.sendMediaMessage(this, msg);
         } else {
-            ToastUtils.show(this, getString(R.string.error_download_failed));
+            ToastHelper.show(this, getString(R.string.error_download_failed));
         }
     }
 
@@ -3027,18 +3035,18 @@ public class ChatViewActivity extends BaseActivity
     public void onMessageLongClick(Message message) {
 
         if (ChatApplication.isNetworkAvailable(ChatViewActivity.this)) {
-            MessageDetail messageDetail = CacheManager.messageStore.parseMessageDetail(message.getMsgBody());
+            MessageDetail messageDetail = CacheManager.messageStore.getMessageDetail(message.getMsgBody());
             messageDetail.getMedia().setIsDownloaded(5);
             messageDetail.getMedia().setDataTransferred("0");
             messageDetail.getMedia().setProgressStatus("0");
 
-            message.setMsgBody(AppUtils.getDefaultConfig().a(messageDetail));
+            message.setMsgBody(AppUtils.getDefaultConfig().toJson(messageDetail));
             message.update();
             refreshMessage(message.getMid());
 
-            mobileApplication.retryMediaTransfer(message.getMid());
+            mobileApplication.sendMediaMessage(this, message);
         } else {
-            ToastUtils.show(this, getString(R.string.error_download_failed));
+            ToastHelper.show(this, getString(R.string.error_download_failed));
         }
     }
 
@@ -3063,7 +3071,7 @@ public class ChatViewActivity extends BaseActivity
      */
     protected void startSelection(Message msg) {
         try {
-            MessageDetail messageTxt = CacheManager.messageStore.parseMessageDetail(msg.getMsgBody());
+            MessageDetail messageTxt = CacheManager.messageStore.getMessageDetail(msg.getMsgBody());
             if ("notification".equals(messageTxt.getMessageType()) ||
                     "call_notification".equals(messageTxt.getMessageType())) {
                 return;
@@ -3099,7 +3107,7 @@ public class ChatViewActivity extends BaseActivity
                 messageAdapter.getAudioPlayer().stop();
             }
             if (i == 2) {
-                CacheManager.messageStore.markRecalled(selectedMessageIds, false);
+                CacheManager.messageStore.markRecalled(selectedMessageIds, chatJid);
                 new MessageRecallSender().recallMessages(chatJid, chatType, selectedMessageIds);
 
             } else if (i == 1) {

@@ -79,13 +79,14 @@ public class CreateTopicActivity extends BaseActivity {
     private boolean imageSelected = false;
 
     private String tempPhotoPath = "";
+    private final CreateTopicActivity activity = this;
 
     @SuppressLint("ClickableViewAccessibility")
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setSupportActionBar(toolbar);
-        UiHelper.setupToolbar(this, toolbar, p(), getString(R.string.text_create_topic));
+        UiHelper.setupToolbar(this, toolbar, getSupportActionBar(), getString(R.string.text_create_topic));
         permissionHelper = new PermissionHelper(this);
         topicType = getIntent().getIntExtra("topic_type", -1);
         communityId = getIntent().getStringExtra("EXT_COMMUNITY_ID");
@@ -145,14 +146,14 @@ public class CreateTopicActivity extends BaseActivity {
     }
 
     protected void uploadPhoto() {
-        BottomImagePickerDialogFragment.show(l(), new BottomImagePickerDialogFragment.PickerListener() {
+        BottomImagePickerDialogFragment.show(getSupportFragmentManager(), new BottomImagePickerDialogFragment.PickerListener() {
             @Override
-            public void onCameraSelected() {
+            public void onTakePhoto() {
                 openCamera();
             }
 
             @Override
-            public void onGallerySelected() {
+            public void onGalleryPick() {
                 openGallery();
             }
         });
@@ -188,19 +189,19 @@ public class CreateTopicActivity extends BaseActivity {
      */
     private void submitTopic(CreateForumReqModel reqModel) {
         new CoreApiRequest<Void>(activity, "121e552b-3ce5-4c95-8784-32ee16804458", reqModel) {
-        }.execute().a(apiResponse -> {
+        }.execute().continueWith(apiResponse -> {
             registerActionReceivers();
-            if (!apiResponse.c()) {
-                if (apiResponse.e()) {
-                    AlertHelper.showMessage(activity, apiResponse.a().getMessage());
-                } else if (apiResponse.d()) {
-                    AlertHelper.showMessage(activity, getString(R.string.msg_topic_created_success));
+            if (!apiResponse.isCancelled()) {
+                if (apiResponse.isFaulted()) {
+                    AlertHelper.show(activity, apiResponse.getError().getMessage());
+                } else if (apiResponse.isCompleted()) {
+                    AlertHelper.show(activity, getString(R.string.msg_topic_created_success));
                     setResult(RESULT_OK);
                     finish();
                 }
             }
             return null;
-        }, Task.k);
+        }, Task.UI_THREAD_EXECUTOR);
     }
 
 
@@ -230,13 +231,13 @@ public class CreateTopicActivity extends BaseActivity {
         // This checks the untrimmed title, so a title of only spaces passes here but is sent as an
         // empty string.
         if (edtTitle.getText().toString().isEmpty()) {
-            AlertHelper.showMessage(getApplicationContext(), getString(R.string.topic_title_empty));
+            AlertHelper.show(getApplicationContext(), getString(R.string.topic_title_empty));
         } else if (topicType == 4 && edtText.getHtml() == null) {
-            AlertHelper.showMessage(getApplicationContext(), getString(R.string.topic_desc_empty));
+            AlertHelper.show(getApplicationContext(), getString(R.string.topic_desc_empty));
         } else if (topicType == 3 && edtLink.getText().toString().isEmpty()) {
-            AlertHelper.showMessage(getApplicationContext(), getString(R.string.topic_link_empty));
+            AlertHelper.show(getApplicationContext(), getString(R.string.topic_link_empty));
         } else if (topicType == 3 && !URLUtil.isValidUrl(edtLink.getText().toString().trim())) {
-            AlertHelper.showMessage(getApplicationContext(), getString(R.string.topic_link_invalid));
+            AlertHelper.show(getApplicationContext(), getString(R.string.topic_link_invalid));
         } else if (topicType != 1 || imageSelected) {
             if (topicType == 1) {
                 uploadImageAndSubmit(reqModel);
@@ -244,7 +245,7 @@ public class CreateTopicActivity extends BaseActivity {
                 submitTopic(reqModel);
             }
         } else {
-            AlertHelper.showMessage(getApplicationContext(), getString(R.string.topic_image_empty));
+            AlertHelper.show(getApplicationContext(), getString(R.string.topic_image_empty));
         }
     }
 
@@ -285,16 +286,16 @@ public class CreateTopicActivity extends BaseActivity {
                 unregisterActionReceivers();
                 FileUploader uploader = new FileUploader(CreateTopicActivity.this, ApiConfig.getForumImage(), imageFile) {
                 };
-                uploader.upload().a(uploadResponse -> {
-                    if (uploadResponse.c()) {
+                uploader.upload().continueWith(uploadResponse -> {
+                    if (uploadResponse.isCancelled()) {
                         registerActionReceivers();
-                    } else if (uploadResponse.e()) {
+                    } else if (uploadResponse.isFaulted()) {
                         registerActionReceivers();
-                        Exception e = uploadResponse.a();
+                        Exception e = uploadResponse.getError();
                         String message = e.getMessage();
-                        AlertHelper.showMessage(activity, message);
+                        AlertHelper.show(activity, message);
                     } else {
-                        CoreUploadModel model = uploadResponse.b();
+                        CoreUploadModel model = uploadResponse.getResult();
                         MediaGson photoModel = new MediaGson();
                         photoModel.url = model.file_url;
                         photoModel.rank = 0;
@@ -304,10 +305,10 @@ public class CreateTopicActivity extends BaseActivity {
                         submitTopic(reqModel);
                     }
                     return null;
-                }, Task.k);
+                }, Task.UI_THREAD_EXECUTOR);
             } else {
                 // With no network nothing is sent, and the receivers stay registered.
-                AlertHelper.showMessage(this, getString(R.string.msg_no_internet));
+                AlertHelper.show(this, getString(R.string.msg_no_internet));
             }
         } catch (Exception ex) {
             AppLog.logError("Youbo", ex);
@@ -336,7 +337,7 @@ public class CreateTopicActivity extends BaseActivity {
                         imageSelected = false;
                         imgTopic.setVisibility(View.GONE);
                         btnUpload.setVisibility(View.VISIBLE);
-                        AlertHelper.showMessage(activity, getString(R.string.dlg_unsupported_file));
+                        AlertHelper.show(activity, getString(R.string.dlg_unsupported_file));
                     } else {
                         startCrop(file);
                     }
@@ -345,7 +346,7 @@ public class CreateTopicActivity extends BaseActivity {
                 CropImageView.CropResult result = CropImage.getActivityResult(data);
                 // The cropped file becomes the topic image, and compressAndShowImage shrinks and
                 // shows it.
-                compressAndShowImage(new File(result.n().getPath()));
+                compressAndShowImage(new File(result.getUri().getPath()));
             }
         }
     }
@@ -356,9 +357,9 @@ public class CreateTopicActivity extends BaseActivity {
      */
     private void startCrop(File file) {
         CropImage.ActivityBuilder builder = CropImage.activity(Uri.fromFile(file));
-        builder.a(1, 1);
-        builder.a(true);
-        builder.a(this);
+        builder.setAspectRatio(1, 1);
+        builder.setFixAspectRatio(true);
+        builder.start(this);
     }
 
 }

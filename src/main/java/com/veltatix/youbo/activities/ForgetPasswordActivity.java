@@ -29,7 +29,7 @@ public class ForgetPasswordActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
 
         setSupportActionBar(toolbar);
-        UiHelper.setupToolbar(this, toolbar, p(), getString(R.string.title_forget_password));
+        UiHelper.setupToolbar(this, toolbar, getSupportActionBar(), getString(R.string.title_forget_password));
     }
 
 
@@ -46,21 +46,21 @@ public class ForgetPasswordActivity extends BaseActivity {
         // origin is always sent as 2 from this screen.
         reqModel.origin = 2;
         new CoreApiRequest<Void>(this, "ceb00c66-abf0-4951-b2bb-c2dadd626e08", reqModel) {
-        }.execute().a(new Continuation<Void, Void>() {
+        }.execute().continueWith(new Continuation<Void, Void>() {
             @Override
             public Void then(Task<Void> apiResponse) {
                 registerActionReceivers();
-                if (!apiResponse.c()) {
-                    if (apiResponse.e()) {
-                        ToastHelper.showToast(ForgetPasswordActivity.this, apiResponse.a().getMessage());
+                if (!apiResponse.isCancelled()) {
+                    if (apiResponse.isFaulted()) {
+                        ToastHelper.show(ForgetPasswordActivity.this, apiResponse.getError().getMessage());
                     } else {
-                        ToastHelper.showToast(ForgetPasswordActivity.this, getString(R.string.msg_reset_link_sent_to_email));
+                        ToastHelper.show(ForgetPasswordActivity.this, getString(R.string.msg_reset_link_sent_to_email));
                         finish();
                     }
                 }
                 return null;
             }
-        }, Task.k);
+        }, Task.UI_THREAD_EXECUTOR);
     }
 
     void onResetLinkBtnClicked(){

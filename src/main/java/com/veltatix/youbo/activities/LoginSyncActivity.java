@@ -1,6 +1,6 @@
 package com.veltatix.youbo.activities;
 
-import c.ApiResponse;
+import bolts.Task;
 
 import com.veltatix.youbo.api.responsemodels.GetContactsGson;
 import com.veltatix.youbo.api.responsemodels.GetProfileDetailGson;
@@ -29,9 +29,9 @@ public abstract class LoginSyncActivity extends BaseActivity {
      * Replaces the cached roster: the store is cleared first, so contacts missing from the
      * response are dropped. A null result would throw when iterated.
      */
-    protected void saveRoster(ApiResponse<List<GetContactsGson>> response) {
+    protected void saveRoster(Task<List<GetContactsGson>> response) {
         List<GetContactsGson> contactGson = response.getResult();
-        CacheManager.contactStore.clear();
+        CacheManager.contactStore.clearActiveContactStates();
         for (GetContactsGson gson: contactGson) {
             AppLog.logWarning("roster callback::","roster jid:::" + gson.jid);
             Contact contact = new Contact();
@@ -45,7 +45,7 @@ public abstract class LoginSyncActivity extends BaseActivity {
             // Every contact from this response is marked as a live contact and inserted under
             // "chat".
             contact.setIsActiveType("live_contact");
-            CacheManager.contactStore.insert(contact, "chat");
+            CacheManager.contactStore.addContact(contact, "chat");
         }
     }
 
@@ -53,7 +53,7 @@ public abstract class LoginSyncActivity extends BaseActivity {
      * Copies the profile into preferences. BaseActivity.logout later reads "email" from here, so
      * logout is a no-op until this has run.
      */
-    protected void saveProfile(ApiResponse<GetProfileDetailGson> response) {
+    protected void saveProfile(Task<GetProfileDetailGson> response) {
         GetProfileDetailGson gson = response.getResult();
         PrefsManager.INSTANCE.putString("email", gson.username);
         PrefsManager.INSTANCE.putString("username", AppUtils.stripDomain(gson.jid));

@@ -128,14 +128,14 @@ public class MediaPreviewActivity extends BaseActivity implements View.OnClickLi
         currentIndex =  i;
         thumbnailAdapter.setSelectedPosition(i);
         thumbnailAdapter.notifyDataSetChanged();
-        imagesList.g(i);
+        imagesList.scrollToPosition(i);
     }
 
     @Override
     public void onBackPressed() {
         // Back closes the emoji panel first; only a second press leaves the screen.
         if (keyboardHelper.isShowing()) {
-            keyboardHelper.hide();
+            keyboardHelper.dismiss();
         } else {
             finish();
         }
@@ -146,13 +146,13 @@ public class MediaPreviewActivity extends BaseActivity implements View.OnClickLi
 
         if (v.getId() == R.id.image_chat_smiley) {
             hideKeyboard();
-            keyboardHelper.toggle(captionMessageEditText);
+            keyboardHelper.onEmojiButtonClick(captionMessageEditText);
         } else if (v.getId() == R.id.caption_image_send) {
             // Stores the visible caption once more, because the last page may never have been
             // scrolled away from.
             images.get(currentIndex).setImageCaption(captionMessageEditText.getText().toString().trim());
             // Throws NullPointerException if the contact store has no entry for userJid.
-            String chatType = CacheManager.contactStore.getByJid(userJid).getRosterType();
+            String chatType = CacheManager.contactStore.getRoster(userJid).getRosterType();
             Intent intent;
             // For images, the whole list with per-item captions is sent. For a video, one path and
             // the caption from the box are sent, and full image is always false.
@@ -182,14 +182,14 @@ public class MediaPreviewActivity extends BaseActivity implements View.OnClickLi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setSupportActionBar(toolbar);
-        AppUtils.setupToolbar(this, toolbar, p(), "");
+        AppUtils.setupToolbar(this, toolbar, getSupportActionBar(), "");
         LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         imagesList.setLayoutManager(layoutManager);
 
         // The list is created before the adapters are built further down, and both adapters get
         // this same instance.
         images = new ArrayList<>();
-        viewPager.a(this);
+        viewPager.addOnPageChangeListener(this);
         keyboardHelper = new EmojiPanelController(this);
         keyboardHelper.setEditText(captionMessageEditText);
         keyboardHelper.setEmojiButton(smiley);

@@ -76,12 +76,12 @@ public class NewsDetailActivity extends BaseActivity {
         viewModel.getHomeState().observe(this, new Observer<HomeRepository.HomeState>() {
             @Override
             public void onChanged(HomeRepository.HomeState state) {
-                switch (state.event) {
+                switch (state.status) {
                     // Event 4 carries updatedPositions. Only those positions are checked for this
                     // post's id, and the first match replaces postData.
                     case 4: {
-                        List<GetPostsGson> posts = state.posts;
-                        for (int i : state.updatedPositions) {
+                        List<GetPostsGson> posts = state.items;
+                        for (int i : state.pendingIndexes) {
                             if (postData.post_id.equals(posts.get(i).post_id)) {
                                 postData = posts.get(i);
                                 break;
@@ -137,7 +137,7 @@ public class NewsDetailActivity extends BaseActivity {
             postDetailsTV.setVisibility(View.VISIBLE);
             postDetailsTV.setText(postData.content);
         }
-        postTimeTV.setText(DateFormatter.formatTime(this, postData.dt_published.getTime()));
+        postTimeTV.setText(DateFormatter.formatDateTimePeriod(this, postData.dt_published.getTime()));
 
         medias = postData.medias;
         if (medias != null && medias.size() > 0) {
@@ -146,12 +146,12 @@ public class NewsDetailActivity extends BaseActivity {
             if (3 != medias.get(0).type) {
                 postSingleImgIV.setVisibility(View.VISIBLE);
                 if (mediaType == 0) {
-                    ImageLoader.load(this, R.drawable.audio_wave_img, postSingleImgIV);
+                    ImageLoader.loadImageResource(this, R.drawable.audio_wave_img, postSingleImgIV);
                     postPlayImg.setVisibility(View.VISIBLE);
                 } else if (mediaType != 2) {
-                    ImageLoader.load(this, medias.get(0).url, postSingleImgIV);
+                    ImageLoader.loadImageUrl(this, medias.get(0).url, postSingleImgIV);
                 } else {
-                    ImageLoader.load(this, medias.get(0).thumbnail_url, postSingleImgIV);
+                    ImageLoader.loadImageUrl(this, medias.get(0).thumbnail_url, postSingleImgIV);
                     postPlayImg.setVisibility(View.VISIBLE);
                 }
             } else {
@@ -239,7 +239,7 @@ public class NewsDetailActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setSupportActionBar(toolbar);
-        UiHelper.setupToolbar(this, toolbar, p(), getString(R.string.tab_news));
+        UiHelper.setupToolbar(this, toolbar, getSupportActionBar(), getString(R.string.tab_news));
         Bundle extras = getIntent().getExtras();
         // This empty object is used only when the intent has no extras. If "EXT_POST_DATA" is
         // missing, postData becomes null.

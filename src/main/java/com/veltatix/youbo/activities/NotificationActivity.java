@@ -24,7 +24,7 @@ public class NotificationActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setSupportActionBar(toolbar);
-        UiHelper.setupToolbar(this, toolbar, p(), getString(R.string.title_notifications));
+        UiHelper.setupToolbar(this, toolbar, getSupportActionBar(), getString(R.string.title_notifications));
 
         FragmentManager f = getSupportFragmentManager();
         // After recreation the fragment manager has already restored the fragment, and this check
@@ -32,8 +32,8 @@ public class NotificationActivity extends BaseActivity {
         if (f.findFragmentByTag(NotificationFragment.TAG) == null) {
             FragmentTransaction trans = f.beginTransaction();
 
-            trans.b(R.id.fragment_holder, NotificationFragment.newInstance());
-            trans.a();
+            trans.replace(R.id.fragment_holder, NotificationFragment.newInstance());
+            trans.commit();
         }
     }
 }

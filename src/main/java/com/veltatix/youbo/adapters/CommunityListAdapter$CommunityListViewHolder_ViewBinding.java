@@ -23,10 +23,10 @@ public final class CommunityListAdapter$CommunityListViewHolder_ViewBinding impl
 
     // Each lookup names the field in its message, so a missing id or wrong view type points to the
     // field that failed.
-    target.communitylistLayout = Utils.b(source, R.id.community_list_layout, "field 'communitylistLayout'", LinearLayout.class);
-    target.communityListProfileIV = Utils.b(source, R.id.community_profile_img, "field 'communityListProfileIV'", CircularImageView.class);
-    target.communityListNameTV = Utils.b(source, R.id.community_name_tv, "field 'communityListNameTV'", TextView.class);
-    target.communityListDetailsTV = Utils.b(source, R.id.community_details_tv, "field 'communityListDetailsTV'", TextView.class);
+    target.communitylistLayout = Utils.findRequiredViewAsType(source, R.id.community_list_layout, "field 'communitylistLayout'", LinearLayout.class);
+    target.communityListProfileIV = Utils.findRequiredViewAsType(source, R.id.community_profile_img, "field 'communityListProfileIV'", CircularImageView.class);
+    target.communityListNameTV = Utils.findRequiredViewAsType(source, R.id.community_name_tv, "field 'communityListNameTV'", TextView.class);
+    target.communityListDetailsTV = Utils.findRequiredViewAsType(source, R.id.community_details_tv, "field 'communityListDetailsTV'", TextView.class);
   }
 
   @Override

@@ -31,13 +31,13 @@ public class CommunityListAdapter extends BaseRecyclerAdapter<GetCompactCommunit
     }
 
     @Override
-    public void d(CommunityListViewHolder viewHolder) {
-        super.d(viewHolder);
+    public void onViewRecycled(CommunityListViewHolder viewHolder) {
+        super.onViewRecycled(viewHolder);
         ImageLoader.loadImage(getContext(), viewHolder.communityListProfileIV);
     }
 
     @Override
-    public void b(CommunityListViewHolder holder, int position) {
+    public void onBindViewHolder(CommunityListViewHolder holder, int position) {
         // The item is captured as final so the click handler reports the community bound at this
         // time.
         final GetCompactCommunitiesGson community = getItems().get(position);
@@ -60,7 +60,7 @@ public class CommunityListAdapter extends BaseRecyclerAdapter<GetCompactCommunit
     }
 
     @Override
-    public CommunityListViewHolder b(ViewGroup parent, int viewType) {
+    public CommunityListViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new CommunityListViewHolder(getInflater().inflate(R.layout.recyclerview_community_list, parent, false));
     }
 

@@ -23,12 +23,12 @@ public class CommunitySelectedAdapter$CommunitySelectedHeaderHolder_ViewBinding 
 
     // Every id listed here must exist in the header layout with the matching view type or binding
     // fails.
-    target.communitySelectedCoverImg = Utils.b(source, R.id.community_selected_cover_img, "field 'communitySelectedCoverImg'", ImageView.class);
-    target.communitySelectedProfileImg = Utils.b(source, R.id.community_selected_profile_img, "field 'communitySelectedProfileImg'", CircularImageView.class);
-    target.communitySubscribeBtn = Utils.b(source, R.id.community_subscribe_btn, "field 'communitySubscribeBtn'", Button.class);
-    target.communitySelectedCheckInBtn = Utils.b(source, R.id.community_selected_checkIn_btn, "field 'communitySelectedCheckInBtn'", Button.class);
-    target.communitySelectedForumBtn = Utils.b(source, R.id.community_selected_forum_btn, "field 'communitySelectedForumBtn'", Button.class);
-    target.noPostTV = Utils.b(source, R.id.no_post_tv, "field 'noPostTV'", TextView.class);
+    target.communitySelectedCoverImg = Utils.findRequiredViewAsType(source, R.id.community_selected_cover_img, "field 'communitySelectedCoverImg'", ImageView.class);
+    target.communitySelectedProfileImg = Utils.findRequiredViewAsType(source, R.id.community_selected_profile_img, "field 'communitySelectedProfileImg'", CircularImageView.class);
+    target.communitySubscribeBtn = Utils.findRequiredViewAsType(source, R.id.community_subscribe_btn, "field 'communitySubscribeBtn'", Button.class);
+    target.communitySelectedCheckInBtn = Utils.findRequiredViewAsType(source, R.id.community_selected_checkIn_btn, "field 'communitySelectedCheckInBtn'", Button.class);
+    target.communitySelectedForumBtn = Utils.findRequiredViewAsType(source, R.id.community_selected_forum_btn, "field 'communitySelectedForumBtn'", Button.class);
+    target.noPostTV = Utils.findRequiredViewAsType(source, R.id.no_post_tv, "field 'noPostTV'", TextView.class);
   }
 
   @Override

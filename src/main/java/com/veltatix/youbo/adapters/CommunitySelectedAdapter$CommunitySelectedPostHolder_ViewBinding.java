@@ -27,25 +27,25 @@ public class CommunitySelectedAdapter$CommunitySelectedPostHolder_ViewBinding im
 
     // All ids come from the shared post layout, so this holder needs that layout and not one made
     // for communities only.
-    target.postDetailLayout = Utils.b(source, R.id.post_detail_layout, "field 'postDetailLayout'", LinearLayout.class);
-    target.communityProfileIV = Utils.b(source, R.id.post_profile_img, "field 'communityProfileIV'", CircularImageView.class);
-    target.communityNameTV = Utils.b(source, R.id.post_name, "field 'communityNameTV'", TextView.class);
-    target.communityPostedDatetimeTV = Utils.b(source, R.id.post_time, "field 'communityPostedDatetimeTV'", TextView.class);
-    target.communityPostSingleImgIV = Utils.b(source, R.id.post_single_image, "field 'communityPostSingleImgIV'", ImageView.class);
+    target.postDetailLayout = Utils.findRequiredViewAsType(source, R.id.post_detail_layout, "field 'postDetailLayout'", LinearLayout.class);
+    target.communityProfileIV = Utils.findRequiredViewAsType(source, R.id.post_profile_img, "field 'communityProfileIV'", CircularImageView.class);
+    target.communityNameTV = Utils.findRequiredViewAsType(source, R.id.post_name, "field 'communityNameTV'", TextView.class);
+    target.communityPostedDatetimeTV = Utils.findRequiredViewAsType(source, R.id.post_time, "field 'communityPostedDatetimeTV'", TextView.class);
+    target.communityPostSingleImgIV = Utils.findRequiredViewAsType(source, R.id.post_single_image, "field 'communityPostSingleImgIV'", ImageView.class);
     // The slider, share and comment text views are bound here although the adapter shown never
     // writes to them.
-    target.communityMultiImgSlider = Utils.b(source, R.id.post_slider_image, "field 'communityMultiImgSlider'", CustomSliderViewPager.class);
-    target.communityPostPlayImg = Utils.b(source, R.id.post_play_image, "field 'communityPostPlayImg'", ImageView.class);
-    target.communityPostLinkTV = Utils.b(source, R.id.post_link, "field 'communityPostLinkTV'", TextView.class);
-    target.communityPostTitleTV = Utils.b(source, R.id.post_title, "field 'communityPostTitleTV'", EmojiTextView.class);
-    target.communityPostDetailsTV = Utils.b(source, R.id.post_details, "field 'communityPostDetailsTV'", ExpandableTextView.class);
-    target.postLikeLayout = Utils.b(source, R.id.post_like_layout, "field 'postLikeLayout'", LinearLayout.class);
-    target.communityPostTotalLikeTV = Utils.b(source, R.id.post_total_like, "field 'communityPostTotalLikeTV'", TextView.class);
-    target.communityPostHelpfulTV = Utils.b(source, R.id.post_helpful_tv, "field 'communityPostHelpfulTV'", TextView.class);
-    target.postCommentLayout = Utils.b(source, R.id.post_comment_layout, "field 'postCommentLayout'", LinearLayout.class);
-    target.communityPostTotalCommentTV = Utils.b(source, R.id.post_total_comment, "field 'communityPostTotalCommentTV'", TextView.class);
-    target.communityPostCommentTV = Utils.b(source, R.id.post_comment_tv, "field 'communityPostCommentTV'", TextView.class);
-    target.communityPostShareTV = Utils.b(source, R.id.post_share, "field 'communityPostShareTV'", TextView.class);
+    target.communityMultiImgSlider = Utils.findRequiredViewAsType(source, R.id.post_slider_image, "field 'communityMultiImgSlider'", CustomSliderViewPager.class);
+    target.communityPostPlayImg = Utils.findRequiredViewAsType(source, R.id.post_play_image, "field 'communityPostPlayImg'", ImageView.class);
+    target.communityPostLinkTV = Utils.findRequiredViewAsType(source, R.id.post_link, "field 'communityPostLinkTV'", TextView.class);
+    target.communityPostTitleTV = Utils.findRequiredViewAsType(source, R.id.post_title, "field 'communityPostTitleTV'", EmojiTextView.class);
+    target.communityPostDetailsTV = Utils.findRequiredViewAsType(source, R.id.post_details, "field 'communityPostDetailsTV'", ExpandableTextView.class);
+    target.postLikeLayout = Utils.findRequiredViewAsType(source, R.id.post_like_layout, "field 'postLikeLayout'", LinearLayout.class);
+    target.communityPostTotalLikeTV = Utils.findRequiredViewAsType(source, R.id.post_total_like, "field 'communityPostTotalLikeTV'", TextView.class);
+    target.communityPostHelpfulTV = Utils.findRequiredViewAsType(source, R.id.post_helpful_tv, "field 'communityPostHelpfulTV'", TextView.class);
+    target.postCommentLayout = Utils.findRequiredViewAsType(source, R.id.post_comment_layout, "field 'postCommentLayout'", LinearLayout.class);
+    target.communityPostTotalCommentTV = Utils.findRequiredViewAsType(source, R.id.post_total_comment, "field 'communityPostTotalCommentTV'", TextView.class);
+    target.communityPostCommentTV = Utils.findRequiredViewAsType(source, R.id.post_comment_tv, "field 'communityPostCommentTV'", TextView.class);
+    target.communityPostShareTV = Utils.findRequiredViewAsType(source, R.id.post_share, "field 'communityPostShareTV'", TextView.class);
   }
 
   @Override

@@ -50,12 +50,12 @@ public class CommunitySelectedAdapter extends BaseRecyclerAdapter<CommunityPosts
      * value builds a post row.
      */
     @Override
-    public int b(int position) {
+    public int getItemViewType(int position) {
         return getItems().get(position).page;
     }
 
     @Override
-    public RecyclerView.ViewHolder b(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         int layout;
         if (viewType == 0) {
             layout = R.layout.recyclerview_community_selected_header;
@@ -67,10 +67,10 @@ public class CommunitySelectedAdapter extends BaseRecyclerAdapter<CommunityPosts
     }
 
     @Override
-    public void b(RecyclerView.ViewHolder holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         CommunityPostsHolder postsHolder = getItems().get(position);
         // Only types 0 and 1 are bound; a post row built for any other page value is left unbound.
-        switch (holder.h()) {
+        switch (holder.getItemViewType()) {
             case 1:
                 // Post rows take the community from item 0, so item 0 must be the header and must
                 // carry the community detail.
@@ -84,8 +84,8 @@ public class CommunitySelectedAdapter extends BaseRecyclerAdapter<CommunityPosts
     }
 
     @Override
-    public void d(RecyclerView.ViewHolder viewHolder) {
-        super.d(viewHolder);
+    public void onViewRecycled(RecyclerView.ViewHolder viewHolder) {
+        super.onViewRecycled(viewHolder);
         if (viewHolder instanceof CommunitySelectedHeaderHolder) {
             ImageLoader.loadImage(getContext(), ((CommunitySelectedHeaderHolder) viewHolder).communitySelectedProfileImg);
             ImageLoader.loadImage(getContext(), ((CommunitySelectedHeaderHolder) viewHolder).communitySelectedCoverImg);
@@ -208,7 +208,7 @@ public class CommunitySelectedAdapter extends BaseRecyclerAdapter<CommunityPosts
             if (this.listener != null) {
                 // The item is looked up by the holder's current position at click time, not the
                 // bound one, so it follows the row after moves.
-                this.listener.onPostAction(view, getItems().get(holder.f()));
+                this.listener.onPostAction(view, getItems().get(holder.getAdapterPosition()));
             }
         };
 

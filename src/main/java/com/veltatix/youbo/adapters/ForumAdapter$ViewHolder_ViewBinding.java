@@ -21,13 +21,13 @@ public class ForumAdapter$ViewHolder_ViewBinding implements Unbinder {
 
     // Each id must exist in the row layout with the given view type; the message names the field
     // that failed.
-    target.forumListLayout = Utils.b(source, R.id.forum_list_layout, "field 'forumListLayout'", LinearLayout.class);
-    target.videoImg = Utils.b(source, R.id.videoImg, "field 'videoImg'", ImageView.class);
-    target.imgView = Utils.b(source, R.id.imgView, "field 'imgView'", ImageView.class);
-    target.txtTitle = Utils.b(source, R.id.txt_title, "field 'txtTitle'", TextView.class);
-    target.txtComment = Utils.b(source, R.id.txt_comment, "field 'txtComment'", TextView.class);
-    target.txtShare = Utils.b(source, R.id.txt_share, "field 'txtShare'", TextView.class);
-    target.txtTime = Utils.b(source, R.id.txt_time, "field 'txtTime'", TextView.class);
+    target.forumListLayout = Utils.findRequiredViewAsType(source, R.id.forum_list_layout, "field 'forumListLayout'", LinearLayout.class);
+    target.videoImg = Utils.findRequiredViewAsType(source, R.id.videoImg, "field 'videoImg'", ImageView.class);
+    target.imgView = Utils.findRequiredViewAsType(source, R.id.imgView, "field 'imgView'", ImageView.class);
+    target.txtTitle = Utils.findRequiredViewAsType(source, R.id.txt_title, "field 'txtTitle'", TextView.class);
+    target.txtComment = Utils.findRequiredViewAsType(source, R.id.txt_comment, "field 'txtComment'", TextView.class);
+    target.txtShare = Utils.findRequiredViewAsType(source, R.id.txt_share, "field 'txtShare'", TextView.class);
+    target.txtTime = Utils.findRequiredViewAsType(source, R.id.txt_time, "field 'txtTime'", TextView.class);
   }
 
   @Override

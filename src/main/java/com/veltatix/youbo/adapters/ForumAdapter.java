@@ -34,12 +34,12 @@ public class ForumAdapter extends BaseRecyclerAdapter<ForumGson, ForumAdapter.Vi
     }
 
     @Override
-    public ViewHolder b(ViewGroup parent, int viewType) {
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new ViewHolder(getInflater().inflate(R.layout.recyclerview_forum_list, parent, false));
     }
 
     @Override
-    public void b(ViewHolder holder, int position) {
+    public void onBindViewHolder(ViewHolder holder, int position) {
         final ForumGson gson = getItems().get(position);
         // A null entry is skipped and its row keeps whatever a recycled holder showed before.
         if(gson != null) {

@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.n;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.veltatix.youbo.fragments.GalleryPagerFragment;
 import com.veltatix.youbo.model.ParcelableCount;
@@ -14,7 +14,7 @@ import java.util.List;
 /**
  * Builds pages from the launching Intent's extras; without the media list the pager is empty.
  */
-public class GalleryPagerAdapter extends n {
+public class GalleryPagerAdapter extends FragmentStatePagerAdapter {
     private final List<ParcelableCount> medias;
     private final boolean longClickExtractQr;
     private final int errorResId;

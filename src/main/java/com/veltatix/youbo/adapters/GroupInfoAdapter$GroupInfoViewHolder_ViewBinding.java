@@ -23,10 +23,10 @@ public final class GroupInfoAdapter$GroupInfoViewHolder_ViewBinding implements U
 
     // Each lookup is by view id and expected class; the quoted field name is passed along with the
     // id and class.
-    target.memberProfileImg = Utils.b(source, R.id.member_profile_img, "field 'memberProfileImg'", CircularImageView.class);
-    target.memberNameTV = Utils.b(source, R.id.member_name_tv, "field 'memberNameTV'", TextView.class);
-    target.memberRoleTV = Utils.b(source, R.id.member_role_tv, "field 'memberRoleTV'", TextView.class);
-    target.optionMenu = Utils.b(source, R.id.more_option_menu, "field 'optionMenu'", ImageButton.class);
+    target.memberProfileImg = Utils.findRequiredViewAsType(source, R.id.member_profile_img, "field 'memberProfileImg'", CircularImageView.class);
+    target.memberNameTV = Utils.findRequiredViewAsType(source, R.id.member_name_tv, "field 'memberNameTV'", TextView.class);
+    target.memberRoleTV = Utils.findRequiredViewAsType(source, R.id.member_role_tv, "field 'memberRoleTV'", TextView.class);
+    target.optionMenu = Utils.findRequiredViewAsType(source, R.id.more_option_menu, "field 'optionMenu'", ImageButton.class);
   }
 
   @Override

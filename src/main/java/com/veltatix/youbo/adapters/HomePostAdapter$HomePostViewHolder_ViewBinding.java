@@ -29,28 +29,28 @@ public final class HomePostAdapter$HomePostViewHolder_ViewBinding implements Unb
 
     // Each call looks up a view by id and expects the given class; the quoted field name is passed
     // alongside them.
-    target.postDetailLayout = Utils.b(source, R.id.post_detail_layout, "field 'postDetailLayout'", LinearLayout.class);
-    target.communityProfileIV = Utils.b(source, R.id.post_profile_img, "field 'communityProfileIV'", CircularImageView.class);
-    target.communityNameTV = Utils.b(source, R.id.post_name, "field 'communityNameTV'", TextView.class);
-    target.postedDatetimeTV = Utils.b(source, R.id.post_time, "field 'postedDatetimeTV'", TextView.class);
-    target.postSingleImgIV = Utils.b(source, R.id.post_single_image, "field 'postSingleImgIV'", ImageView.class);
+    target.postDetailLayout = Utils.findRequiredViewAsType(source, R.id.post_detail_layout, "field 'postDetailLayout'", LinearLayout.class);
+    target.communityProfileIV = Utils.findRequiredViewAsType(source, R.id.post_profile_img, "field 'communityProfileIV'", CircularImageView.class);
+    target.communityNameTV = Utils.findRequiredViewAsType(source, R.id.post_name, "field 'communityNameTV'", TextView.class);
+    target.postedDatetimeTV = Utils.findRequiredViewAsType(source, R.id.post_time, "field 'postedDatetimeTV'", TextView.class);
+    target.postSingleImgIV = Utils.findRequiredViewAsType(source, R.id.post_single_image, "field 'postSingleImgIV'", ImageView.class);
     // The slider is bound here even though the adapter never sets it, so the post row layout must
     // still contain this id.
-    target.multiImgSlider = Utils.b(source, R.id.post_slider_image, "field 'multiImgSlider'", CustomSliderViewPager.class);
-    target.postPlayImg = Utils.b(source, R.id.post_play_image, "field 'postPlayImg'", ImageView.class);
-    target.postLinkTV = Utils.b(source, R.id.post_link, "field 'postLinkTV'", TextView.class);
-    target.postTitleTV = Utils.b(source, R.id.post_title, "field 'postTitleTV'", EmojiTextView.class);
-    target.postDetailsTV = Utils.b(source, R.id.post_details, "field 'postDetailsTV'", ExpandableTextView.class);
-    target.postLikeLayout = Utils.b(source, R.id.post_like_layout, "field 'postLikeLayout'", LinearLayout.class);
-    target.postTotalLikeTV = Utils.b(source, R.id.post_total_like, "field 'postTotalLikeTV'", TextView.class);
-    target.postHelpfulTV = Utils.b(source, R.id.post_helpful_tv, "field 'postHelpfulTV'", TextView.class);
-    target.postTotalEmotionTV = Utils.b(source, R.id.post_total_emotion, "field 'postTotalEmotionTV'", TextView.class);
+    target.multiImgSlider = Utils.findRequiredViewAsType(source, R.id.post_slider_image, "field 'multiImgSlider'", CustomSliderViewPager.class);
+    target.postPlayImg = Utils.findRequiredViewAsType(source, R.id.post_play_image, "field 'postPlayImg'", ImageView.class);
+    target.postLinkTV = Utils.findRequiredViewAsType(source, R.id.post_link, "field 'postLinkTV'", TextView.class);
+    target.postTitleTV = Utils.findRequiredViewAsType(source, R.id.post_title, "field 'postTitleTV'", EmojiTextView.class);
+    target.postDetailsTV = Utils.findRequiredViewAsType(source, R.id.post_details, "field 'postDetailsTV'", ExpandableTextView.class);
+    target.postLikeLayout = Utils.findRequiredViewAsType(source, R.id.post_like_layout, "field 'postLikeLayout'", LinearLayout.class);
+    target.postTotalLikeTV = Utils.findRequiredViewAsType(source, R.id.post_total_like, "field 'postTotalLikeTV'", TextView.class);
+    target.postHelpfulTV = Utils.findRequiredViewAsType(source, R.id.post_helpful_tv, "field 'postHelpfulTV'", TextView.class);
+    target.postTotalEmotionTV = Utils.findRequiredViewAsType(source, R.id.post_total_emotion, "field 'postTotalEmotionTV'", TextView.class);
     // The emoji control must exist in the row layout because the adapter calls it on every bind.
-    target.postEmoji = Utils.b(source, R.id.post_emoji, "field 'postEmoji'", EmojiControl.class);
-    target.postCommentLayout = Utils.b(source, R.id.post_comment_layout, "field 'postCommentLayout'", LinearLayout.class);
-    target.postTotalCommentTV = Utils.b(source, R.id.post_total_comment, "field 'postTotalCommentTV'", TextView.class);
-    target.postCommentTV = Utils.b(source, R.id.post_comment_tv, "field 'postCommentTV'", TextView.class);
-    target.postShareTV = Utils.b(source, R.id.post_share, "field 'postShareTV'", TextView.class);
+    target.postEmoji = Utils.findRequiredViewAsType(source, R.id.post_emoji, "field 'postEmoji'", EmojiControl.class);
+    target.postCommentLayout = Utils.findRequiredViewAsType(source, R.id.post_comment_layout, "field 'postCommentLayout'", LinearLayout.class);
+    target.postTotalCommentTV = Utils.findRequiredViewAsType(source, R.id.post_total_comment, "field 'postTotalCommentTV'", TextView.class);
+    target.postCommentTV = Utils.findRequiredViewAsType(source, R.id.post_comment_tv, "field 'postCommentTV'", TextView.class);
+    target.postShareTV = Utils.findRequiredViewAsType(source, R.id.post_share, "field 'postShareTV'", TextView.class);
   }
 
   @Override

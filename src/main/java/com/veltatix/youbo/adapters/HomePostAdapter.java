@@ -40,10 +40,10 @@ public class HomePostAdapter
   }
 
   // Clears pending image loads on the holder's image views.
-  @Override public void d(final HomePostViewHolder holder) {
-    super.d(holder);
-    ImageLoader.clear(getContext(), holder.communityProfileIV);
-    ImageLoader.clear(getContext(), holder.postSingleImgIV);
+  @Override public void onViewRecycled(final HomePostViewHolder holder) {
+    super.onViewRecycled(holder);
+    ImageLoader.loadImage(getContext(), holder.communityProfileIV);
+    ImageLoader.loadImage(getContext(), holder.postSingleImgIV);
   }
 
   @Override public HomePostViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
@@ -57,9 +57,9 @@ public class HomePostAdapter
     final GetPostsGson gson = getItems().get(position);
     ImageLoader.loadProfileImage(getContext(), gson.author_avatar_url, viewHolder.communityProfileIV);
     viewHolder.communityNameTV.setText(gson.author_display_name);
-    viewHolder.postedDatetimeTV.setText(DateFormatter.format(getContext(),
+    viewHolder.postedDatetimeTV.setText(DateFormatter.formatRelativeTime(getContext(),
         gson.dt_published.getTime(),
-        DateFormatter.getDefaultFormat()));
+        DateFormatter.currentTimeMillis()));
     if (!TextUtils.isEmpty(gson.title)) {
       viewHolder.postTitleTV.setVisibility(View.VISIBLE);
       viewHolder.postTitleTV.setText(gson.title);
@@ -95,11 +95,11 @@ public class HomePostAdapter
         viewHolder.postLinkTV.setVisibility(View.GONE);
         // Type 0 gets a fixed local drawable in place of a thumbnail.
         if (medias.get(0).type == 0) {
-          ImageLoader.load(getContext(),
+          ImageLoader.loadImageResource(getContext(),
               R.drawable.audio_wave_img,
               viewHolder.postSingleImgIV);
         } else {
-          ImageLoader.load(getContext(),
+          ImageLoader.loadImageUrl(getContext(),
               medias.get(0).thumbnail_url,
               viewHolder.postSingleImgIV);
         }

@@ -45,7 +45,7 @@ public class ImageGridAdapter extends RecyclerView.Adapter<ImageGridAdapter.Imag
     public void onBindViewHolder(ImageGridAdapter.ImageViewHolder holder, int position) {
         MediaFileUtils.loadUrlImage(context, images.get(position).getImagePath(), holder.image, R.drawable.ic_image_placeholder);
         // The background is cleared on other rows so recycled views lose the selection frame.
-        holder.image.setBackground(position == selectedPosition ? ContextCompat.c(context, R.drawable.shape_image_select) : null);
+        holder.image.setBackground(position == selectedPosition ? ContextCompat.getDrawable(context, R.drawable.shape_image_select) : null);
     }
 
 
@@ -67,7 +67,7 @@ public class ImageGridAdapter extends RecyclerView.Adapter<ImageGridAdapter.Imag
         public void onClick(View view) {
             if (itemClickListener != null) {
 
-                itemClickListener.onClick2(view, f());
+                itemClickListener.onClick2(view, getAdapterPosition());
             }
         }
     }

@@ -2,7 +2,7 @@ package com.veltatix.youbo.adapters;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.n;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.veltatix.youbo.fragments.SelectedMediaFragment;
 import com.weldania.models.MultipleImages;
@@ -12,7 +12,7 @@ import java.util.List;
 /**
  * Each page gets the same caption and flag. The MEDIA parameter is not used.
  */
-public class MultipleImagesPagerAdapter extends n {
+public class MultipleImagesPagerAdapter extends FragmentStatePagerAdapter {
 	
 	private List<MultipleImages> images;
 	private boolean showCaption;

@@ -42,7 +42,7 @@ public class NewsAdapter extends BaseRecyclerAdapter<GetPostsGson, NewsAdapter.N
         super(context);
         // The rank level is read once here; later changes only take effect through setRankLevel,
         // which rebinds every row.
-        rankLevel = PrefsManager.instance.getInt("user_overview_rank_level");
+        rankLevel = PrefsManager.INSTANCE.getInt("user_overview_rank_level");
     }
 
     @Override

@@ -23,17 +23,17 @@ public class RecentChatAdapter$RecentViewHolder_ViewBinding implements Unbinder 
       View source) {
     this.target = target;
 
-    target.groupNameTextView = Utils.b(source, R.id.text_group_person, "field 'groupNameTextView'", TextView.class);
-    target.timeTextView = Utils.b(source, R.id.text_recentchat_time, "field 'timeTextView'", TextView.class);
-    target.unSeenCountTextView = Utils.b(source, R.id.text_unseen_count, "field 'unSeenCountTextView'", TextView.class);
-    target.messageTextView = Utils.b(source, R.id.text_recent_chatmsg, "field 'messageTextView'", CustomTextView.class);
-    target.nameTextView = Utils.b(source, R.id.text_chat_person, "field 'nameTextView'", CustomTextView.class);
-    target.rosterImageView = Utils.b(source, R.id.image_contact, "field 'rosterImageView'", CircularImageView.class);
-    target.messageStatusImageView = Utils.b(source, R.id.image_recent_chat_status, "field 'messageStatusImageView'", ImageView.class);
-    target.messageTypeImageView = Utils.b(source, R.id.image_recent_chat_type, "field 'messageTypeImageView'", ImageView.class);
-    target.viewItem = Utils.b(source, R.id.recent_item, "field 'viewItem'", RelativeLayout.class);
-    target.recallImage = Utils.b(source, R.id.image_recall, "field 'recallImage'", ImageView.class);
-    target.muteImage = Utils.b(source, R.id.image_mute, "field 'muteImage'", ImageView.class);
+    target.groupNameTextView = Utils.findRequiredViewAsType(source, R.id.text_group_person, "field 'groupNameTextView'", TextView.class);
+    target.timeTextView = Utils.findRequiredViewAsType(source, R.id.text_recentchat_time, "field 'timeTextView'", TextView.class);
+    target.unSeenCountTextView = Utils.findRequiredViewAsType(source, R.id.text_unseen_count, "field 'unSeenCountTextView'", TextView.class);
+    target.messageTextView = Utils.findRequiredViewAsType(source, R.id.text_recent_chatmsg, "field 'messageTextView'", CustomTextView.class);
+    target.nameTextView = Utils.findRequiredViewAsType(source, R.id.text_chat_person, "field 'nameTextView'", CustomTextView.class);
+    target.rosterImageView = Utils.findRequiredViewAsType(source, R.id.image_contact, "field 'rosterImageView'", CircularImageView.class);
+    target.messageStatusImageView = Utils.findRequiredViewAsType(source, R.id.image_recent_chat_status, "field 'messageStatusImageView'", ImageView.class);
+    target.messageTypeImageView = Utils.findRequiredViewAsType(source, R.id.image_recent_chat_type, "field 'messageTypeImageView'", ImageView.class);
+    target.viewItem = Utils.findRequiredViewAsType(source, R.id.recent_item, "field 'viewItem'", RelativeLayout.class);
+    target.recallImage = Utils.findRequiredViewAsType(source, R.id.image_recall, "field 'recallImage'", ImageView.class);
+    target.muteImage = Utils.findRequiredViewAsType(source, R.id.image_mute, "field 'muteImage'", ImageView.class);
   }
 
   /**

@@ -65,7 +65,7 @@ public class RecentChatAdapter extends RecyclerView.Adapter<RecentChatAdapter.Re
      */
     void setSelectionBackground(View view, Recent recent) {
         view.setBackgroundColor(
-                ContextCompat.a(context,
+                ContextCompat.getColor(context,
                         selectedRecents.contains(recent) ? R.color.color_transparent_bg : android.R.color.transparent
                 )
         );
@@ -264,7 +264,7 @@ public class RecentChatAdapter extends RecyclerView.Adapter<RecentChatAdapter.Re
         }
 
         new TextHighlighter().setDecodedText(holder.nameTextView, currentVcard.getNickName());
-        PrefsManager.INSTANCE.putBoolean("Account_type" + i, roster.getIsActiveType());
+        PrefsManager.INSTANCE.putString("Account_type" + i, roster.getIsActiveType());
 
         int placeHolder = R.drawable.profile_user;
 
@@ -349,6 +349,10 @@ public class RecentChatAdapter extends RecyclerView.Adapter<RecentChatAdapter.Re
      * A null typingUsers keeps the previous map rather than clearing it. allRecents is a separate
      * copy of the list passed in.
      */
+    public void refresh() {
+        notifyDataSetChanged();
+    }
+
     public void setData(List<Recent> recentList, Map<String, String> typingUsers) {
         this.recents = recentList;
 
@@ -395,7 +399,7 @@ public class RecentChatAdapter extends RecyclerView.Adapter<RecentChatAdapter.Re
         @Override
         public void onClick(View view) {
             if (itemClickListener != null) {
-                itemClickListener.onRecentClick(view, f());
+                itemClickListener.onRecentClick(view, getAdapterPosition());
             }
 
         }

@@ -335,6 +335,10 @@ public class SearchResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      * themselves. The keyword is matched against lower-cased text, so it should already be lower
      * case or no highlight will be found.
      */
+    public void refresh() {
+        notifyDataSetChanged();
+    }
+
     public void setSearchData(List<RecentSearch> searches, String keyword) {
         this.searches = searches;
         this.keyword = keyword;

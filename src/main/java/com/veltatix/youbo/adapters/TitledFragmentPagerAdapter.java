@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.n;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import java.util.List;
 
@@ -13,7 +13,7 @@ import java.util.List;
  * Pager with titles and fragments set separately. titles decides the count, so fragments needs at
  * least as many entries.
  */
-public class TitledFragmentPagerAdapter extends n {
+public class TitledFragmentPagerAdapter extends FragmentStatePagerAdapter {
 	
 	private String[] titles;
 	private List<Fragment> fragments;

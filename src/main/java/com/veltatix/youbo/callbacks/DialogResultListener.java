@@ -2,7 +2,7 @@ package com.veltatix.youbo.callbacks;
 
 import android.os.Bundle;
 
-import d.a.a.b_2;
+import com.afollestad.materialdialogs.DialogAction;
 
 /**
  * Listener implemented by an Activity in order to connect to an Activity
@@ -17,5 +17,5 @@ public interface DialogResultListener {
      * @param button      The button type.
      * @param tag         The Bundle object containing the args set in the main activity.
      */
-    void onDialogResult(int requestCode, b_2 button, final Bundle tag);
+    void onDialogResult(int requestCode, DialogAction button, final Bundle tag);
 }

@@ -34,4 +34,7 @@ public interface MessageActionListener {
 
     //delete action
     void onMessageDelete(Message message);
+
+    //upload cancelled from the row
+    void onCancelUpload(Message message);
 }

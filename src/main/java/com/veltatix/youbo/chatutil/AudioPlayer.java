@@ -146,9 +146,9 @@ public class AudioPlayer {
 
         this.audioSession.reset();
         long persistedThroughputElement =
-                Long.parseLong(PrefsManager.INSTANCE.getString("audio_limit"));
-        this.audioSession.begin(context, persistedThroughputElement * 1000);
-        this.audioSession.commit();
+                Long.parseLong(PrefsManager.INSTANCE.getString2("audio_limit"));
+        this.audioSession.start(context, persistedThroughputElement * 1000);
+        this.audioSession.updateAudioStream();
     }
 
     private void togglePlayback() {

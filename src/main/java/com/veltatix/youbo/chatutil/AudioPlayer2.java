@@ -332,7 +332,7 @@ public class AudioPlayer2
         }
     }
 
-    public void bindPlayer(ImageView playButton, SeekBar seekBar, TextView timer)
+    public void bindControls(ImageView playButton, SeekBar seekBar, TextView timer)
     {
 
         try
@@ -371,7 +371,7 @@ public class AudioPlayer2
         }
     }
 
-    public void setMedia(String mediaUrl,
+    public void prepare(String mediaUrl,
                          ImageView playButton,
                          ImageView speakerButton,
                          SeekBar seekBar,
@@ -437,7 +437,7 @@ public class AudioPlayer2
         }
     }
 
-    public void play()
+    public void togglePlayPause()
     {
         try
         {
@@ -603,7 +603,7 @@ public class AudioPlayer2
         return currentUrl.equalsIgnoreCase(mediaUrl);
     }
 
-    public void toggleSpeaker()
+    public void toggleMute()
     {
         if (isSpeakerOn)
         {

@@ -14,7 +14,7 @@ import com.weldania.media2.MediaFileUtils;
 import com.weldania.media2.MediaStatusChecker;
 import com.weldania.model.Message;
 import com.weldania.models.MessageDetail;
-import com.weldania.ui.ToastUtils;
+import com.weldania.media2.ToastHelper;
 
 /**
  * Handles taps on chat messages: locations need network, contacts are imported, everything else
@@ -22,7 +22,7 @@ import com.weldania.ui.ToastUtils;
  */
 public class ChatMessageClickHandler
 {
-    public void onMessageClick(Message message, Context context)
+    public void handleClick(Message message, Context context)
     {
         Activity activity = (Activity) context;
         MessageDetail messageDetail = null;
@@ -41,7 +41,7 @@ public class ChatMessageClickHandler
                     }
                     else
                     {
-                        ToastUtils.showToast(context, context.getString(R.string.msg_no_internet));
+                        ToastHelper.show(context, context.getString(R.string.msg_no_internet));
                     }
                     break;
                 case "contact":
@@ -104,6 +104,10 @@ public class ChatMessageClickHandler
 
     private void handleMessageDetail(MessageDetail messageDetail, Context context)
     {
+        String latLng = messageDetail.getLocation().getLatitude() + "," + messageDetail.getLocation().getLongitude();
+        Intent intent = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("geo:" + latLng + "?q=" + latLng));
+        if (intent.resolveActivity(context.getPackageManager()) != null)
+            context.startActivity(intent);
     }
 
 

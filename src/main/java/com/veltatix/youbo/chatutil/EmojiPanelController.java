@@ -45,7 +45,7 @@ public class EmojiPanelController {
             // returns to the keyboard.
             emojiButton.setImageResource(R.drawable.input_keypad);
         } else {
-            hideEmojiPanel();
+            dismiss();
             inputMethodManager.showSoftInput(anchor, 0);
         }
     }
@@ -53,7 +53,7 @@ public class EmojiPanelController {
     /**
      * Requires setEmojiButton to have been called, since the icon is reset here.
      */
-    public void hideEmojiPanel() {
+    public void dismiss() {
         emojiVisible = false;
         emojiPanel.setVisibility(View.GONE);
         emojiButton.setImageResource(R.drawable.input_emoji);
@@ -63,7 +63,7 @@ public class EmojiPanelController {
      * Tapping the text field closes the panel so the keyboard can take its place; it does not
      * reopen the keyboard itself.
      */
-    public void attachToEditText(EditText editText) {
+    public void setEditText(EditText editText) {
         editText.setOnClickListener(
             v -> {
                 if (emojiVisible) {
@@ -83,7 +83,7 @@ public class EmojiPanelController {
         toggleEmojiPanel(!emojiVisible, anchor);
     }
 
-    public boolean isEmojiVisible() {
+    public boolean isShowing() {
         return emojiVisible;
     }
 
@@ -95,8 +95,8 @@ public class EmojiPanelController {
         if (!panelInitialized) {
             panelInitialized = true;
             FragmentTransaction transaction = fragmentManager.beginTransaction();
-            transaction.b(R.id.emojicons, EmojiconsFragment.newInstance(false));
-            transaction.a();
+            transaction.replace(R.id.emojicons, EmojiconsFragment.newInstance(false));
+            transaction.commit();
         }
         emojiVisible = true;
         emojiPanel.setVisibility(View.VISIBLE);

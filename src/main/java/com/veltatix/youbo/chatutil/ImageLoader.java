@@ -7,10 +7,10 @@ import android.text.TextUtils;
 import android.widget.ImageView;
 
 import com.veltatix.youbo.R;
-import com.bumptech.glide.load.n.i_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
-import d.b.a.e_2;
-import d.b.a.j_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Priority;
 
 /**
  * Wraps the image-loading library and sets placeholder, error and fallback images for each kind of
@@ -64,147 +64,147 @@ public class ImageLoader {
     public static void loadImage(Context context, ImageView imageView) {
 
         // Loads no source, only the view, so this serves to clear the view.
-        e_2.e(context).a(imageView);
+        Glide.with(context).clear(imageView);
     }
 
     public static void loadImageResource(
             Context context, Integer resourceId, ImageView imageView) {
 
-        d.b.a.t.e_2 requestOptions =
-                new d.b.a.t.e_2()
-                        .c(R.drawable.ic_image_placeholder)
-                        .a(R.drawable.ic_image_placeholder)
-                        .b(R.drawable.ic_image_placeholder)
-                        .a(i_2.a)
-                        .a(j_2.HIGH);
+        com.bumptech.glide.request.RequestOptions requestOptions =
+                new com.bumptech.glide.request.RequestOptions()
+                        .placeholder(R.drawable.ic_image_placeholder)
+                        .error(R.drawable.ic_image_placeholder)
+                        .fallback(R.drawable.ic_image_placeholder)
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
+                        .priority(Priority.HIGH);
 
-        e_2.e(context)
-                .a(resourceId)
-                .a(0.1f)
-                .a(requestOptions)
-                .a(imageView);
+        Glide.with(context)
+                .load(resourceId)
+                .thumbnail(0.1f)
+                .apply(requestOptions)
+                .into(imageView);
     }
 
     public static void loadImageUrl(Context context, String strUrl, ImageView imageView) {
 
-        d.b.a.t.e_2 requestOptions =
-                new d.b.a.t.e_2()
-                        .c(R.drawable.ic_image_placeholder)
-                        .a(R.drawable.ic_image_placeholder)
-                        .b(R.drawable.ic_image_placeholder)
-                        .a(i_2.a)
-                        .a(j_2.HIGH);
+        com.bumptech.glide.request.RequestOptions requestOptions =
+                new com.bumptech.glide.request.RequestOptions()
+                        .placeholder(R.drawable.ic_image_placeholder)
+                        .error(R.drawable.ic_image_placeholder)
+                        .fallback(R.drawable.ic_image_placeholder)
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
+                        .priority(Priority.HIGH);
 
-        e_2.e(context).a(strUrl).a(0.1f)
-                .a(requestOptions)
-                .a(imageView);
+        Glide.with(context).load(strUrl).thumbnail(0.1f)
+                .apply(requestOptions)
+                .into(imageView);
     }
 
     public static void loadImageWithPlaceholder(
             Context context, String strUrl, ImageView imageView, int drawableID) {
-        d.b.a.t.e_2 requestOptions =
-                new d.b.a.t.e_2()
-                        .c(drawableID)
-                        .a(drawableID)
-                        .b(drawableID)
-                        .a(i_2.a)
-                        .a(j_2.HIGH);
+        com.bumptech.glide.request.RequestOptions requestOptions =
+                new com.bumptech.glide.request.RequestOptions()
+                        .placeholder(drawableID)
+                        .error(drawableID)
+                        .fallback(drawableID)
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
+                        .priority(Priority.HIGH);
 
-        e_2.e(context)
-                .a(strUrl)
-                .a(0.1f)
-                .a(requestOptions)
-                .a(imageView);
+        Glide.with(context)
+                .load(strUrl)
+                .thumbnail(0.1f)
+                .apply(requestOptions)
+                .into(imageView);
     }
 
     public static void loadCachedImage(
             Context context, String strUrl, ImageView imageView) {
 
-        d.b.a.t.e_2 requestOptions =
-                new d.b.a.t.e_2()
-                        .c(R.drawable.ic_image_placeholder)
-                        .a(R.drawable.ic_image_placeholder)
-                        .b(R.drawable.ic_image_placeholder)
-                        .a(i_2.b)
-                        .a(true)
-                        .a(j_2.HIGH);
+        com.bumptech.glide.request.RequestOptions requestOptions =
+                new com.bumptech.glide.request.RequestOptions()
+                        .placeholder(R.drawable.ic_image_placeholder)
+                        .error(R.drawable.ic_image_placeholder)
+                        .fallback(R.drawable.ic_image_placeholder)
+                        .diskCacheStrategy(DiskCacheStrategy.NONE)
+                        .skipMemoryCache(true)
+                        .priority(Priority.HIGH);
 
-        e_2.e(context)
-                .a(strUrl)
-                .a(0.1f)
-                .a(requestOptions)
-                .a(imageView);
+        Glide.with(context)
+                .load(strUrl)
+                .thumbnail(0.1f)
+                .apply(requestOptions)
+                .into(imageView);
     }
 
     public static void loadSizedThumbnail(
             Context context, String strUrl, ImageView imageView) {
 
-        d.b.a.t.e_2 requestOptions =
-                new d.b.a.t.e_2()
-                        .c(R.drawable.ic_image_placeholder)
-                        .a(R.drawable.ic_image_placeholder)
-                        .b(R.drawable.ic_image_placeholder)
-                        .a(i_2.b)
-                        .a(500, 500)
-                        .a(true)
-                        .a(j_2.HIGH);
+        com.bumptech.glide.request.RequestOptions requestOptions =
+                new com.bumptech.glide.request.RequestOptions()
+                        .placeholder(R.drawable.ic_image_placeholder)
+                        .error(R.drawable.ic_image_placeholder)
+                        .fallback(R.drawable.ic_image_placeholder)
+                        .diskCacheStrategy(DiskCacheStrategy.NONE)
+                        .override(500, 500)
+                        .skipMemoryCache(true)
+                        .priority(Priority.HIGH);
 
-        e_2.e(context)
-                .a(strUrl)
-                .a(0.1f)
-                .a(requestOptions)
-                .a(imageView);
+        Glide.with(context)
+                .load(strUrl)
+                .thumbnail(0.1f)
+                .apply(requestOptions)
+                .into(imageView);
     }
 
     public static void loadProfileImage(Context context, String imageUrl, ImageView imageView) {
 
-        d.b.a.t.e_2 requestOptions =
-                new d.b.a.t.e_2()
-                        .b()
-                        .c(R.drawable.profile_user)
-                        .b(R.drawable.profile_user)
-                        .a(R.drawable.profile_user)
-                        .a(i_2.a);
+        com.bumptech.glide.request.RequestOptions requestOptions =
+                new com.bumptech.glide.request.RequestOptions()
+                        .centerCrop()
+                        .placeholder(R.drawable.profile_user)
+                        .fallback(R.drawable.profile_user)
+                        .error(R.drawable.profile_user)
+                        .diskCacheStrategy(DiskCacheStrategy.ALL);
         // An empty or null URL loads the default profile image directly rather than going through
         // the error path.
         if (TextUtils.isEmpty(imageUrl)) {
-            e_2.e(context)
-                    .a(Integer.valueOf(R.drawable.profile_user))
-                    .a(requestOptions)
-                    .a(imageView);
+            Glide.with(context)
+                    .load(Integer.valueOf(R.drawable.profile_user))
+                    .apply(requestOptions)
+                    .into(imageView);
         } else {
-            e_2.e(context)
-                    .a(imageUrl)
-                    .a(requestOptions)
-                    .a(imageView);
+            Glide.with(context)
+                    .load(imageUrl)
+                    .apply(requestOptions)
+                    .into(imageView);
         }
     }
 
     public static void loadProfileCached(Context context, String strUrl, ImageView imageView) {
 
-        d.b.a.t.e_2 requestOptions =
-                new d.b.a.t.e_2()
-                        .c(R.drawable.profile_user)
-                        .b(R.drawable.profile_user)
-                        .a(R.drawable.profile_user)
-                        .a(i_2.b)
-                        .a(true)
-                        .a(j_2.HIGH);
+        com.bumptech.glide.request.RequestOptions requestOptions =
+                new com.bumptech.glide.request.RequestOptions()
+                        .placeholder(R.drawable.profile_user)
+                        .fallback(R.drawable.profile_user)
+                        .error(R.drawable.profile_user)
+                        .diskCacheStrategy(DiskCacheStrategy.NONE)
+                        .skipMemoryCache(true)
+                        .priority(Priority.HIGH);
 
-        e_2.e(context).a(strUrl).a(requestOptions).a(imageView);
+        Glide.with(context).load(strUrl).apply(requestOptions).into(imageView);
     }
 
     public static void loadImageDrawable(Context context, String drawableUrl, ImageView imageView) {
 
-        d.b.a.t.e_2 requestOptions =
-                new d.b.a.t.e_2()
-                        .b()
-                        .c(context.getDrawable(R.drawable.ic_image_placeholder))
-                        .b(context.getDrawable(R.drawable.ic_image_placeholder))
-                        .a(context.getDrawable(R.drawable.ic_image_placeholder))
-                        .a(i_2.a)
-                        .a(j_2.HIGH);
+        com.bumptech.glide.request.RequestOptions requestOptions =
+                new com.bumptech.glide.request.RequestOptions()
+                        .centerCrop()
+                        .placeholder(context.getDrawable(R.drawable.ic_image_placeholder))
+                        .fallback(context.getDrawable(R.drawable.ic_image_placeholder))
+                        .error(context.getDrawable(R.drawable.ic_image_placeholder))
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
+                        .priority(Priority.HIGH);
 
-        e_2.e(context).a(drawableUrl).a(requestOptions).a(imageView);
+        Glide.with(context).load(drawableUrl).apply(requestOptions).into(imageView);
     }
 }

@@ -54,11 +54,11 @@ public class LocaleManager {
         return context;
     }
 
-    public Context applySavedLocale(Context context) {
+    public Context setLocale(Context context) {
         return updateLocale(context, getSavedLanguage());
     }
 
-    public Context applyLocale(Context context, String language) {
+    public Context setLocale(Context context, String language) {
         return updateLocale(context, language);
     }
 

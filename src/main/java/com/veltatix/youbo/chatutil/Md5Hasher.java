@@ -3,7 +3,7 @@ package com.veltatix.youbo.chatutil;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
-import k.a.a_2;
+import timber.log.Timber;
 
 public class Md5Hasher {
     /**
@@ -24,7 +24,7 @@ public class Md5Hasher {
             }
             return sb.toString();
         } catch (NoSuchAlgorithmException e) {
-            a_2.a(e, null);
+            Timber.e(e, null);
         }
         return null;
     }

@@ -43,7 +43,7 @@ public class MediaMessageFactory {
         return message;
     }
 
-    public Message createMediaMessageFull(
+    public Message createCaptionedMediaMessage(
             Context context,
             String messageType,
             String filePath,

@@ -30,7 +30,7 @@ public class MessageForwarder {
             }
             messageDetail.setMedia(mediaDetail);
         }
-        return AppUtils.getGson().toJson(messageDetail);
+        return AppUtils.getDefaultConfig().toJson(messageDetail);
     }
 
     public void setStatusIcon(ImageView statusImageView, String messageStatus) {
@@ -62,7 +62,7 @@ public class MessageForwarder {
                 continue;
             }
 
-            sendMsgDetail = CacheManager.messageStore.parseMessageDetail(chatMessage.getMsgBody());
+            sendMsgDetail = CacheManager.messageStore.getMessageDetail(chatMessage.getMsgBody());
 
             // Drop the reply details when forwarding a reply message
             sendMsgDetail.setReplyTo("");

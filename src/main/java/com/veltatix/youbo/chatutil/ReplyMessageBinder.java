@@ -43,21 +43,21 @@ public class ReplyMessageBinder extends MediaReplyBinder2
             switch (messageDetail.getReplyMessageType())
             {
                 case "text":
-                    bindText(viewHolder, messageDetail.getReplyMessageData());
+                    bindTextReply(viewHolder, messageDetail.getReplyMessageData());
                     break;
                 case "image":
                 case "video":
-                    bindVideoOrImage(context, viewHolder, messageDetail.getReplyMessageType(), messageDetail.getReplyMessageData());
+                    bindMediaReply(context, viewHolder, messageDetail.getReplyMessageType(), messageDetail.getReplyMessageData());
                     break;
                 case "location":
-                    bindLocation(viewHolder, context, messageDetail.getReplyMessageData());
+                    bindLocationReply(viewHolder, context, messageDetail.getReplyMessageData());
                     break;
                 case "audio":
-                    bindAudio(viewHolder, context, messageDetail.getReplyMessageData());
+                    bindAudioReply(viewHolder, context, messageDetail.getReplyMessageData());
                     break;
 
                 case "file":
-                    bindFile(viewHolder, context, messageDetail.getReplyMessageData());
+                    bindFileReply(viewHolder, context, messageDetail.getReplyMessageData());
                     break;
                 default:
                     return false;

@@ -23,7 +23,7 @@ public class ReplyPreviewBinder extends MediaReplyBinder {
         final MessageDetail messageDetail;
         // A body that fails to parse is treated as "no reply" rather than crashing the list.
         try {
-            messageDetail = CacheManager.messageStore.parseMessageDetail(message.getMsgBody());
+            messageDetail = CacheManager.messageStore.getMessageDetail(message.getMsgBody());
         } catch (Exception e) {
             return false;
         }
@@ -33,25 +33,25 @@ public class ReplyPreviewBinder extends MediaReplyBinder {
         // Unknown reply types fall through the switch, leaving isBound false.
         switch (messageDetail.getReplyMessageType()) {
             case "text":
-                bindTextReply(holder, messageDetail.getReplyMessageData());
+                bindText(holder, messageDetail.getReplyMessageData());
                 isBound = true;
                 break;
             case "image":
             case "video":
-                bindMediaReply(context, holder, messageDetail.getReplyMessageType(),
+                bindVideoOrImage(context, holder, messageDetail.getReplyMessageType(),
                         messageDetail.getReplyMessageData());
                 isBound = true;
                 break;
             case "location":
-                bindLocationReply(holder, context, messageDetail.getReplyMessageData());
+                bindLocation(holder, context, messageDetail.getReplyMessageData());
                 isBound = true;
                 break;
             case "audio":
-                bindAudioReply(holder, context, messageDetail.getReplyMessageData());
+                bindAudio(holder, context, messageDetail.getReplyMessageData());
                 isBound = true;
                 break;
             case "file":
-                bindFileReply(holder, context, messageDetail.getReplyMessageData());
+                bindFile(holder, context, messageDetail.getReplyMessageData());
                 isBound = true;
                 break;
         }

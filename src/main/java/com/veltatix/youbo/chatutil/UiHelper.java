@@ -11,10 +11,10 @@ import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
 
-import c.d_2;
-import c.e_2;
-import c.g_2;
-import c.h_2;
+import bolts.Capture;
+import bolts.Continuation;
+import bolts.Task;
+import bolts.TaskCompletionSource;
 
 import com.veltatix.youbo.MobileApplication;
 import com.veltatix.youbo.R;
@@ -54,29 +54,29 @@ public class UiHelper {
      * Adds username as a contact, sends a greeting, then reloads the full roster. Completes with
      * false if already a contact, or with an error if username is empty.
      */
-    public static g_2<Boolean> addContact(final Activity activity, final String username) {
-        final h_2<Boolean> result = new h_2<>();
+    public static Task<Boolean> addContact(final Activity activity, final String username) {
+        final TaskCompletionSource<Boolean> result = new TaskCompletionSource<>();
         if (username != null && !username.isEmpty()) {
             //Check if contact is already in user's roster
             if(!CacheManager.dbStore.containsContact(username)) {
 
-                final d_2<String> finalToUser = new d_2<>(username);
-                final d_2<String> message = new d_2<>(StringResources.getStringById(R.string.txt_chat_hello));
+                final Capture<String> finalToUser = new Capture<>(username);
+                final Capture<String> message = new Capture<>(StringResources.getStringById(R.string.txt_chat_hello));
                 AddRemoveContactReqModel addRemoveContactReqModel = new AddRemoveContactReqModel();
-                addRemoveContactReqModel.contact_username = finalToUser.a();
+                addRemoveContactReqModel.contact_username = finalToUser.get();
                 CoreApiRequest<Void> apiRequest1 = new
                         CoreApiRequest<Void>(activity, "c65a9ed4-37fe-e811-8207-1831bfb60712",
                         addRemoveContactReqModel) {
                 };
-                g_2<Void> api1 = apiRequest1.execute();
+                Task<Void> api1 = apiRequest1.execute();
 
                 // Each step runs only after the previous request completes; the chain is add,
                 // fetch user info, refresh roster.
-                g_2<GetContactsGson> api2 = api1.c(new e_2<Void, g_2<GetContactsGson>>() {
+                Task<GetContactsGson> api2 = api1.onSuccessTask(new Continuation<Void, Task<GetContactsGson>>() {
                     @Override
-                    public g_2<GetContactsGson> a(g_2<Void> r) {
+                    public Task<GetContactsGson> then(Task<Void> r) {
                         AddRemoveContactReqModel addRemoveContactReqModel = new AddRemoveContactReqModel();
-                        addRemoveContactReqModel.contact_username = finalToUser.a();
+                        addRemoveContactReqModel.contact_username = finalToUser.get();
                         CoreApiRequest<GetContactsGson> getUserInfoApiRequest = new
                                 CoreApiRequest<GetContactsGson>(activity, "a85b02cd-c77c-e911-aa10-9ee1e11f3927",
                                 addRemoveContactReqModel) {
@@ -87,12 +87,12 @@ public class UiHelper {
 
                 // The fetched user is stored as "unknown_contact" after clearing the table, so the
                 // greeting has a roster entry before the full roster arrives.
-                g_2<List<GetContactsGson>> api3 = api2.c(new e_2<GetContactsGson, g_2<List<GetContactsGson>>>() {
+                Task<List<GetContactsGson>> api3 = api2.onSuccessTask(new Continuation<GetContactsGson, Task<List<GetContactsGson>>>() {
                     @Override
-                    public g_2<List<GetContactsGson>> a(g_2<GetContactsGson> r) {
-                        GetContactsGson userInfo = r.b();
+                    public Task<List<GetContactsGson>> then(Task<GetContactsGson> r) {
+                        GetContactsGson userInfo = r.getResult();
                         //add the contact into the local roster table
-                        CacheManager.contactStore.clearContacts();
+                        CacheManager.contactStore.clearActiveContactStates();
                         Contact fullContact = new Contact();
                         fullContact.setJid(userInfo.jid);
                         fullContact.setName(ContactHelper.removeDomain(userInfo.jid, activity));
@@ -105,14 +105,14 @@ public class UiHelper {
 
                         // "@" is replaced by "_" before the domain is appended to form the chat
                         // jid.
-                        String toUsers = finalToUser.a().replace("@", "_");
+                        String toUsers = finalToUser.get().replace("@", "_");
                         Message msg1 = new Message();
                         msg1.setMsgType("text");
                         msg1.setIsDeleted(false);
 
                         MessageDetail msgDetail1 = new MessageDetail();
                         msgDetail1.setMessageType("text");
-                        msgDetail1.setMessage(message.a());
+                        msgDetail1.setMessage(message.get());
 
                         String msgId = ((MobileApplication)activity.getApplication()).generateMessageId();
 
@@ -125,9 +125,9 @@ public class UiHelper {
                         msg1.setIsDeleted(false);
                         msg1.setStatus("N");
                         msg1.setMsgTime(AppUtils.getTimestamp());
-                        msg1.setMsgBody(AppUtils.getGson().toJson(msgDetail1));
+                        msg1.setMsgBody(AppUtils.getDefaultConfig().toJson(msgDetail1));
 
-                        ((MobileApplication)activity.getApplication()).sendChatMessage(msg1, "chat");
+                        ((MobileApplication)activity.getApplication()).processChatMessage(msg1, "chat");
 
                         GetContactsReqModel getContactsReqModel = new GetContactsReqModel();
                         getContactsReqModel.page_count = 0;
@@ -139,18 +139,18 @@ public class UiHelper {
                         return apiRequest.execute();
                     }
                 });
-                api3.a(new e_2<List<GetContactsGson>, Void>() {
+                api3.continueWith(new Continuation<List<GetContactsGson>, Void>() {
                     @Override
-                    public Void a(g_2<List<GetContactsGson>> result2) {
+                    public Void then(Task<List<GetContactsGson>> result2) {
                         // A cancelled chain never completes the result.
-                        if (!result2.c()) {
-                            if (result2.e()) {
-                                Exception error = result2.a();
-                                result.a(error);
+                        if (!result2.isCancelled()) {
+                            if (result2.isFaulted()) {
+                                Exception error = result2.getError();
+                                result.setError(error);
                             } else {
-                                List<GetContactsGson> dataArray = result2.b();
+                                List<GetContactsGson> dataArray = result2.getResult();
                                 //reset the contact table before storing the fetched contacts
-                                CacheManager.contactStore.clearContacts();
+                                CacheManager.contactStore.clearActiveContactStates();
                                 for (GetContactsGson contacts : dataArray) {
                                     AppLog.logWarning("roster callback::", "roster jid:::" + contacts.jid);
                                     Contact fullContact = new Contact();
@@ -163,7 +163,7 @@ public class UiHelper {
                                     fullContact.setIsActiveType("live_contact");
                                     CacheManager.contactStore.addContact(fullContact, "chat");
                                 }
-                                result.a(true);
+                                result.setResult(true);
                             }
                         }
                         return null;
@@ -172,15 +172,15 @@ public class UiHelper {
             }
             else
             {
-                result.a(false);
+                result.setResult(false);
             }
         }
         else
         {
-            result.a(new Exception(StringResources.getStringById(R.string.msg_enter_mail)));
+            result.setError(new Exception(StringResources.getStringById(R.string.msg_enter_mail)));
         }
 
-        return result.a();
+        return result.getTask();
     }
 
     /**
@@ -190,9 +190,9 @@ public class UiHelper {
     public static void setupToolbar(Activity activity, Toolbar toolbar,
                                     ActionBar supportActionBar, String title) {
         try {
-            supportActionBar.c(true);
-            supportActionBar.d(true);
-            supportActionBar.a(title);
+            supportActionBar.setDisplayHomeAsUpEnabled(true);
+            supportActionBar.setDisplayShowHomeEnabled(true);
+            supportActionBar.setTitle(title);
             toolbar.setBackgroundColor(ContextCompat.getColor(activity, R.color.colorAccent));
             toolbar.getNavigationIcon().setColorFilter(ContextCompat.getColor(activity, R.color.colorPrimary), PorterDuff.Mode.SRC_IN);
             toolbar.setNavigationOnClickListener(view -> activity.finish());
@@ -210,9 +210,9 @@ public class UiHelper {
     public static void setupAccentToolbar(Activity activity, Toolbar toolbar,
                                     ActionBar supportActionBar, String title) {
         try {
-            supportActionBar.c(true);
-            supportActionBar.d(true);
-            supportActionBar.a(title);
+            supportActionBar.setDisplayHomeAsUpEnabled(true);
+            supportActionBar.setDisplayShowHomeEnabled(true);
+            supportActionBar.setTitle(title);
             toolbar.getNavigationIcon().setColorFilter(ContextCompat.getColor(activity, R.color.colorAccent), PorterDuff.Mode.SRC_IN);
             toolbar.setNavigationOnClickListener(view -> activity.finish());
             toolbar.setTitleTextColor(ContextCompat.getColor(activity, R.color.colorAccent));

@@ -8,7 +8,7 @@ import androidx.fragment.app.DialogFragment;
 
 import com.veltatix.youbo.callbacks.DialogResultListener;
 
-import d.a.a.b_2;
+import com.afollestad.materialdialogs.DialogAction;
 
 /**
  * Base dialog that builds its Dialog once and delivers results to a host activity implementing
@@ -18,22 +18,22 @@ public abstract class BaseDialogFragment extends DialogFragment {
 
     protected Dialog dialog;
 
-    protected void sendResult(int REQUEST_CODE, b_2 button, Bundle args) {
+    protected void sendResult(int REQUEST_CODE, DialogAction button, Bundle args) {
         // Results reach the host only if it implements the listener; otherwise they are silently
         // dropped.
-        if(k() != null &&
-                k() instanceof DialogResultListener) {
+        if(getActivity() != null &&
+                getActivity() instanceof DialogResultListener) {
 
-            ((DialogResultListener)k()).onDialogResult(REQUEST_CODE, button, args);
+            ((DialogResultListener)getActivity()).onDialogResult(REQUEST_CODE, button, args);
         }
     }
 
     public void show(AppCompatActivity activity, String TAG) {
-        a(activity.l(), TAG);
+        show(activity.getSupportFragmentManager(), TAG);
     }
 
     @Override
-    public Dialog n(Bundle savedInstanceState) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
         // The dialog is built once and reused, so later calls to n return the same instance.
         if (dialog == null) {
             dialog = createDialog(savedInstanceState);
@@ -44,8 +44,8 @@ public abstract class BaseDialogFragment extends DialogFragment {
     protected abstract Dialog createDialog(Bundle savedInstanceState);
 
     @Override
-    public void s0() {
-        super.s0();
+    public void dismiss() {
+        super.dismiss();
 
         // The kept dialog is also dismissed directly after the parent has run.
         if(dialog != null) {

@@ -36,9 +36,9 @@ public class BottomImagePickerDialogFragment extends BottomSheetDialogFragment {
                             BottomImagePickerDialogFragment.PickerListener listener) {
         BottomImagePickerDialogFragment dialogFragment = new BottomImagePickerDialogFragment();
         dialogFragment.setListener(listener);
-        FragmentTransaction fragmentTransaction = fragmentManager.a();
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         fragmentTransaction.add(dialogFragment, TAG);
-        fragmentTransaction.b();
+        fragmentTransaction.commitAllowingStateLoss();
     }
 
     @Override
@@ -50,15 +50,15 @@ public class BottomImagePickerDialogFragment extends BottomSheetDialogFragment {
     }
 
     @Override
-    public void X() {
-        super.X();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Views are released after the parent callback; unbinding twice throws.
         unbinder.unbind();
     }
 
     @Override
-    public void Y() {
-        super.Y();
+    public void onDetach() {
+        super.onDetach();
         //clear listener
         listener = null;
     }
@@ -68,20 +68,20 @@ public class BottomImagePickerDialogFragment extends BottomSheetDialogFragment {
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
-        ((View) L().getParent()).setBackgroundColor(0);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        ((View) getView().getParent()).setBackgroundColor(0);
         takePhotoBtn.setOnClickListener( view -> {
             // The listener may already be null, so it is checked before every call.
             if(listener != null) listener.onTakePhoto();
-            s0();
+            dismiss();
         });
         galleryBtn.setOnClickListener( view -> {
             if(listener != null) listener.onGalleryPick();
-            s0();
+            dismiss();
         });
 
-        cancelBtn.setOnClickListener( view -> s0());
+        cancelBtn.setOnClickListener( view -> dismiss());
     }
 
     public BottomImagePickerDialogFragment.PickerListener listener;

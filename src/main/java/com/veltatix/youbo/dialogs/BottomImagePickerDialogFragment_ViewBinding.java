@@ -19,9 +19,9 @@ public class BottomImagePickerDialogFragment_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.takePhotoBtn = Utils.b(source, R.id.action_take_photo, "field 'takePhotoBtn'", LinearLayout.class);
-    target.galleryBtn = Utils.b(source, R.id.action_gallery, "field 'galleryBtn'", LinearLayout.class);
-    target.cancelBtn = Utils.b(source, R.id.cancel_btn, "field 'cancelBtn'", TextView.class);
+    target.takePhotoBtn = Utils.findRequiredViewAsType(source, R.id.action_take_photo, "field 'takePhotoBtn'", LinearLayout.class);
+    target.galleryBtn = Utils.findRequiredViewAsType(source, R.id.action_gallery, "field 'galleryBtn'", LinearLayout.class);
+    target.cancelBtn = Utils.findRequiredViewAsType(source, R.id.cancel_btn, "field 'cancelBtn'", TextView.class);
   }
 
   @Override

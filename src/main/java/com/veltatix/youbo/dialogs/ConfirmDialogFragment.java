@@ -10,6 +10,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.veltatix.youbo.R;
 
 /**
@@ -18,29 +19,29 @@ import com.veltatix.youbo.R;
 public class ConfirmDialogFragment extends DialogFragment {
     private static final String TAG = ConfirmDialogFragment.class.getSimpleName();
 
-    public static void show(FragmentManager fragmentManager, String content, boolean cancelable, d.a.a.f_2.e_2 callback) {
+    public static void show(FragmentManager fragmentManager, String content, boolean cancelable, MaterialDialog.ButtonCallback callback) {
         // A null positive text falls back to the default OK label.
         show(fragmentManager, content, cancelable, null, callback);
     }
 
-    public static void show(FragmentManager fragmentManager, String content, boolean cancelable, String positiveText, d.a.a.f_2.e_2 callback) {
+    public static void show(FragmentManager fragmentManager, String content, boolean cancelable, String positiveText, MaterialDialog.ButtonCallback callback) {
         Bundle data = new Bundle();
         data.putString("content", content);
         data.putBoolean("cancelable", cancelable);
         data.putString("positiveText", positiveText);
 
         ConfirmDialogFragment dialogFragment = new ConfirmDialogFragment();
-        dialogFragment.m(data);
+        dialogFragment.setArguments(data);
         // The callback lives only on the instance, not in arguments, so it is gone if the system
         // rebuilds the fragment.
         dialogFragment.setCallback(callback);
 
-        FragmentTransaction fragmentTransaction = fragmentManager.a();
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         fragmentTransaction.add(dialogFragment, ConfirmDialogFragment.TAG);
-        fragmentTransaction.b();
+        fragmentTransaction.commitAllowingStateLoss();
     }
 
-    private void configureDialog(d.a.a.f_2 dialog) {
+    private void configureDialog(MaterialDialog dialog) {
         dialog.setOnKeyListener(new Dialog.OnKeyListener() {
             @Override
             public boolean onKey(DialogInterface arg0, int keyCode,
@@ -59,43 +60,43 @@ public class ConfirmDialogFragment extends DialogFragment {
     private String content;
     private String positiveText;
 
-    private d.a.a.f_2 buildDialog() {
+    private MaterialDialog buildDialog() {
 
-        d.a.a.f_2.d_2 builder = new d.a.a.f_2.d_2(k());
-        builder.a(callback);
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(getActivity());
+        builder.callback(callback);
 
         // Both null and empty texts fall back to the OK string resource.
         if (!TextUtils.isEmpty(positiveText)) {
-            builder.c(positiveText);
+            builder.positiveText(positiveText);
         } else {
-            builder.b(R.string.dlg_ok);
+            builder.positiveText(R.string.dlg_ok);
         }
         
         // With no content the dialog shows only its button.
         if (!TextUtils.isEmpty(content)) {
-            builder.a(content);
+            builder.content(content);
         }
 
-        d.a.a.f_2 dialog = builder.a();
+        MaterialDialog dialog = builder.build();
 
         // A missing "cancelable" key reads as false, which locks the dialog.
-        if (!p().getBoolean("cancelable")) {
+        if (!getArguments().getBoolean("cancelable")) {
             configureDialog(dialog);
         }
 
         return dialog;
     }
 
-    private d.a.a.f_2.e_2 callback;
+    private MaterialDialog.ButtonCallback callback;
 
-    public void setCallback(d.a.a.f_2.e_2 callback) {
+    public void setCallback(MaterialDialog.ButtonCallback callback) {
         this.callback = callback;
     }
 
     @Override
-    public Dialog n(Bundle savedInstanceState) {
-        content = p().getString("content");
-        positiveText = p().getString("positiveText");
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        content = getArguments().getString("content");
+        positiveText = getArguments().getString("positiveText");
 
         return buildDialog();
     }

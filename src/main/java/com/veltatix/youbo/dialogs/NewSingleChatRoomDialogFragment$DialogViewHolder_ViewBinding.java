@@ -19,8 +19,8 @@ public final class NewSingleChatRoomDialogFragment$DialogViewHolder_ViewBinding 
       View source) {
     this.target = target;
 
-    target.emailET = Utils.b(source, R.id.email_et, "field 'emailET'", EditText.class);
-    target.doneBtn = Utils.b(source, R.id.done_btn, "field 'doneBtn'", Button.class);
+    target.emailET = Utils.findRequiredViewAsType(source, R.id.email_et, "field 'emailET'", EditText.class);
+    target.doneBtn = Utils.findRequiredViewAsType(source, R.id.done_btn, "field 'doneBtn'", Button.class);
   }
 
   @Override

@@ -16,7 +16,8 @@ import com.veltatix.youbo.R;
 import com.veltatix.youbo.chatutil.EmailChecker;
 import com.veltatix.youbo.views.AlertHelper;
 
-import d.a.a.b_2;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 /**
  * Asks for an email to start a one-to-one chat and returns it to the host activity through
@@ -35,7 +36,7 @@ public class NewSingleChatRoomDialogFragment extends BaseDialogFragment {
         args.putString(ARG_EMAIL, email);
 
         final NewSingleChatRoomDialogFragment dlgFragment = new NewSingleChatRoomDialogFragment();
-        dlgFragment.m(args);
+        dlgFragment.setArguments(args);
         return dlgFragment;
     }
 
@@ -43,13 +44,13 @@ public class NewSingleChatRoomDialogFragment extends BaseDialogFragment {
 
     @Override
     protected Dialog createDialog(Bundle savedInstanceState) {
-        vh = new DialogViewHolder(k());
+        vh = new DialogViewHolder(getActivity());
 
         // Prefills with the email passed in; with none, the field starts empty.
-        vh.emailET.setText(p().getString(ARG_EMAIL, ""));
+        vh.emailET.setText(getArguments().getString(ARG_EMAIL, ""));
 
         vh.doneBtn.setOnClickListener(v -> {
-            Bundle args = p();
+            Bundle args = getArguments();
 
             // If getText() returns null the checks are skipped and an empty email is sent as the
             // positive result.
@@ -62,13 +63,13 @@ public class NewSingleChatRoomDialogFragment extends BaseDialogFragment {
                 // Either an empty email or the user's own email stops the dialog with a message
                 // and leaves it open.
                 if (email.length() < 1) {
-                    msg = d(R.string.msg_enter_mail);
+                    msg = getString(R.string.msg_enter_mail);
                 } else if (new EmailChecker().isCurrentEmail(email)) {
-                    msg = d(R.string.msg_cannot_chat_with_own_email);
+                    msg = getString(R.string.msg_cannot_chat_with_own_email);
                 }
 
                 if (msg != null) {
-                    AlertHelper.showMessage(k(), msg);
+                    AlertHelper.show(getActivity(), msg);
                     return;
                 }
             }
@@ -76,14 +77,14 @@ public class NewSingleChatRoomDialogFragment extends BaseDialogFragment {
             // The trimmed email is written back into the same arguments Bundle that goes to the
             // listener, replacing the value passed in.
             args.putString(ARG_EMAIL, email);
-            sendResult(args.getInt(ARG_REQUEST_CODE), b_2.POSITIVE, args);
-            s0();
+            sendResult(args.getInt(ARG_REQUEST_CODE), DialogAction.POSITIVE, args);
+            dismiss();
         });
 
-        d.a.a.f_2.d_2 builder = new d.a.a.f_2.d_2(k());
-        builder.a(vh.rootView, false);
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(getActivity());
+        builder.customView(vh.rootView, false);
 
-        final Dialog dialog = builder.a();
+        final Dialog dialog = builder.build();
         // A transparent window lets the custom layout draw its own shape.
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 

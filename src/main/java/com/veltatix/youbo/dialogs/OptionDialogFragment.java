@@ -9,6 +9,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.veltatix.youbo.R;
 import com.weldania.ChatApplication;
 
@@ -23,7 +24,7 @@ public class OptionDialogFragment extends DialogFragment {
     public static void showByResId(FragmentManager fragmentManager, int titleId, int contentId,
                                    int possitiveBtnTextId, int negativeBtnTextId,
                                    boolean outsideDismiss,
-                                   d.a.a.f_2.e_2 callback) {
+                                   MaterialDialog.ButtonCallback callback) {
 
         // The resource ids must be valid, as each one is looked up through the application
         // instance.
@@ -45,7 +46,7 @@ public class OptionDialogFragment extends DialogFragment {
             final String content,
             final String positiveBtnText,
             final String negativeBtnText,
-            d.a.a.f_2.e_2 callback,
+            MaterialDialog.ButtonCallback callback,
             long delayMills
     ) {
 
@@ -72,7 +73,7 @@ public class OptionDialogFragment extends DialogFragment {
                             boolean canceledOnTouchOutside,
                             String positiveBtnText,
                             String negativeBtnText,
-                            d.a.a.f_2.e_2 callback) {
+                            MaterialDialog.ButtonCallback callback) {
         Bundle data = new Bundle();
         data.putString("title", title);
         data.putString("content", content);
@@ -84,17 +85,17 @@ public class OptionDialogFragment extends DialogFragment {
         // The callback is set on the instance only and does not survive the fragment being
         // recreated.
         dialogFragment.setCallback(callback);
-        dialogFragment.m(data);
+        dialogFragment.setArguments(data);
 
-        FragmentTransaction fragmentTransaction = fragmentManager.a();
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         fragmentTransaction.add(dialogFragment, OptionDialogFragment.TAG);
-        fragmentTransaction.b();
+        fragmentTransaction.commitAllowingStateLoss();
     }
 
     public static void show(FragmentManager fragmentManager,
                             String content,
                             boolean outsideDismiss,
-                            d.a.a.f_2.e_2 callback) {
+                            MaterialDialog.ButtonCallback callback) {
 
         // Null title and button texts give a titleless dialog with the default OK and Cancel
         // labels.
@@ -110,51 +111,51 @@ public class OptionDialogFragment extends DialogFragment {
      */
     private boolean outsideDismiss = true;
 
-    private d.a.a.f_2 buildDialog() {
+    private MaterialDialog buildDialog() {
 
-        d.a.a.f_2.d_2 builder = new d.a.a.f_2.d_2(k());
-        builder.a(callback);
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(getActivity());
+        builder.callback(callback);
 
         if (!TextUtils.isEmpty(title)) {
-            builder.d(title);
+            builder.title(title);
         }
 
         if (!TextUtils.isEmpty(positiveText)) {
-            builder.c(positiveText);
+            builder.positiveText(positiveText);
         } else {
-            builder.b(R.string.dlg_ok);
+            builder.positiveText(R.string.dlg_ok);
         }
         if (!TextUtils.isEmpty(negativeText)) {
-            builder.b(negativeText);
+            builder.negativeText(negativeText);
 
         } else {
-            builder.a(R.string.dlg_cancel);
+            builder.negativeText(R.string.dlg_cancel);
         }
         if (!TextUtils.isEmpty(content)) {
-            builder.a(content);
+            builder.content(content);
         }
 
         // Same flag as in n: it controls whether touching outside closes the dialog.
-        builder.a(outsideDismiss);
-        return builder.a();
+        builder.canceledOnTouchOutside(outsideDismiss);
+        return builder.build();
     }
 
-    private d.a.a.f_2.e_2 callback;
+    private MaterialDialog.ButtonCallback callback;
 
-    public void setCallback(d.a.a.f_2.e_2 callback) {
+    public void setCallback(MaterialDialog.ButtonCallback callback) {
         this.callback = callback;
     }
 
     @Override
-    public Dialog n(Bundle savedInstanceState) {
-        title = p().getString("title");
-        content = p().getString("content");
-        outsideDismiss = p().getBoolean("outSideDismiss");
-        positiveText = p().getString("positiveText");
-        negativeText = p().getString("negativeText");
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        title = getArguments().getString("title");
+        content = getArguments().getString("content");
+        outsideDismiss = getArguments().getBoolean("outSideDismiss");
+        positiveText = getArguments().getString("positiveText");
+        negativeText = getArguments().getString("negativeText");
         // The same flag also sets whether the fragment itself can be cancelled, not only the
         // outside touch.
-        j(outsideDismiss);
+        setCancelable(outsideDismiss);
         return buildDialog();
     }
 }

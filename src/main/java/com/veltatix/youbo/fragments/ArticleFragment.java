@@ -15,14 +15,14 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.veltatix.youbo.R;
 import com.veltatix.youbo.activities.ArticleDetailActivity;
 import com.veltatix.youbo.adapters.ArticleAdapter;
-import com.veltatix.youbo.repository.ArticleListState;
+import com.veltatix.youbo.repository.ArticleListViewModel.ArticleListState;
 import com.veltatix.youbo.viewmodels.BaseViewModel;
 import com.veltatix.youbo.viewmodels.KeyedActionViewModel;
 import com.veltatix.youbo.views.CustomRecyclerView;
 import com.weldania.media2.ToastHelper;
 
-import thirdparty.paging.Paginator;
-import thirdparty.paging.recycler.RecyclerPaginator;
+import com.paginate.Paginate;
+import com.paginate.recycler.RecyclerPaginate;
 
 /**
  * Paginated list of articles backed by the inherited repository fragment; search text is kept
@@ -36,7 +36,7 @@ public class ArticleFragment extends BasePaginateRepoFragment<ArticleListState> 
 
     private ArticleAdapter adapter2;
     private KeyedActionViewModel viewModel;
-    private Paginator paginator;
+    private Paginate paginator;
 
     private String searchQuery = "";
 
@@ -46,20 +46,20 @@ public class ArticleFragment extends BasePaginateRepoFragment<ArticleListState> 
     }
 
     private void setupViews() {
-        emptyView.setText(Html.fromHtml(d(R.string.msg_no_articles_found)));
+        emptyView.setText(Html.fromHtml(getString(R.string.msg_no_articles_found)));
 
-        adapter2 = new ArticleAdapter(k());
+        adapter2 = new ArticleAdapter(getActivity());
         adapter2.setOnArticleClickListener(this);
 
-        articleRecycler.setLayoutManager(new LinearLayoutManager(k(), RecyclerView.VERTICAL, false));
+        articleRecycler.setLayoutManager(new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false));
         articleRecycler.setHasFixedSize(false);
         articleRecycler.setAdapter(adapter2);
 
         swipeRefresh.setOnRefreshListener(this);
 
         // Next page is requested when the list scrolls within 2 items of its end.
-        RecyclerPaginator.Builder builder = Paginator.with(articleRecycler, this);
-        builder.setLoadingThreshold(2);
+        RecyclerPaginate.Builder builder = Paginate.with(articleRecycler, this);
+        builder.setLoadingTriggerThreshold(2);
         paginator = builder.build();
 
         // Hands adapter, refresh layout and paginator to the base class, which drives loading from
@@ -69,13 +69,13 @@ public class ArticleFragment extends BasePaginateRepoFragment<ArticleListState> 
 
     private void observeArticles() {
         viewModel = ViewModelProviders.of(this).get(KeyedActionViewModel.class);
-        viewModel.getResults().a(this, new Observer<ArticleListState>() {
+        viewModel.getResults().observe(this, new Observer<ArticleListState>() {
             @Override
             public void onChanged(ArticleListState articleListState) {
-                handleResult(articleListState, new ResultCallback<ArticleListState>() {
+                handleResult(articleListState, new PaginateCallback<ArticleListState>() {
                     @Override
                     public void onError(ArticleListState result) {
-                        ToastHelper.show(k(), result.message);
+                        ToastHelper.show(getActivity(), result.message);
                     }
 
                     @Override
@@ -120,15 +120,15 @@ public class ArticleFragment extends BasePaginateRepoFragment<ArticleListState> 
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         setupViews();
         observeArticles();
     }
 
     @Override
     public void onArticleClick(String articleId) {
-        ArticleDetailActivity.start(k(), articleId);
+        ArticleDetailActivity.start(getActivity(), articleId);
     }
 
     /**

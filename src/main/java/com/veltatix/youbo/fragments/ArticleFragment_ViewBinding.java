@@ -22,9 +22,9 @@ public class ArticleFragment_ViewBinding implements Unbinder {
 
         // Each lookup fails with the quoted field name if the id is missing or the view has the
         // wrong type.
-        target.swipeRefresh = Utils.b(source, R.id.swipeRefresh, "field 'swipeRefresh'", SwipeRefreshLayout.class);
-        target.articleRecycler = Utils.b(source, R.id.home_post_recycler, "field 'articleRecycler'", CustomRecyclerView.class);
-        target.emptyView = Utils.b(source, R.id.empty_view_tv, "field 'emptyView'", TextView.class);
+        target.swipeRefresh = Utils.findRequiredViewAsType(source, R.id.swipeRefresh, "field 'swipeRefresh'", SwipeRefreshLayout.class);
+        target.articleRecycler = Utils.findRequiredViewAsType(source, R.id.home_post_recycler, "field 'articleRecycler'", CustomRecyclerView.class);
+        target.emptyView = Utils.findRequiredViewAsType(source, R.id.empty_view_tv, "field 'emptyView'", TextView.class);
     }
 
     /**

@@ -19,18 +19,18 @@ public abstract class BaseFragment extends Fragment {
     }
 
     @Override
-    public void X() {
-        super.X();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Unbinds the views when the fragment's view is destroyed so fields do not hold the old
         // view.
-        unbinder.a();
+        unbinder.unbind();
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(this.getLayoutResId(), container, false);
         // Binding happens here, so subclasses can use bound views only after this returns.
-        unbinder = ButterKnife.a(this, view);
+        unbinder = ButterKnife.bind(this, view);
 
         return view;
     }
@@ -38,13 +38,13 @@ public abstract class BaseFragment extends Fragment {
     protected abstract int getLayoutResId();
 
     public boolean isHostActivity() {
-        return k() instanceof BaseActivity;
+        return getActivity() instanceof BaseActivity;
     }
 
     public BaseActivity getPrivateActivity() {
         // The result of the check is unused; a host that is not a BaseActivity makes the cast
         // throw.
         isHostActivity();
-        return (BaseActivity) k();
+        return (BaseActivity) getActivity();
     }
 }

@@ -9,16 +9,16 @@ import com.veltatix.youbo.viewmodels.BaseViewModel;
 
 import java.util.ArrayList;
 
-import d.g.a_2;
+import com.paginate.Paginate;
 
 /**
  * Fragment base that feeds paged repository states into a recycler adapter and drives
  * pull-to-refresh and load-more through the end controller.
  */
 public abstract class BasePaginateRepoFragment<TRepoResults extends PagedListState> extends BaseFragment
-        implements SwipeRefreshLayout.OnRefreshListener, a_2.a_3 {
+        implements SwipeRefreshLayout.OnRefreshListener, Paginate.Callbacks {
 
-    private a_2 endController;
+    private Paginate endController;
     private SwipeRefreshLayout refreshLayout;
     private BaseRecyclerAdapter adapter;
 
@@ -33,7 +33,7 @@ public abstract class BasePaginateRepoFragment<TRepoResults extends PagedListSta
     protected void setup(
             BaseRecyclerAdapter adapter,
             SwipeRefreshLayout refreshLayout,
-            a_2 endController
+            Paginate endController
     ) {
         this.adapter = adapter;
         this.refreshLayout = refreshLayout;
@@ -102,7 +102,7 @@ public abstract class BasePaginateRepoFragment<TRepoResults extends PagedListSta
         } else if (results.status == 4) {
             LogUtil.logInfo("d;;BasePaginateRepoFragment", "Loaded with selected updates");
             // Iterates a copy so the pending index set can change while rows are being updated.
-            for(Integer index : new ArrayList<>(results.pendingIndexes)) {
+            for(Integer index : new ArrayList<Integer>(results.pendingIndexes)) {
                 adapter.setItem(results.items.get(index), index);
                 adapter.notifyItemChanged(index, results.items.get(index));
             }
@@ -125,7 +125,7 @@ public abstract class BasePaginateRepoFragment<TRepoResults extends PagedListSta
         // controller.
         if (endReached) {
             LogUtil.logInfo("d;;BasePaginateRepoFragment", "Is end of page");
-            endController.a(false);
+            endController.setHasMoreDataToLoad(false);
             if(callback != null)
                 callback.onEndReached(results);
 
@@ -139,12 +139,12 @@ public abstract class BasePaginateRepoFragment<TRepoResults extends PagedListSta
     }
 
     @Override
-    public boolean e() {
+    public boolean isLoading() {
         return loading;
     }
 
     @Override
-    public boolean g() {
+    public boolean hasLoadedAllItems() {
         return endReached;
     }
 
@@ -158,8 +158,8 @@ public abstract class BasePaginateRepoFragment<TRepoResults extends PagedListSta
     }
 
     @Override
-    public void i() {
-        if (!e() && !g() && getViewModel() != null) {
+    public void onLoadMore() {
+        if (!isLoading() && !hasLoadedAllItems() && getViewModel() != null) {
             if (getNextPage() >= 0) {
                 loadNextPage();
             } else {

@@ -14,14 +14,14 @@ import com.veltatix.youbo.R;
 import com.veltatix.youbo.activities.ForumActivity;
 import com.veltatix.youbo.adapters.CommunityListAdapter;
 import com.veltatix.youbo.api.responsemodels.GetCompactCommunitiesGson;
-import com.veltatix.youbo.repository.CommunityListState;
+import com.veltatix.youbo.repository.CommunityListViewModel.CommunityListState;
 import com.veltatix.youbo.viewmodels.BaseViewModel;
 import com.veltatix.youbo.viewmodels.IdActionViewModel;
 import com.veltatix.youbo.views.CustomRecyclerView;
 import com.weldania.media2.ToastHelper;
 
-import thirdparty.paging.Paginator;
-import thirdparty.paging.recycler.RecyclerPaginator;
+import com.paginate.Paginate;
+import com.paginate.recycler.RecyclerPaginate;
 
 /**
  * Paginated community list; mirrors the article screen but with its own view model and layout.
@@ -34,7 +34,7 @@ public class CommunityFragment extends BasePaginateRepoFragment<CommunityListSta
 
     private CommunityListAdapter adapter3;
     private IdActionViewModel viewModel;
-    private Paginator paginator;
+    private Paginate paginator;
 
     private String searchQuery = "";
 
@@ -44,20 +44,20 @@ public class CommunityFragment extends BasePaginateRepoFragment<CommunityListSta
     }
 
     private void setupViews() {
-        emptyView.setText(Html.fromHtml(d(R.string.msg_no_forum_found)));
+        emptyView.setText(Html.fromHtml(getString(R.string.msg_no_forum_found)));
 
-        adapter3 = new CommunityListAdapter(k());
+        adapter3 = new CommunityListAdapter(getActivity());
         adapter3.setListener(this);
 
-        communityRecycler.setLayoutManager(new LinearLayoutManager(k(), RecyclerView.VERTICAL, false));
+        communityRecycler.setLayoutManager(new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false));
         communityRecycler.setHasFixedSize(false);
         communityRecycler.setAdapter(adapter3);
 
         swipeRefresh.setOnRefreshListener(this);
 
         // Loads the next page when scrolling comes within 2 items of the end.
-        RecyclerPaginator.Builder builder = Paginator.with(communityRecycler, this);
-        builder.setLoadingThreshold(2);
+        RecyclerPaginate.Builder builder = Paginate.with(communityRecycler, this);
+        builder.setLoadingTriggerThreshold(2);
         paginator = builder.build();
 
         // The base class takes over refresh and paging with these three pieces.
@@ -66,13 +66,13 @@ public class CommunityFragment extends BasePaginateRepoFragment<CommunityListSta
 
     private void observeCommunities() {
         viewModel = ViewModelProviders.of(this).get(IdActionViewModel.class);
-        viewModel.getItems().a(this, new Observer<CommunityListState>() {
+        viewModel.getItems().observe(this, new Observer<CommunityListState>() {
             @Override
             public void onChanged(CommunityListState result) {
-                handleResult(result, new ResultCallback<CommunityListState>() {
+                handleResult(result, new PaginateCallback<CommunityListState>() {
                     @Override
                     public void onError(CommunityListState result) {
-                        ToastHelper.show(k(), result.message);
+                        ToastHelper.show(getActivity(), result.message);
                     }
 
                     @Override
@@ -107,8 +107,8 @@ public class CommunityFragment extends BasePaginateRepoFragment<CommunityListSta
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         setupViews();
         observeCommunities();
     }
@@ -116,7 +116,7 @@ public class CommunityFragment extends BasePaginateRepoFragment<CommunityListSta
     @Override
     public void onItemClick(GetCompactCommunitiesGson community) {
         // Opens the forum with the community id, title and photo from the tapped row.
-        ForumActivity.start(k(), community.community_id, community.title, community.url_photo);
+        ForumActivity.start(getActivity(), community.community_id, community.title, community.url_photo);
     }
 
     /**

@@ -21,9 +21,9 @@ public class CommunityFragment_ViewBinding implements Unbinder {
         this.target = target;
 
         // Each lookup reports the quoted field name if the id is absent or mistyped.
-        target.swipeRefresh = Utils.b(source, R.id.swipeRefresh, "field 'swipeRefresh'", SwipeRefreshLayout.class);
-        target.communityRecycler = Utils.b(source, R.id.community_recycler, "field 'communityRecycler'", CustomRecyclerView.class);
-        target.emptyView = Utils.b(source, R.id.empty_view_tv, "field 'emptyView'", TextView.class);
+        target.swipeRefresh = Utils.findRequiredViewAsType(source, R.id.swipeRefresh, "field 'swipeRefresh'", SwipeRefreshLayout.class);
+        target.communityRecycler = Utils.findRequiredViewAsType(source, R.id.community_recycler, "field 'communityRecycler'", CustomRecyclerView.class);
+        target.emptyView = Utils.findRequiredViewAsType(source, R.id.empty_view_tv, "field 'emptyView'", TextView.class);
     }
 
     /**

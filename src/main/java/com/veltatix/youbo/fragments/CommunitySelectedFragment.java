@@ -24,7 +24,7 @@ import com.veltatix.youbo.api.responsemodels.GetCommunityDetailGson;
 import com.veltatix.youbo.api.responsemodels.GetPostsGson;
 import com.veltatix.youbo.model.CommunityPostsHolder;
 import com.veltatix.youbo.chatutil.ImageLoader;
-import com.veltatix.youbo.repository.CommunityState;
+import com.veltatix.youbo.repository.CommunityRepository.CommunityState;
 import com.veltatix.youbo.viewmodels.BaseViewModel;
 import com.veltatix.youbo.viewmodels.CommunityViewModel;
 import com.veltatix.youbo.views.CircularImageView;
@@ -49,7 +49,7 @@ public class CommunitySelectedFragment extends BasePaginateRepoFragment<Communit
     private String communityId = "";
 
     private CommunityViewModel viewModel;
-    private d.g.a_2 paginator;
+    private com.paginate.Paginate paginator;
     /**
      * Post saved when the comments screen opens. It is given to the view model only if a result
      * with request code 101 and RESULT_OK comes back.
@@ -64,20 +64,20 @@ public class CommunitySelectedFragment extends BasePaginateRepoFragment<Communit
         b.putSerializable(EXT_COMMUNITY_ID, communityId);
 
         CommunitySelectedFragment fragment = new CommunitySelectedFragment();
-        fragment.m(b);
+        fragment.setArguments(b);
         return fragment;
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutResId() {
         return R.layout.fragment_community_selected;
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
-        communityId = p().getString(EXT_COMMUNITY_ID);
+        communityId = getArguments().getString(EXT_COMMUNITY_ID);
 
         // setupRecycler runs first so the adapter and paginator are passed to setup before any
         // state reaches handleResult.
@@ -86,8 +86,8 @@ public class CommunitySelectedFragment extends BasePaginateRepoFragment<Communit
     }
 
     private void setupRecycler() {
-        adapter = new CommunitySelectedAdapter(k());
-        communitySelectedRecycler.setLayoutManager(new LinearLayoutManager(k(), LinearLayoutManager.VERTICAL, false));
+        adapter = new CommunitySelectedAdapter(getActivity());
+        communitySelectedRecycler.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
         communitySelectedRecycler.setHasFixedSize(false);
         communitySelectedRecycler.setAdapter(adapter);
         adapter.setListener(this);
@@ -96,10 +96,10 @@ public class CommunitySelectedFragment extends BasePaginateRepoFragment<Communit
 
         // The paginator is built on this recycler with this fragment as its callbacks. a(2)
         // configures the builder before a() builds it.
-        d.g.c.d_2.c_2 builder = d.g.a_2.a(communitySelectedRecycler, this);
-        builder.a(2);
+        com.paginate.recycler.RecyclerPaginate.Builder builder = com.paginate.Paginate.with(communitySelectedRecycler, this);
+        builder.setLoadingTriggerThreshold(2);
 
-        paginator = builder.a();
+        paginator = builder.build();
         setup(adapter, swipeRefresh, paginator);
     }
 
@@ -112,7 +112,7 @@ public class CommunitySelectedFragment extends BasePaginateRepoFragment<Communit
             handleResult(commResult, new PaginateCallback<CommunityState>() {
                 @Override
                 public void onError(CommunityState result) {
-                    ToastHelper.show(k(), result.message);
+                    ToastHelper.show(getActivity(), result.message);
                 }
             });
         });
@@ -129,8 +129,8 @@ public class CommunitySelectedFragment extends BasePaginateRepoFragment<Communit
 
     private void likePost(CommunityPostsHolder holder) {
         // Only type 1 holders are acted on; other holder types are ignored.
-        if (holder.type == 1) {
-            GetPostsGson postsGson = holder.post;
+        if (holder.page == 1) {
+            GetPostsGson postsGson = holder.posts;
             viewModel.appendPosts(postsGson);
         }
     }
@@ -145,7 +145,7 @@ public class CommunitySelectedFragment extends BasePaginateRepoFragment<Communit
      * touch all check in exactly once.
      */
     private void showCheckInDialog(GetCommunityDetailGson data) {
-        Dialog dialog = new Dialog(k());
+        Dialog dialog = new Dialog(getActivity());
         dialog.setContentView(R.layout.view_community_checked_in);
         // A transparent window background lets the layout's own shape show instead of the default
         // dialog frame.
@@ -154,7 +154,7 @@ public class CommunitySelectedFragment extends BasePaginateRepoFragment<Communit
         TextView checkInNameTV = dialog.findViewById(R.id.community_checkIn_name);
         Button closeBtn = dialog.findViewById(R.id.close_btn);
 
-        ImageLoader.loadProfileImage(r(), data.url_photo, circularImageView);
+        ImageLoader.loadProfileImage(getContext(), data.url_photo, circularImageView);
         checkInNameTV.setText(data.title);
 
         closeBtn.setOnClickListener(v -> dialog.dismiss());
@@ -201,7 +201,7 @@ public class CommunitySelectedFragment extends BasePaginateRepoFragment<Communit
                     break;
 
                 case R.id.community_selected_forum_btn:
-                    ForumActivity.start(k(), data.community_id, data.title, data.url_photo);
+                    ForumActivity.start(getActivity(), data.community_id, data.title, data.url_photo);
                     break;
 
                 case R.id.community_subscribe_btn:
@@ -221,18 +221,18 @@ public class CommunitySelectedFragment extends BasePaginateRepoFragment<Communit
                     break;
 
                 case R.id.post_comment_layout:
-                    if (holder.type == 1) {
+                    if (holder.page == 1) {
                         // Saved before launch so onActivityResult can apply it. For other holder
                         // types the previous pendingPost is kept.
-                        this.pendingPost = holder.post;
+                        this.pendingPost = holder.posts;
                     }
                     // holder.post is dereferenced here for every holder type, so it must be
                     // non-null.
-                    CommentsActivity.start(this, holder.post.post_id);
+                    CommentsActivity.start(this, holder.posts.post_id);
                     break;
 
                 case R.id.post_detail_layout:
-                    PostDetailsActivity.startWithPost(k(), holder.post, 2);
+                    PostDetailsActivity.startWithPost(getActivity(), holder.posts, 2);
                     break;
             }
         }

@@ -61,21 +61,20 @@ import com.weldania.data.CacheManager;
 import com.weldania.model.Vcard;
 import com.weldania.media2.PrefsManager;
 import com.weldania.media2.AppLog;
-import com.weldania.ui.AlertUtils;
-import com.tonyodev.fetch2.i_2;
-import com.tonyodev.fetch2.n;
+import com.tonyodev.fetch2.FetchListener;
+import com.tonyodev.fetch2.Request;
 
-import d.g.a_2;
-import d.i.a.b_2;
-import d.i.a.e_2;
+import com.paginate.Paginate;
+import com.xwray.groupie.ExpandableGroup;
+import com.xwray.groupie.GroupAdapter;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-public class ForumDetailsFragment extends BaseFragment implements SwipeRefreshLayout.j_2, a_2.a_3,
+public class ForumDetailsFragment extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener, Paginate.Callbacks,
         CommentHeaderItem.HeaderActionListener, CommentItem.CommentActionListener,
-         CommentParentMoreItem.ParentMoreListener, i_2 {
+         CommentParentMoreItem.ParentMoreListener, FetchListener {
 
     public static final String TAG = ForumDetailsFragment.class.getSimpleName();
 
@@ -90,11 +89,11 @@ public class ForumDetailsFragment extends BaseFragment implements SwipeRefreshLa
     private String forumId;
     private CommentViewModel viewModel;
     private CommentHeaderItem headerItem;
-    private e_2 commentAdapter;
-    private b_2 lastCommentGroup, parentCommentGroup;
+    private GroupAdapter commentAdapter;
+    private ExpandableGroup lastCommentGroup, parentCommentGroup;
     private List<com.veltatix.youbo.model.ForumCommentHolder> commentsList;
-    private d.f.a.a.a.e_2 headerSection;
-    private a_2 loadMoreHelper;
+    private com.leocardz.link.preview.library.TextCrawler headerSection;
+    private Paginate loadMoreHelper;
     private String sortKey = "", replyTargetId = "";
     private ArrayList<String> sortLabels;
     private List<CommentSortingGson> sortingOptions = new ArrayList<>();
@@ -112,12 +111,12 @@ public class ForumDetailsFragment extends BaseFragment implements SwipeRefreshLa
 
     RecyclerView mRecyclerView;
     SwipeRefreshLayout swipeRefresh;
-    androidx.emoji.widget.b_2 edtCommentInput;
+    androidx.emoji.widget.EmojiEditText edtCommentInput;
     ImageButton btnSend;
 
     private String downloadFilePath = null;
-    private com.tonyodev.fetch2.e_2 downloader;
-    private n downloadRequest;
+    private com.tonyodev.fetch2.Fetch downloader;
+    private Request downloadRequest;
     private AudioPlayer2 audioPlayer;
     private ProgressBar downloadProgress;
     private Boolean isDownloading = false;
@@ -136,7 +135,7 @@ public class ForumDetailsFragment extends BaseFragment implements SwipeRefreshLa
         args.putString("EXT_FORUM_ID", forum_id);
 
         ForumDetailsFragment fragment = new ForumDetailsFragment();
-        fragment.m(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -146,9 +145,9 @@ public class ForumDetailsFragment extends BaseFragment implements SwipeRefreshLa
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
-        forumId = p().getString("EXT_FORUM_ID");
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        forumId = getArguments().getString("EXT_FORUM_ID");
 
         setupRecyclerView();
         observeComments();
@@ -158,9 +157,9 @@ public class ForumDetailsFragment extends BaseFragment implements SwipeRefreshLa
     }
 
     @Override
-    public void Z() {
+    public void onPause() {
         detachDownloader();
-        super.Z();
+        super.onPause();
     }
 
     @Override
@@ -173,12 +172,12 @@ public class ForumDetailsFragment extends BaseFragment implements SwipeRefreshLa
             } else {
                 showCommentInput();
                 replyTargetId = parentCommentTag;
-                layoutManager.h(0);
+                layoutManager.scrollToPosition(0);
                 commentInputPosition = 0;
             }
 
         } else {
-            AlertHelper.show(k(), d(R.string.error_msg_rank_low_comment));
+            AlertHelper.show(getActivity(), getString(R.string.error_msg_rank_low_comment));
         }
 
     }
@@ -219,13 +218,13 @@ public class ForumDetailsFragment extends BaseFragment implements SwipeRefreshLa
         }
 
         if (mediaType == 2) {
-            PostDetailsActivity.startWithForumPost(k(), gson, 3);
+            PostDetailsActivity.startWithForumPost(getActivity(), gson, 3);
         } else {
             for (MediaGson media : medias) {
                 mediaList.add(new com.veltatix.youbo.model.ParcelableCount(media.url, mediaType));
             }
 
-            GalleryPagerActivity.start(k(), mediaList, 0, true);
+            GalleryPagerActivity.start(getActivity(), mediaList, 0, true);
         }
     }
 
@@ -246,17 +245,17 @@ public class ForumDetailsFragment extends BaseFragment implements SwipeRefreshLa
 
         }
 
-        commentAdapter.c(position);
+        commentAdapter.notifyItemChanged(position);
     }
 
     @Override
     public void onLinkClick(String url) {
-        a(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
     }
 
     @Override
     public void onSpinnerReady(CustomSpinner spinner) {
-        ArrayAdapter<String> orderAdapter = new ArrayAdapter<>(k(), R.layout.spinner_item, sortLabels);
+        ArrayAdapter<String> orderAdapter = new ArrayAdapter<>(getActivity(), R.layout.spinner_item, sortLabels);
         orderAdapter.setDropDownViewResource(R.layout.spinner_dropdown_item);
         spinner.setAdapter(orderAdapter);
         spinner.setSelection(sortSelectedPosition);
@@ -289,26 +288,26 @@ public class ForumDetailsFragment extends BaseFragment implements SwipeRefreshLa
             }
         });
 
-        headerItem.updateNoDataView(commentAdapter.a());
+        headerItem.updateNoDataView(commentAdapter.getItemCount());
 
     }
 
     @Override
-    public void onChildrenRequested(b_2 parentGroup, int layer, CommentGson comment) {
+    public void onChildrenRequested(ExpandableGroup parentGroup, int layer, CommentGson comment) {
         new Handler().post(() -> {
-            parentGroup.e();
+            parentGroup.onToggleExpanded();
 
             for (int i = 0; i < comment.child_comment_list.size(); i++) {
-                CommentItem commentItem = new CommentItem(k(), parentGroup, layer, comment.child_comment_list.get(i), false);
+                CommentItem commentItem = new CommentItem(getActivity(), parentGroup, layer, comment.child_comment_list.get(i), false);
                 commentItem.setListener(this);
-                parentGroup.a(new b_2(commentItem));
+                parentGroup.add(new ExpandableGroup(commentItem));
 
                 if (i == comment.child_comment_list.size() - 1 &&
                         comment.child_comment_list.size() < comment.total_child_comment) {
 
-                    CommentParentMoreItem item = new CommentParentMoreItem(k(), parentGroup, layer, comment.comment_id, comment.total_child_comment, true, comment.total_child_comment - comment.child_comment_list.size(), 0);
+                    CommentParentMoreItem item = new CommentParentMoreItem(getActivity(), parentGroup, layer, comment.comment_id, comment.total_child_comment, true, comment.total_child_comment - comment.child_comment_list.size(), 0);
                     item.setListener(this);
-                    parentGroup.a(new b_2(item));
+                    parentGroup.add(new ExpandableGroup(item));
                 }
             }
         });
@@ -316,27 +315,27 @@ public class ForumDetailsFragment extends BaseFragment implements SwipeRefreshLa
     }
 
     @Override
-    public void onExpandReplies(b_2 parentGroup, int layer, String commentId, int totalComment) {
-        commentAdapter.c();
+    public void onExpandReplies(ExpandableGroup parentGroup, int layer, String commentId, int totalComment) {
+        commentAdapter.notifyDataSetChanged();
 
-        if (parentGroup.c() < 1 && parentGroup.d()) {
+        if (parentGroup.getChildCount() < 1 && parentGroup.isExpanded()) {
             loadComments(commentId, parentGroup, layer + 1, 0, totalComment);
         }
 
     }
 
     @Override
-    public void onParentMoreClick(b_2 parentGroup, int layer, String commentId, int totalComment, int loadedComment) {
-        commentAdapter.c();
+    public void onParentMoreClick(ExpandableGroup parentGroup, int layer, String commentId, int totalComment, int loadedComment) {
+        commentAdapter.notifyDataSetChanged();
 
-        if (parentGroup.c() < 1 && parentGroup.d()) {
+        if (parentGroup.getChildCount() < 1 && parentGroup.isExpanded()) {
             loadComments(commentId, parentGroup, layer, loadedComment, totalComment);
         }
 
     }
 
     @Override
-    public void onReplyClick(b_2 parentGroup, int parentPosition, String commentId, int layer, int totalComment) {
+    public void onReplyClick(ExpandableGroup parentGroup, int parentPosition, String commentId, int layer, int totalComment) {
 
         if (userRankLevel >= 3) {
             if (commentInputLayout.getVisibility() == View.VISIBLE) {
@@ -344,22 +343,22 @@ public class ForumDetailsFragment extends BaseFragment implements SwipeRefreshLa
                 replyTargetId = "";
                 commentInputPosition = -1;
             } else {
-                if (!parentGroup.d()) {
-                    parentGroup.e();
+                if (!parentGroup.isExpanded()) {
+                    parentGroup.onToggleExpanded();
 
                     onExpandReplies(parentGroup, layer, commentId, totalComment);
                 }
 
                 showCommentInput();
                 replyTargetId = commentId;
-                layoutManager.h(parentPosition);
+                layoutManager.scrollToPosition(parentPosition);
                 parentCommentGroup = parentGroup;
                 commentInputPosition = parentPosition;
 
             }
 
         } else {
-            AlertHelper.show(k(), d(R.string.error_msg_rank_low_comment));
+            AlertHelper.show(getActivity(), getString(R.string.error_msg_rank_low_comment));
         }
 
     }
@@ -369,13 +368,13 @@ public class ForumDetailsFragment extends BaseFragment implements SwipeRefreshLa
 
         selectedReportType = -1;
 
-        androidx.appcompat.app.c_2.a_2 builder = new androidx.appcompat.app.c_2.a_2(k());
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(getActivity());
 
-        LayoutInflater inflater = (LayoutInflater) k().getSystemService( Context.LAYOUT_INFLATER_SERVICE );
+        LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService( Context.LAYOUT_INFLATER_SERVICE );
         View view = inflater.inflate(R.layout.dialog_report_comment, null);
-        builder.b(view);
+        builder.setView(view);
 
-        final Dialog dialog = builder.a();
+        final Dialog dialog = builder.create();
 
         Window window = dialog.getWindow();
         window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -388,11 +387,11 @@ public class ForumDetailsFragment extends BaseFragment implements SwipeRefreshLa
         EditText edtReport = (EditText) view.findViewById(R.id.edt_report);
 
         for (int i = 0; i < reportTypes.size(); i++) {
-            RadioButton radioButton = new RadioButton(k());
-            radioButton.setTypeface(androidx.core.content.c.f_2.a(k(), R.font.roboto));
+            RadioButton radioButton = new RadioButton(getActivity());
+            radioButton.setTypeface(androidx.core.content.res.ResourcesCompat.getFont(getActivity(), R.font.roboto));
             radioButton.setText(reportTypes.get(i).value);
-            radioButton.setButtonTintList(ColorStateList.valueOf(androidx.core.content.a_2.a(k(), R.color.colorAccent)));
-            radioButton.setTextColor(androidx.core.content.a_2.a(k(), R.color.colorAccent));
+            radioButton.setButtonTintList(ColorStateList.valueOf(androidx.core.content.ContextCompat.getColor(getActivity(), R.color.colorAccent)));
+            radioButton.setTextColor(androidx.core.content.ContextCompat.getColor(getActivity(), R.color.colorAccent));
             reportRadioGroup.addView(radioButton);
         }
 
@@ -421,9 +420,9 @@ public class ForumDetailsFragment extends BaseFragment implements SwipeRefreshLa
             }
 
             if (selectedReportType == -1) {
-                AlertHelper.show(k(), d(R.string.text_report_empty));
+                AlertHelper.show(getActivity(), getString(R.string.text_report_empty));
             } else if (edtReport.isEnabled() && edtReport.getText().toString().isEmpty()) {
-                AlertHelper.show(k(), d(R.string.topic_desc_empty));
+                AlertHelper.show(getActivity(), getString(R.string.topic_desc_empty));
             } else {
                 reportComment(commentId, selectedReportType, edtReport.getText().toString().trim());
                 dialog.dismiss();
@@ -435,29 +434,29 @@ public class ForumDetailsFragment extends BaseFragment implements SwipeRefreshLa
     }
 
     @Override
-    public void a(com.tonyodev.fetch2.a_2 download) {
+    public void onCancelled(com.tonyodev.fetch2.Download download) {
         AppLog.logInfo(TAG, "onCancelled");
     }
 
     @Override
-    public void a(com.tonyodev.fetch2.a_2 download, long etaInMilliseconds, long downloadedBytesPerSecond) {
+    public void onProgress(com.tonyodev.fetch2.Download download, long etaInMilliseconds, long downloadedBytesPerSecond) {
         if (downloadRequest.getId() == download.getId()) {
             downloadProgress.setProgress(download.getProgress());
         }
     }
 
     @Override
-    public void a(com.tonyodev.fetch2.a_2 download, com.tonyodev.fetch2.d_2 error, Throwable throwable) {
+    public void onError(com.tonyodev.fetch2.Download download, com.tonyodev.fetch2.Error error, Throwable throwable) {
         showDownloadError();
     }
 
     @Override
-    public void a(com.tonyodev.fetch2.a_2 download, d.h.a.c_2 downloadBlock, int totalBlocks) {
+    public void onDownloadBlockUpdated(com.tonyodev.fetch2.Download download, com.tonyodev.fetch2core.DownloadBlock downloadBlock, int totalBlocks) {
         AppLog.logInfo(TAG, "onDownloadBlockUpdated");
     }
 
     @Override
-    public void a(com.tonyodev.fetch2.a_2 download, List<? extends d.h.a.c_2> downloadBlocks, int totalBlocks) {
+    public void onStarted(com.tonyodev.fetch2.Download download, List<? extends com.tonyodev.fetch2core.DownloadBlock> downloadBlocks, int totalBlocks) {
         audioPlayerLayout.setVisibility(View.VISIBLE);
 
         downloadProgress.setProgress(0);
@@ -468,7 +467,7 @@ public class ForumDetailsFragment extends BaseFragment implements SwipeRefreshLa
     }
 
     @Override
-    public void a(com.tonyodev.fetch2.a_2 download, boolean waitingOnNetwork) {
+    public void onQueued(com.tonyodev.fetch2.Download download, boolean waitingOnNetwork) {
         if (downloadRequest.getId() == download.getId()) {
             AppLog.logInfo(TAG, String.valueOf(download.getProgress()));
         }
@@ -478,7 +477,7 @@ public class ForumDetailsFragment extends BaseFragment implements SwipeRefreshLa
     }
 
     @Override
-    public void b(com.tonyodev.fetch2.a_2 download) {
+    public void onResumed(com.tonyodev.fetch2.Download download) {
         if (downloadRequest.getId() == download.getId()) {
             downloadProgress.setProgress(download.getProgress());
         }
@@ -487,33 +486,33 @@ public class ForumDetailsFragment extends BaseFragment implements SwipeRefreshLa
     }
 
     @Override
-    public void c(com.tonyodev.fetch2.a_2 download) {
+    public void onRemoved(com.tonyodev.fetch2.Download download) {
         AppLog.logInfo(TAG, "onRemoved");
     }
 
     @Override
-    public void d(com.tonyodev.fetch2.a_2 download) {
+    public void onAdded(com.tonyodev.fetch2.Download download) {
         AppLog.logInfo(TAG, "onAdded");
     }
 
     @Override
-    public void e(com.tonyodev.fetch2.a_2 download) {
+    public void onDeleted(com.tonyodev.fetch2.Download download) {
         AppLog.logInfo(TAG, "onDeleted");
 
     }
 
     @Override
-    public void f(com.tonyodev.fetch2.a_2 download) {
+    public void onPaused(com.tonyodev.fetch2.Download download) {
         AppLog.logInfo(TAG, "onPaused");
     }
 
     @Override
-    public void g(com.tonyodev.fetch2.a_2 download) {
+    public void onWaitingNetwork(com.tonyodev.fetch2.Download download) {
         AppLog.logInfo(TAG, "onWaitingNetwork");
     }
 
     @Override
-    public void h(com.tonyodev.fetch2.a_2 download) {
+    public void onCompleted(com.tonyodev.fetch2.Download download) {
 
         if (downloadRequest.getId() == download.getId()) {
             File cachedFile = new File(downloadFilePath);
@@ -539,25 +538,25 @@ public class ForumDetailsFragment extends BaseFragment implements SwipeRefreshLa
     }
 
     @Override
-    public void b0() {
-        super.b0();
+    public void onStart() {
+        super.onStart();
         if (downloader != null) {
-            downloader.b(this);
+            downloader.addListener(this);
         }
     }
 
     @Override
-    public boolean e() {
+    public boolean isLoading() {
         return loadFailed;
     }
 
     @Override
-    public boolean g() {
+    public boolean hasLoadedAllItems() {
         return hasMore;
     }
 
     @Override
-    public void h() {
+    public void onRefresh() {
         detachDownloader();
 
         swipeRefresh.setRefreshing(true);
@@ -572,8 +571,8 @@ public class ForumDetailsFragment extends BaseFragment implements SwipeRefreshLa
     }
 
     @Override
-    public void i() {
-        if (!e() && !g()) {
+    public void onLoadMore() {
+        if (!isLoading() && !hasLoadedAllItems()) {
             if (viewModel != null) {
                 if (pageCount >= 0) {
                     viewModel.loadNextPage(forumId, sortKey);
@@ -587,7 +586,7 @@ public class ForumDetailsFragment extends BaseFragment implements SwipeRefreshLa
     }
 
     protected void onCommentInputClicked() {
-        layoutManager.h(commentInputPosition);
+        layoutManager.scrollToPosition(commentInputPosition);
     }
 
     protected void onSendCommentClicked() {
@@ -607,9 +606,9 @@ public class ForumDetailsFragment extends BaseFragment implements SwipeRefreshLa
     }
 
     private void observeComments() {
-        viewModel = androidx.lifecycle.y.b(this).a(CommentViewModel.class);
+        viewModel = androidx.lifecycle.ViewModelProviders.of(this).get(CommentViewModel.class);
 
-        viewModel.getCommentsLiveData().a(this, result -> {
+        viewModel.getCommentsLiveData().observe(this, result -> {
 
             if (result == null || result.status == 0) {
                 loadFailed = true;
@@ -624,70 +623,70 @@ public class ForumDetailsFragment extends BaseFragment implements SwipeRefreshLa
                 case 1:
                     int commentListDiff;
 
-                    pageCount = result.page;
-                    hasMore = result.isLastPage;
+                    pageCount = result.pageIndex;
+                    hasMore = result.endReached;
 
                     if (pageCount <= 0) {
                         if (reloadPending) {
-                            commentAdapter.d();
+                            commentAdapter.clear();
                             reloadPending = false;
                         }
 
                         commentsList = new ArrayList<>();
                     }
 
-                    int listSize = commentAdapter.e();
+                    int listSize = commentAdapter.getGroupCount();
 
                     if (listSize < 1) {
                         commentsList.addAll(result.items);
                         buildCommentList();
 
                     } else {
-                        if (result.position >= listSize) {
-                            commentListDiff = result.items.size() - result.position;
+                        if (result.startIndex >= listSize) {
+                            commentListDiff = result.items.size() - result.startIndex;
 
-                            if (commentAdapter.e() != result.items.size()) {
-                                for (int i = result.position; i < result.items.size(); i++) {
-                                    CommentItem commentItem = new CommentItem(k(), lastCommentGroup, 0, result.items.get(i).comment, false);
+                            if (commentAdapter.getGroupCount() != result.items.size()) {
+                                for (int i = result.startIndex; i < result.items.size(); i++) {
+                                    CommentItem commentItem = new CommentItem(getActivity(), lastCommentGroup, 0, result.items.get(i).comment, false);
                                     commentItem.setListener(this);
-                                    lastCommentGroup = new b_2(commentItem);
-                                    commentAdapter.a(i, lastCommentGroup);
+                                    lastCommentGroup = new ExpandableGroup(commentItem);
+                                    commentAdapter.add(i, lastCommentGroup);
                                 }
                             }
 
-                            commentAdapter.b(result.position, commentListDiff);
+                            commentAdapter.notifyItemRangeInserted(result.startIndex, commentListDiff);
                         }
                     }
 
                     break;
 
                 case 2:
-                    pageCount = result.page;
-                    hasMore = result.isLastPage;
+                    pageCount = result.pageIndex;
+                    hasMore = result.endReached;
                     break;
 
                 case 3:
                     hasMore = true;
-                    AlertHelper.show(k(), result.message);
+                    AlertHelper.show(getActivity(), result.message);
                     break;
             }
 
             if (hasMore) {
-                loadMoreHelper.a(false);
+                loadMoreHelper.setHasMoreDataToLoad(false);
             }
 
         });
     }
 
     private void loadSortingOptions() {
-        new CoreApiRequest<GetListDataGson<CommentSortingGson>>(k() , "38562697-5f49-4cd4-83f2-b3cc0b8715a4", null) {
-        }.execute().a(response -> {
+        new CoreApiRequest<GetListDataGson<CommentSortingGson>>(getActivity() , "38562697-5f49-4cd4-83f2-b3cc0b8715a4", null) {
+        }.execute().continueWith(response -> {
 
-            if (!response.c()) {
-                if (response.e()) {
-                    AlertHelper.show(k(), response.a().getMessage());
-                } else if (response.d()) {
-                    GetListDataGson<CommentSortingGson> gson2 = response.b();
+            if (!response.isCancelled()) {
+                if (response.isFaulted()) {
+                    AlertHelper.show(getActivity(), response.getError().getMessage());
+                } else if (response.isCompleted()) {
+                    GetListDataGson<CommentSortingGson> gson2 = response.getResult();
 
                     for (CommentSortingGson gson : gson2.list) {
                         sortLabels.add(gson.value);
@@ -698,25 +697,25 @@ public class ForumDetailsFragment extends BaseFragment implements SwipeRefreshLa
             }
 
             return null;
-        }, c.g_2.k);
+        }, bolts.Task.UI_THREAD_EXECUTOR);
     }
 
     private void loadReportTypes() {
-        new CoreApiRequest<GetListDataGson<ReportTypeGson>>(k() ,"f26033fb-ce97-4efb-9c3d-bc3b3450a5e1" , null) {
-        }.execute().a(response -> {
+        new CoreApiRequest<GetListDataGson<ReportTypeGson>>(getActivity() ,"f26033fb-ce97-4efb-9c3d-bc3b3450a5e1" , null) {
+        }.execute().continueWith(response -> {
 
-            if (!response.c()) {
-                if (response.e()) {
-                    AlertHelper.show(k(), response.a().getMessage());
-                } else if (response.d()) {
-                    GetListDataGson<ReportTypeGson> gson = response.b();
+            if (!response.isCancelled()) {
+                if (response.isFaulted()) {
+                    AlertHelper.show(getActivity(), response.getError().getMessage());
+                } else if (response.isCompleted()) {
+                    GetListDataGson<ReportTypeGson> gson = response.getResult();
 
                     reportTypes.addAll(gson.list);
                 }
             }
 
             return null;
-        }, c.g_2.k);
+        }, bolts.Task.UI_THREAD_EXECUTOR);
     }
 
     private void applySortOption(String option) {
@@ -727,22 +726,22 @@ public class ForumDetailsFragment extends BaseFragment implements SwipeRefreshLa
         }
 
         viewModel.reset();
-        h();
+        onRefresh();
 
     }
 
     private void buildCommentList() {
         if (commentsList.size() > 0) {
-            headerSection = new d.f.a.a.a.e_2();
-            headerItem = new CommentHeaderItem(k(), commentsList.get(0).forum, headerSection);
+            headerSection = new com.leocardz.link.preview.library.TextCrawler();
+            headerItem = new CommentHeaderItem(getActivity(), commentsList.get(0).forum, headerSection);
             headerItem.setListener(this);
-            commentAdapter.a(0, headerItem);
+            commentAdapter.add(0, headerItem);
 
             for (int i = 1; i < commentsList.size(); i++) {
-                CommentItem commentItem = new CommentItem(k(), lastCommentGroup, 0, commentsList.get(i).comment, false);
+                CommentItem commentItem = new CommentItem(getActivity(), lastCommentGroup, 0, commentsList.get(i).comment, false);
                 commentItem.setListener(this);
-                lastCommentGroup = new b_2(commentItem);
-                commentAdapter.a(i, lastCommentGroup);
+                lastCommentGroup = new ExpandableGroup(commentItem);
+                commentAdapter.add(i, lastCommentGroup);
             }
 
         }
@@ -751,7 +750,7 @@ public class ForumDetailsFragment extends BaseFragment implements SwipeRefreshLa
 
     }
 
-    private void loadComments(String parent_id, b_2 parentGroup, int layer, int loadedComment, int totalComment) {
+    private void loadComments(String parent_id, ExpandableGroup parentGroup, int layer, int loadedComment, int totalComment) {
         getPrivateActivity().unregisterActionReceivers();
 
         int nextLoadedComment = 10 * (loadedComment + 1);
@@ -763,36 +762,36 @@ public class ForumDetailsFragment extends BaseFragment implements SwipeRefreshLa
         requestModel.target_host_id = forumId;
         requestModel.parent_comment_id = parent_id;
 
-        new CoreApiRequest<GetListDataGson<CommentGson>>(k(), "7af3dc39-e091-44ed-ac3d-521d0fbd192c", requestModel) {
-        }.execute().a(response -> {
+        new CoreApiRequest<GetListDataGson<CommentGson>>(getActivity(), "7af3dc39-e091-44ed-ac3d-521d0fbd192c", requestModel) {
+        }.execute().continueWith(response -> {
             getPrivateActivity().registerActionReceivers();
 
-            if (!response.c()) {
-                if (response.e()) {
-                    AlertHelper.show(k(), response.a().getMessage());
-                } else if (response.d()) {
+            if (!response.isCancelled()) {
+                if (response.isFaulted()) {
+                    AlertHelper.show(getActivity(), response.getError().getMessage());
+                } else if (response.isCompleted()) {
 
-                    GetListDataGson<CommentGson> gson = response.b();
+                    GetListDataGson<CommentGson> gson = response.getResult();
 
                     for (int i = 0; i < gson.list.size(); i++) {
-                        CommentItem commentItem = new CommentItem(k(), parentGroup, layer, gson.list.get(i), false);
+                        CommentItem commentItem = new CommentItem(getActivity(), parentGroup, layer, gson.list.get(i), false);
                         commentItem.setListener(this);
-                        parentGroup.a(new b_2(commentItem));
+                        parentGroup.add(new ExpandableGroup(commentItem));
                     }
 
                     if (gson.total_count > nextLoadedComment) {
-                        CommentParentMoreItem item = new CommentParentMoreItem(k(), parentGroup, layer, parent_id, totalComment, gson.total_count > nextLoadedComment, remainingComment,loadedComment);
+                        CommentParentMoreItem item = new CommentParentMoreItem(getActivity(), parentGroup, layer, parent_id, totalComment, gson.total_count > nextLoadedComment, remainingComment,loadedComment);
                         item.setListener(this);
-                        parentGroup.a(new b_2(item));
+                        parentGroup.add(new ExpandableGroup(item));
                     }
 
-                    commentAdapter.c();
+                    commentAdapter.notifyDataSetChanged();
 
                 }
             }
 
             return null;
-        } , c.g_2.k);
+        } , bolts.Task.UI_THREAD_EXECUTOR);
     }
 
     private void postComment(String parent_id) {
@@ -803,39 +802,39 @@ public class ForumDetailsFragment extends BaseFragment implements SwipeRefreshLa
         requestModel.parent_comment_id = parent_id;
         requestModel.content = edtCommentInput.getText().toString().trim();
 
-        new CoreApiRequest<CommentGson>(k(), "5a4b1e7c-9147-487f-90c2-fd6b8655a169", requestModel) {
-        }.execute().a(response -> {
+        new CoreApiRequest<CommentGson>(getActivity(), "5a4b1e7c-9147-487f-90c2-fd6b8655a169", requestModel) {
+        }.execute().continueWith(response -> {
             getPrivateActivity().registerActionReceivers();
 
-            if (!response.c()) {
-                if (response.e()) {
-                    AlertHelper.show(k(), response.a().getMessage());
-                } else if (response.d()) {
-                    CommentGson comment = response.b();
+            if (!response.isCancelled()) {
+                if (response.isFaulted()) {
+                    AlertHelper.show(getActivity(), response.getError().getMessage());
+                } else if (response.isCompleted()) {
+                    CommentGson comment = response.getResult();
 
                     if (parent_id == null) {
-                        CommentItem commentItem = new CommentItem(k(), lastCommentGroup, 0, comment, true);
+                        CommentItem commentItem = new CommentItem(getActivity(), lastCommentGroup, 0, comment, true);
                         commentItem.setListener(this);
-                        lastCommentGroup = new b_2(commentItem);
-                        commentAdapter.a(1, lastCommentGroup);
+                        lastCommentGroup = new ExpandableGroup(commentItem);
+                        commentAdapter.add(1, lastCommentGroup);
                     } else {
-                        CommentItem commentItem = new CommentItem(k(), lastCommentGroup, comment.comment_layer - 1, comment, true);
+                        CommentItem commentItem = new CommentItem(getActivity(), lastCommentGroup, comment.comment_layer - 1, comment, true);
                         commentItem.setListener(this);
-                        parentCommentGroup.a(0, new b_2(commentItem));
+                        parentCommentGroup.add(0, new ExpandableGroup(commentItem));
                     }
 
-                    commentAdapter.c();
+                    commentAdapter.notifyDataSetChanged();
 
                     viewModel.refreshForum(forumId);
                     headerItem.bindCommentCounts();
-                    headerItem.updateNoDataView(commentAdapter.a());
+                    headerItem.updateNoDataView(commentAdapter.getItemCount());
 
-                    k().setResult(Activity.RESULT_OK);
+                    getActivity().setResult(Activity.RESULT_OK);
 
                 }
             }
             return null;
-        }, c.g_2.k);
+        }, bolts.Task.UI_THREAD_EXECUTOR);
     }
 
     private void sendReaction(String targetId) {
@@ -843,11 +842,11 @@ public class ForumDetailsFragment extends BaseFragment implements SwipeRefreshLa
         requestModel.reaction_target = 1;
         requestModel.reaction_target_id = targetId;
 
-        new CoreApiRequest<Void>(k(), "67602d43-3c08-4965-a588-49326d150370", requestModel) {
-        }.execute().a(response -> {
+        new CoreApiRequest<Void>(getActivity(), "67602d43-3c08-4965-a588-49326d150370", requestModel) {
+        }.execute().continueWith(response -> {
 
-            if (response.e()) {
-                AppLog.logException(response.a());
+            if (response.isFaulted()) {
+                AppLog.logException(response.getError());
             }
 
             return null;
@@ -863,43 +862,43 @@ public class ForumDetailsFragment extends BaseFragment implements SwipeRefreshLa
         requestModel.report_type = reportType;
         requestModel.description = content;
 
-        new CoreApiRequest<Void>(k(), "284c7919-a041-453f-807c-a87a76f9d9ee", requestModel) {
-        }.execute().a(response -> {
+        new CoreApiRequest<Void>(getActivity(), "284c7919-a041-453f-807c-a87a76f9d9ee", requestModel) {
+        }.execute().continueWith(response -> {
             getPrivateActivity().registerActionReceivers();
 
-            if (!response.c()) {
-                if (response.e()) {
-                    AlertHelper.show(k() , response.a().getMessage());
-                } else if (response.d()) {
-                    AlertHelper.show(k() , d(R.string.text_comment_report));
+            if (!response.isCancelled()) {
+                if (response.isFaulted()) {
+                    AlertHelper.show(getActivity() , response.getError().getMessage());
+                } else if (response.isCompleted()) {
+                    AlertHelper.show(getActivity() , getString(R.string.text_comment_report));
                 }
             }
 
             return null;
-        }, c.g_2.k);
+        }, bolts.Task.UI_THREAD_EXECUTOR);
 
     }
 
     private void openChat(String jid) {
         getPrivateActivity().unregisterActionReceivers();
 
-        UiHelper.addContact(k(), jid).a(new c.e_2<Boolean, Void>() {
+        UiHelper.addContact(getActivity(), jid).continueWith(new bolts.Continuation<Boolean, Void>() {
             @Override
-            public Void a(c.g_2<Boolean> apiResponse) {
+            public Void then(bolts.Task<Boolean> apiResponse) {
 
                 ForumDetailsFragment.this.getPrivateActivity().registerActionReceivers();
 
-                if (!apiResponse.c()) {
-                    if (apiResponse.e()) {
-                        Exception exe =  apiResponse.a();
-                        AlertUtils.show(k() , exe.getMessage());
+                if (!apiResponse.isCancelled()) {
+                    if (apiResponse.isFaulted()) {
+                        Exception exe =  apiResponse.getError();
+                        AlertHelper.show(getActivity() , exe.getMessage());
                     } else {
-                        boolean isPending = apiResponse.b();
+                        boolean isPending = apiResponse.getResult();
                         if (isPending) {
-                            AlertUtils.show(k() , d(R.string.friend_request_sent));
+                            AlertHelper.show(getActivity() , getString(R.string.friend_request_sent));
                         }
                         Vcard vcard = CacheManager.dbStore.getVcard(jid);
-                        ForumDetailsFragment.this.a(new Intent(k(), ChatViewActivity.class)
+                        ForumDetailsFragment.this.startActivity(new Intent(getActivity(), ChatViewActivity.class)
                                 .putExtra("jid", vcard.getJid())
                                 .putExtra("chat_type", "chat")
                                 .setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
@@ -908,7 +907,7 @@ public class ForumDetailsFragment extends BaseFragment implements SwipeRefreshLa
 
                 return null;
             }
-        }, c.g_2.k);
+        }, bolts.Task.UI_THREAD_EXECUTOR);
     }
 
     private void showCommentInput() {
@@ -916,11 +915,11 @@ public class ForumDetailsFragment extends BaseFragment implements SwipeRefreshLa
         commentInputLayout.setVisibility(View.VISIBLE);
         edtCommentInput.requestFocus();
 
-        KeyboardUtils.show(k());
+        KeyboardUtils.toggleKeyboard(getActivity());
     }
 
     private void hideCommentInput() {
-        KeyboardUtils.hide(k());
+        KeyboardUtils.hideKeyboard(getActivity());
         edtCommentInput.setText(null);
         shadowView.setVisibility(View.GONE);
         commentInputLayout.setVisibility(View.GONE);
@@ -928,55 +927,77 @@ public class ForumDetailsFragment extends BaseFragment implements SwipeRefreshLa
 
     private void showDownloadError() {
         audioPlayerLayout.setVisibility(View.GONE);
-        AlertHelper.show(k(), d(R.string.msg_failed_to_load_media));
+        AlertHelper.show(getActivity(), getString(R.string.msg_failed_to_load_media));
     }
 
     private void setupRecyclerView() {
 
         userRankLevel = PrefsManager.INSTANCE.getInt("user_overview_rank_level");
-        commentAdapter = new e_2<>();
-        layoutManager = new LinearLayoutManager(k(), LinearLayoutManager.VERTICAL, false);
+        commentAdapter = new GroupAdapter<>();
+        layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         mRecyclerView.setLayoutManager(layoutManager);
         mRecyclerView.setHasFixedSize(false);
         mRecyclerView.setAdapter(commentAdapter);
 
         swipeRefresh.setOnRefreshListener(this);
 
-        d.g.c.d_2.c_2 helperBuilder = a_2.a(mRecyclerView, this);
-        helperBuilder.a(2);
-        loadMoreHelper = helperBuilder.a();
+        com.paginate.recycler.RecyclerPaginate.Builder helperBuilder = Paginate.with(mRecyclerView, this);
+        helperBuilder.setLoadingTriggerThreshold(2);
+        loadMoreHelper = helperBuilder.build();
     }
 
     @Override
-    public void V() {
-        super.V();
+    public void onDestroy() {
+        super.onDestroy();
 
         if (headerSection != null) {
-            headerSection.a();
+            headerSection.cancel();
         }
 
         if (downloader != null) {
            if (downloadRequest != null) {
                 if (isDownloading) {
-                    com.tonyodev.fetch2.e_2.a.a().c(downloadRequest.getId());
+                    com.tonyodev.fetch2.Fetch.Impl.getDefaultInstance().cancel(downloadRequest.getId());
                 }
-                com.tonyodev.fetch2.e_2.a.a().close();
+                com.tonyodev.fetch2.Fetch.Impl.getDefaultInstance().close();
             }
 
-            CacheCleanupWorker.enqueue(k(), "CACHE_TYPE_COMMUNITY_AUDIO");
+            CacheCleanupWorker.scheduleCleanup(getActivity(), "CACHE_TYPE_COMMUNITY_AUDIO");
         }
     }
 
     private void detachDownloader() {
         if (downloader != null) {
             if (!downloader.isClosed()) {
-                downloader.a(this);
+                downloader.removeListener(this);
             }
         }
 
         if (audioPlayer != null) {
             stopAudioIfPlaying();
         }
+    }
+
+    /**
+     * Binds the header's audio views, then downloads the file; onCompleted prepares and plays it.
+     */
+    private void downloadAudio(String url) {
+        audioPlayerLayout = mRecyclerView.findViewById(R.id.audio_player_layout);
+        audioControlsLayout = mRecyclerView.findViewById(R.id.audio_controls_layout);
+        downloadProgress = mRecyclerView.findViewById(R.id.audio_download_progress);
+        audioSeekBar = mRecyclerView.findViewById(R.id.audio_seek_bar);
+        audioThumbnail = mRecyclerView.findViewById(R.id.image_audio_play_pause_btn);
+        audioCoverView = mRecyclerView.findViewById(R.id.image_audio_mute_btn);
+        audioCurrentTime = mRecyclerView.findViewById(R.id.audio_current_time);
+        audioTotalTime = mRecyclerView.findViewById(R.id.audio_total_time);
+        audioPlayer = new AudioPlayer2(getActivity(), true);
+
+        File cacheDir = new File(getActivity().getCacheDir(), "community_audio");
+        downloadFilePath = new File(cacheDir, com.veltatix.youbo.chatutil.Md5Hasher.md5Hex(url)).getAbsolutePath();
+        downloader = com.tonyodev.fetch2.Fetch.Impl.getDefaultInstance();
+        downloader.addListener(this);
+        downloadRequest = new Request(url, downloadFilePath);
+        downloader.enqueue(downloadRequest, updated -> downloadRequest = updated, error -> showDownloadError());
     }
 
     private void stopAudioIfPlaying() {
@@ -990,6 +1011,11 @@ public class ForumDetailsFragment extends BaseFragment implements SwipeRefreshLa
 
     @Override
     public void onAudioAction(View view) {
+        // The topic's audio is downloaded into the cache on the first tap, then played.
+        if (downloader == null) {
+            downloadAudio(viewModel.getCommentsLiveData().getValue().items.get(0).forum.medias.get(0).url);
+            return;
+        }
         switch (view.getId()) {
             case R.id.image_audio_rewind_btn:
                 audioPlayer.rewind();

@@ -14,7 +14,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.veltatix.youbo.R;
 import com.veltatix.youbo.activities.ForumDetailsActivity;
 import com.veltatix.youbo.adapters.ForumAdapter;
-import com.veltatix.youbo.repository.ForumListState;
+import com.veltatix.youbo.repository.ForumListViewModel.ForumListState;
 import com.veltatix.youbo.viewmodels.BaseViewModel;
 import com.veltatix.youbo.viewmodels.PairActionViewModel;
 
@@ -39,26 +39,26 @@ public class ForumFragment extends BasePaginateRepoFragment<ForumListState> impl
     private String query;
 
     private PairActionViewModel viewModel;
-    private d.g.a_2 paginator;
+    private com.paginate.Paginate paginator;
 
     public static ForumFragment newInstance(String communityId) {
         Bundle b = new Bundle();
         b.putString(EXT_COMMUNITY_ID, communityId);
 
         ForumFragment fragment = new ForumFragment();
-        fragment.m(b);
+        fragment.setArguments(b);
         return fragment;
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutResId() {
         return R.layout.activity_forum;
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
-        communityId = p().getString(EXT_COMMUNITY_ID);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        communityId = getArguments().getString(EXT_COMMUNITY_ID);
 
         setupRecycler();
         observeViewModel();
@@ -81,8 +81,8 @@ public class ForumFragment extends BasePaginateRepoFragment<ForumListState> impl
 
 
     private void setupRecycler() {
-        adapter = new ForumAdapter(k());
-        mRecyclerView.setLayoutManager(new LinearLayoutManager(k(), LinearLayoutManager.VERTICAL, false));
+        adapter = new ForumAdapter(getActivity());
+        mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
         mRecyclerView.setHasFixedSize(false);
         mRecyclerView.setAdapter(adapter);
         adapter.setListener(this);
@@ -91,10 +91,10 @@ public class ForumFragment extends BasePaginateRepoFragment<ForumListState> impl
 
         // The paginator is built on this recycler with this fragment as its callbacks. a(2)
         // configures the builder before a() builds it.
-        d.g.c.d_2.c_2 builder = d.g.a_2.a(mRecyclerView, this);
-        builder.a(2);
+        com.paginate.recycler.RecyclerPaginate.Builder builder = com.paginate.Paginate.with(mRecyclerView, this);
+        builder.setLoadingTriggerThreshold(2);
 
-        paginator = builder.a();
+        paginator = builder.build();
         setup(adapter, swipeRefresh, paginator);
     }
 
@@ -107,7 +107,7 @@ public class ForumFragment extends BasePaginateRepoFragment<ForumListState> impl
     private void updateEmptyState(boolean showEmpty) {
         mNoData.setVisibility(showEmpty ? View.VISIBLE : View.GONE);
         // The text is set on every call, even when the view is being hidden.
-        mNoDataTxt.setText(d(R.string.text_no_forum));
+        mNoDataTxt.setText(getString(R.string.text_no_forum));
     }
 
     @Override
@@ -129,7 +129,7 @@ public class ForumFragment extends BasePaginateRepoFragment<ForumListState> impl
         // current list.
         if (requestCode == 101 && resultCode == Activity.RESULT_OK) {
             // reload the list
-            reload();
+            onRefresh();
         }
     }
 
@@ -145,6 +145,6 @@ public class ForumFragment extends BasePaginateRepoFragment<ForumListState> impl
         this.query = query;
         //clear the list
         viewModel.clear();
-        reload();
+        onRefresh();
     }
 }

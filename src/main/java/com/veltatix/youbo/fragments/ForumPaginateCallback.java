@@ -16,12 +16,12 @@ class ForumPaginateCallback extends BasePaginateRepoFragment<ForumListViewModel.
 
     @Override
     public void onEndReached(ForumListViewModel.ForumListState results) {
-        fragment.setupActions(
-                fragment.forumAdapter == null || fragment.forumAdapter.getItemCount() < 1);
+        ForumFragment.showNoData(fragment,
+                fragment.adapter == null || fragment.adapter.getItemCount() < 1);
     }
 
     @Override
     public void onError(ForumListViewModel.ForumListState results) {
-        AlertHelper.showAlert(fragment.k(), results.message);
+        AlertHelper.show(fragment.getActivity(), results.message);
     }
 }

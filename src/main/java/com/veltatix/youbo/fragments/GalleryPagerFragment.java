@@ -73,7 +73,7 @@ public class GalleryPagerFragment extends BaseFragment implements FetchListener 
         bundle.putInt("ARG_ERROR_RES_ID", errorResId);
 
         GalleryPagerFragment fragment = new GalleryPagerFragment();
-        fragment.m(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
@@ -83,7 +83,7 @@ public class GalleryPagerFragment extends BaseFragment implements FetchListener 
      */
     private MediaController getMediaController() {
         if (mediaController == null) {
-            mediaController = new MediaController(k());
+            mediaController = new MediaController(getActivity());
             mediaController.setAnchorView(videoView);
         }
         return mediaController;
@@ -101,7 +101,7 @@ public class GalleryPagerFragment extends BaseFragment implements FetchListener 
 
                 // Autoplay and controls only while the page is in the right state, so neighbouring
                 // pager pages do not start playing in the background.
-                if (K() && T()) {
+                if (isAdded() && isResumed()) {
                     videoView.setMediaController(getMediaController());
                     videoView.start();
                     getMediaController().show();
@@ -127,17 +127,17 @@ public class GalleryPagerFragment extends BaseFragment implements FetchListener 
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutResId() {
         return R.layout.fragment_gallery_pager;
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         // With no arguments mediaItem stays null and the next line throws, so newInstance must
         // always be used.
-        Bundle bundle = p();
+        Bundle bundle = getArguments();
         if (bundle != null) {
             mediaItem = bundle.getParcelable("ARG_GALLERY_PAGER_MEDIA");
             bundle.getBoolean("ARG_LONG_CLICK_EXTRACT_QR", false);
@@ -158,17 +158,17 @@ public class GalleryPagerFragment extends BaseFragment implements FetchListener 
                 setupVideoListeners();
             } else {
                 // Remote videos are downloaded into the cache before playback
-                File file = new File(r().getCacheDir(), "gallery_pager_videos");
+                File file = new File(requireContext().getCacheDir(), "gallery_pager_videos");
                 // The file name is the MD5 of the URL, so the same URL always maps to the same
                 // cache file, and a later request for it reuses that path.
                 final String fileName = Md5Hasher.md5Hex(mediaItem.label);
                 File destination = new File(file, fileName);
                 localFilePath = destination.getAbsolutePath();
 
-                FetchConfiguration.Builder fileDownloaderBuilder = new FetchConfiguration.Builder(r());
-                fileDownloaderBuilder.b(true);
-                fileDownloaderBuilder.a(false);
-                fileDownloaderBuilder.a(3);
+                FetchConfiguration.Builder fileDownloaderBuilder = new FetchConfiguration.Builder(requireContext());
+                fileDownloaderBuilder.enableRetryOnNetworkGain(true);
+                fileDownloaderBuilder.enableLogging(false);
+                fileDownloaderBuilder.setDownloadConcurrentLimit(3);
                 fileDownloaderBuilder.setHttpDownloader(new HttpUrlConnectionDownloader(Downloader.FileDownloaderType.PARALLEL));
                 FetchConfiguration fileDownloaderConfig = fileDownloaderBuilder.build();
                 // The default instance is global; setting its configuration here affects every
@@ -180,7 +180,7 @@ public class GalleryPagerFragment extends BaseFragment implements FetchListener 
                 // otherwise it is added later in b0.
                 if (!file.isDirectory()) {
                     Fetch fileDownloader = Fetch.Impl.getDefaultInstance();
-                    fileDownloader.w();
+                    fileDownloader.deleteAll();
                     fileDownloader.close();
 
                     Fetch.Impl.setDefaultInstanceConfiguration(fileDownloaderConfig);
@@ -205,7 +205,7 @@ public class GalleryPagerFragment extends BaseFragment implements FetchListener 
                 // zooming.
                 if (url.trim().toLowerCase().endsWith(".gif")) {
                     imageView.setVisibility(View.VISIBLE);
-                    GlideApp.with(k()).f_5().load(url).into(imageView);
+                    GlideApp.with(getActivity()).asGif().load(url).into(imageView);
                 } else {
                     touchImageView.setImageLoaderCallback(new ImageLoader.Callback() {
                         @Override
@@ -264,7 +264,7 @@ public class GalleryPagerFragment extends BaseFragment implements FetchListener 
                         }
                     });
                     if (errorResId != -1) {
-                        touchImageView.setFailureImage(ContextCompat.getDrawable(k(), errorResId));
+                        touchImageView.setFailureImage(ContextCompat.getDrawable(getActivity(), errorResId));
                     }
                     touchImageView.setTapToRetry(false);
 
@@ -285,8 +285,8 @@ public class GalleryPagerFragment extends BaseFragment implements FetchListener 
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         // Every media view starts hidden; b shows only the one that matches the item.
         touchImageView.setVisibility(View.GONE);
         imageView.setVisibility(View.GONE);
@@ -294,23 +294,23 @@ public class GalleryPagerFragment extends BaseFragment implements FetchListener 
     }
 
     @Override
-    public void V() {
+    public void onDestroy() {
         // Closing the shared default instance also closes it for any other page still using it.
         if (fetch != null && download != null) {
             if (isDownloading) {
-                Fetch.Impl.getDefaultInstance().c(download.getId());
+                Fetch.Impl.getDefaultInstance().cancel(download.getId());
             }
             Fetch.Impl.getDefaultInstance().close();
         }
         // The cleanup job is scheduled every time a page is destroyed, whether or not a video was
         // downloaded.
-        CacheCleanupWorker.scheduleCleanup(k(), "CACHE_TYPE_COMMUNITY_VIDEO");
-        super.V();
+        CacheCleanupWorker.scheduleCleanup(getActivity(), "CACHE_TYPE_COMMUNITY_VIDEO");
+        super.onDestroy();
     }
 
     @Override
-    public void b0() {
-        super.b0();
+    public void onStart() {
+        super.onStart();
         // Listener added here pairs with removal in Z, so events only reach a page that is on
         // screen.
         if (fetch != null) {
@@ -319,17 +319,17 @@ public class GalleryPagerFragment extends BaseFragment implements FetchListener 
     }
 
     @Override
-    public void Z() {
+    public void onPause() {
         // Removing a listener from a closed Fetch instance is avoided.
         if (fetch != null && !fetch.isClosed()) {
             fetch.removeListener(this);
         }
-        super.Z();
+        super.onPause();
     }
 
     @Override
-    public void i(boolean isVisibleToUser) {
-        super.i(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         // A page leaving the screen is reset to its initial zoom, so it looks unscaled when the
         // user swipes back.
         if (!isVisibleToUser && touchImageView != null) {
@@ -347,7 +347,7 @@ public class GalleryPagerFragment extends BaseFragment implements FetchListener 
             } else {
                 // A duration above 0 means the video has been prepared; resuming before that is
                 // skipped.
-                if (T() && videoView.getDuration() > 0) {
+                if (isResumed() && videoView.getDuration() > 0) {
                     videoView.setMediaController(getMediaController());
                     videoView.resume();
                 }

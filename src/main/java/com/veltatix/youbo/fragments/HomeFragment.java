@@ -54,11 +54,11 @@ public class HomeFragment extends BasePaginateRepoFragment<HomeRepository.HomeSt
     }
 
     private void setupRecycler() {
-        emptyView.setText(Html.fromHtml(d(R.string.msg_no_post_yet)));
-        adapter4 = new HomePostAdapter(k());
+        emptyView.setText(Html.fromHtml(getString(R.string.msg_no_post_yet)));
+        adapter4 = new HomePostAdapter(getActivity());
         adapter4.setListener(this);
 
-        homeRecycler.setLayoutManager(new LinearLayoutManager(k(), RecyclerView.VERTICAL, false));
+        homeRecycler.setLayoutManager(new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false));
         homeRecycler.setHasFixedSize(false);
         homeRecycler.setAdapter(adapter4);
 
@@ -75,7 +75,7 @@ public class HomeFragment extends BasePaginateRepoFragment<HomeRepository.HomeSt
     private void observeViewModel() {
         viewModel = ViewModelProviders.of(this).get(PostsViewModel.class);
 
-        viewModel.getState().observe(this, (Observer<HomeRepository.HomeState>) result -> handleResult(result, new PaginateCallback<HomeRepository.HomeState>() {
+        viewModel.getPosts().observe(this, (Observer<HomeRepository.HomeState>) result -> handleResult(result, new PaginateCallback<HomeRepository.HomeState>() {
             @Override
             public void onUpdated(HomeRepository.HomeState result) {
                 super.onUpdated(result);
@@ -86,7 +86,7 @@ public class HomeFragment extends BasePaginateRepoFragment<HomeRepository.HomeSt
 
             @Override
             public void onError(HomeRepository.HomeState result) {
-                ToastHelper.show(k(), result.message);
+                ToastHelper.show(getActivity(), result.message);
             }
         }));
     }
@@ -103,7 +103,7 @@ public class HomeFragment extends BasePaginateRepoFragment<HomeRepository.HomeSt
                     likePost(post);
                     break;
                 case R.id.post_detail_layout:
-                    PostDetailsActivity.startWithPost(k(), post, 1);
+                    PostDetailsActivity.startWithPost(getActivity(), post, 1);
                     break;
                 case R.id.post_comment_layout:
                     // Kept so the post can be passed back to the view model when CommentsActivity
@@ -120,13 +120,13 @@ public class HomeFragment extends BasePaginateRepoFragment<HomeRepository.HomeSt
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutResId() {
         return R.layout.fragment_home;
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         setupRecycler();
         observeViewModel();
     }
@@ -147,8 +147,8 @@ public class HomeFragment extends BasePaginateRepoFragment<HomeRepository.HomeSt
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent intent) {
-        super.a(requestCode, resultCode, intent);
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
         // Only an OK result for request 101 updates the stored post; cancelling leaves the list
         // unchanged.
         if (requestCode == 101 && resultCode == Activity.RESULT_OK) {

@@ -44,7 +44,6 @@ import com.weldania.media2.FilePickerHelper;
 import com.weldania.media2.PrefsManager;
 import com.weldania.media2.ToastHelper;
 import com.weldania.media2.VideoCapturer;
-import com.weldania.ui.ToastUtils;
 import com.google.android.material.textfield.TextInputEditText;
 import com.theartofdev.edmodo.cropper.CropImage;
 
@@ -90,7 +89,7 @@ public class MyProfileFragment extends BaseFragment implements AdapterView.OnIte
     private List<RankingListHolder> rankGroups;
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutResId() {
         return R.layout.fragment_my_profile;
     }
 
@@ -109,7 +108,7 @@ public class MyProfileFragment extends BaseFragment implements AdapterView.OnIte
         // The request is keyed by the stored email, trimmed, or empty when none is stored.
         reqModel.email = AppUtils.trimOrEmpty(PrefsManager.INSTANCE.getString2("email"));
 
-        CoreApiRequest<GetProfileDetailGson> profileRequest = new CoreApiRequest<GetProfileDetailGson>(k(), "cb5a9ed4-37fe-e811-8207-1831bfb60712", reqModel) {
+        CoreApiRequest<GetProfileDetailGson> profileRequest = new CoreApiRequest<GetProfileDetailGson>(getActivity(), "cb5a9ed4-37fe-e811-8207-1831bfb60712", reqModel) {
         };
 
         profileRequest.execute()
@@ -128,9 +127,9 @@ public class MyProfileFragment extends BaseFragment implements AdapterView.OnIte
                         PrefsManager.INSTANCE.putString("profile_image", profile.avatar_url);
 
                         PrefsManager.INSTANCE.putString("user_rank_image_url", profile.rank_image_url);
-                        PrefsManager.INSTANCE.putString("user_overview_rank_level", profile.overview_ranking_level);
+                        PrefsManager.INSTANCE.putInt("user_overview_rank_level", profile.overview_ranking_level);
 
-                        CoreApiRequest<List<GetRankingListGson>> listRequest = new CoreApiRequest<List<GetRankingListGson>>(k(), "b76a4e0f-6f52-4f1b-8967-e9272b6ab4e9") {
+                        CoreApiRequest<List<GetRankingListGson>> listRequest = new CoreApiRequest<List<GetRankingListGson>>(getActivity(), "b76a4e0f-6f52-4f1b-8967-e9272b6ab4e9") {
                         };
                         // Returning this task makes the next continuation wait for the ranking
                         // list; a failed profile request skips it and arrives there as faulted.
@@ -145,7 +144,7 @@ public class MyProfileFragment extends BaseFragment implements AdapterView.OnIte
                         if (!response.isCancelled()) {
                             if (response.isFaulted()) {
                                 Exception e = response.getError();
-                                ToastHelper.show(r(), e.getMessage());
+                                ToastHelper.show(getContext(), e.getMessage());
                             } else if (response.isCompleted()) {
                                 List<GetRankingListGson> rankingListGsons = response.getResult();
 
@@ -207,8 +206,8 @@ public class MyProfileFragment extends BaseFragment implements AdapterView.OnIte
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         // The version text is a fixed literal, not read from the package.
         appVersionTV.setText(String.format("v%s", "1.1.2"));
@@ -216,12 +215,17 @@ public class MyProfileFragment extends BaseFragment implements AdapterView.OnIte
         swipeRefresh.setOnRefreshListener(this);
 
         // The adapter must exist before loadProfile, because bindProfile calls setRanks on it.
-        rankAdapter = new RankAdapter(k());
+        rankAdapter = new RankAdapter(getActivity());
         rankRecycler.setHasFixedSize(false);
-        rankRecycler.setLayoutManager(new LinearLayoutManager(k(), RecyclerView.VERTICAL, false));
+        rankRecycler.setLayoutManager(new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false));
         rankRecycler.setAdapter(rankAdapter);
 
         permissionHelper = new PermissionHelper(this);
+        // The keyboard's done action on the nickname field saves the profile.
+        userNicknameET.setOnEditorActionListener((v, actionId, event) -> {
+            saveNickname();
+            return false;
+        });
 
         // The spinner is set up before loading so its initial selection is made while
         // spinnerInitialized is still false and does not trigger a language change.
@@ -235,14 +239,14 @@ public class MyProfileFragment extends BaseFragment implements AdapterView.OnIte
      */
     public void bindProfile() {
         userEmailET.setText(AppUtils.trimOrEmpty(PrefsManager.INSTANCE.getString2("email")));
-        String joined = DateFormatter.formatDateMonth(k(), joinedDate);
-        userJoinedDateTV.setText(a(R.string.profile_joined_date, joined));
+        String joined = DateFormatter.formatDateMonth(getActivity(), joinedDate);
+        userJoinedDateTV.setText(getString(R.string.profile_joined_date, joined));
 
         nickname = AppUtils.trimOrEmpty(PrefsManager.INSTANCE.getString2("nickname"));
         userNicknameET.setText(nickname);
 
         profileImageUrl = AppUtils.trimOrEmpty(PrefsManager.INSTANCE.getString2("profile_image"));
-        ImageLoader.loadProfileImage(k(), profileImageUrl, userProfileImg);
+        ImageLoader.loadProfileImage(getActivity(), profileImageUrl, userProfileImg);
         // Shows progress as current/next, e.g. 120 and 500 give "120/500".
         String expStr = String.format(Locale.getDefault(), "%d/%d", experiencePoint, nextLevelPoint);
         userEXPTV.setText(expStr);
@@ -257,9 +261,9 @@ public class MyProfileFragment extends BaseFragment implements AdapterView.OnIte
         String language_code = AppUtils.trimOrEmpty(PrefsManager.INSTANCE.getString2("locale_language"));
         languageItems = new ArrayList<>();
 
-        languageItems.add(new KeyValuePair(d(R.string.chinese_language), d(R.string.chinese_code)));
-        languageItems.add(new KeyValuePair(d(R.string.english_language), d(R.string.english_code)));
-        CallbackArrayAdapter<KeyValuePair> callbackArrayAdapter = new CallbackArrayAdapter<>(r(), R.layout.spinner_laguage_item, R.layout.spinner_dropdown_language_item, languageItems);
+        languageItems.add(new KeyValuePair(getString(R.string.chinese_language), getString(R.string.chinese_code)));
+        languageItems.add(new KeyValuePair(getString(R.string.english_language), getString(R.string.english_code)));
+        CallbackArrayAdapter<KeyValuePair> callbackArrayAdapter = new CallbackArrayAdapter<>(getContext(), R.layout.spinner_laguage_item, R.layout.spinner_dropdown_language_item, languageItems);
         callbackArrayAdapter.setItemViewListener(this);
         spinner.setAdapter(callbackArrayAdapter);
         // Only "en_us" selects English (position 1); any other or missing code falls back to
@@ -272,11 +276,11 @@ public class MyProfileFragment extends BaseFragment implements AdapterView.OnIte
     }
 
     void onChangePasswordBtnClciked() {
-        a(new Intent(k(), ChangePasswordActivity.class));
+        startActivity(new Intent(getActivity(), ChangePasswordActivity.class));
     }
 
     void onLogoutBtnClicked() {
-        OptionDialogFragment.show(w(), d(R.string.msg_confirm_logout), true, new MaterialDialog.ButtonCallback() {
+        OptionDialogFragment.show(getFragmentManager(), getString(R.string.msg_confirm_logout), true, new MaterialDialog.ButtonCallback() {
             @Override
             public void onPositive(MaterialDialog dialog) {
                 performLogout();
@@ -302,7 +306,7 @@ public class MyProfileFragment extends BaseFragment implements AdapterView.OnIte
     }
 
     @Override
-    public void onOpened(Spinner spinner) {
+    public void onSpinnerOpened(Spinner spinner) {
         spinnerInitialized = true;
     }
 
@@ -313,7 +317,7 @@ public class MyProfileFragment extends BaseFragment implements AdapterView.OnIte
     }
 
     @Override
-    public void onClosed(Spinner spinner) {
+    public void onSpinnerClosed(Spinner spinner) {
 
     }
 
@@ -328,12 +332,12 @@ public class MyProfileFragment extends BaseFragment implements AdapterView.OnIte
      * opening tab 3, so every screen is redrawn in the new language.
      */
     private void changeLanguage(String language_code) {
-        MobileApplication.localeManager.setLocale(k(), language_code);
+        MobileApplication.localeManager.setLocale(getActivity(), language_code);
         PrefsManager.INSTANCE.putString("locale_language", language_code);
-        Intent intent = new Intent(k(), DashboardActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        Intent intent = new Intent(getActivity(), DashboardActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.putExtra("ARG_SELECTED_TAG", 3);
-        a(intent);
-        k().finish();
+        startActivity(intent);
+        getActivity().finish();
     }
 
     private void performLogout() {
@@ -341,7 +345,7 @@ public class MyProfileFragment extends BaseFragment implements AdapterView.OnIte
     }
 
     private void showImagePickerDialog() {
-        BottomImagePickerDialogFragment.show(q(), new BottomImagePickerDialogFragment.PickerListener() {
+        BottomImagePickerDialogFragment.show(getChildFragmentManager(), new BottomImagePickerDialogFragment.PickerListener() {
             @Override
             public void onTakePhoto() {
                 captureProfilePhoto();
@@ -363,7 +367,7 @@ public class MyProfileFragment extends BaseFragment implements AdapterView.OnIte
 
         CameraHelper cameraHelper = new CameraHelper();
         VideoCapturer videoCapturer = new VideoCapturer();
-        String photoPath = cameraHelper.capturePhoto(k(), videoCapturer.getMediaPath((Context) k(), d(R.string.title_profile_photos)), false);
+        String photoPath = cameraHelper.capturePhoto(getActivity(), videoCapturer.getMediaPath((Context) getActivity(), getString(R.string.title_profile_photos)), false);
         // The Uri is kept because the camera result arrives later in handleImageResult with
         // request code 1 and is cropped from here.
         cameraImageUri = Uri.fromFile(new File(photoPath));
@@ -380,10 +384,10 @@ public class MyProfileFragment extends BaseFragment implements AdapterView.OnIte
             // profileImageUrl can differ from the stored value after an upload whose profile
             // update failed.
             if (PrefsManager.INSTANCE.getString2("nickname").equals(nickname) && PrefsManager.INSTANCE.getString2("profile_image").equals(profileImageUrl)) {
-                ToastUtils.show(r(), d(R.string.msg_no_update));
+                ToastHelper.show(getContext(), getString(R.string.msg_no_update));
             } else
                 updateProfile();
-        } else ToastHelper.show(r(), d(R.string.msg_enter_valid_name));
+        } else ToastHelper.show(getContext(), getString(R.string.msg_enter_valid_name));
     }
 
     private void pickImageFromGallery() {
@@ -392,7 +396,7 @@ public class MyProfileFragment extends BaseFragment implements AdapterView.OnIte
             return;
         }
         FilePickerHelper imagePicker = new FilePickerHelper();
-        imagePicker.pickImage(k());
+        imagePicker.pickImage(getActivity());
     }
 
     private void updateProfile() {
@@ -404,7 +408,7 @@ public class MyProfileFragment extends BaseFragment implements AdapterView.OnIte
         reqModel.nickname = nickname;
         reqModel.avatar_url = profileImageUrl;
 
-        CoreApiRequest<Void> updateProfileRequest = new CoreApiRequest<Void>(k(), "c95a9ed4-37fe-e811-8207-1831bfb60712", reqModel) {
+        CoreApiRequest<Void> updateProfileRequest = new CoreApiRequest<Void>(getActivity(), "c95a9ed4-37fe-e811-8207-1831bfb60712", reqModel) {
         };
 
         updateProfileRequest.execute().continueWith(new Continuation<Void, Void>() {
@@ -414,7 +418,7 @@ public class MyProfileFragment extends BaseFragment implements AdapterView.OnIte
                 if (!response.isCancelled()) {
                     if (response.isFaulted()) {
                         Exception e = response.getError();
-                        ToastUtils.show(r(), e.getMessage());
+                        ToastHelper.show(getContext(), e.getMessage());
                     } else if (response.isCompleted()) {
                         // Preferences change only after the server accepted the update, so a
                         // failure keeps the old values for the next comparison.
@@ -422,7 +426,7 @@ public class MyProfileFragment extends BaseFragment implements AdapterView.OnIte
                         PrefsManager.INSTANCE.putString("profile_image", profileImageUrl);
                         PrefsManager.INSTANCE.putBoolean("is_profile_logged", true);
 
-                        ToastHelper.show(k(), d(R.string.msg_profile_updated_successfully));
+                        ToastHelper.show(getActivity(), getString(R.string.msg_profile_updated_successfully));
                     }
                 }
                 return null;
@@ -431,8 +435,8 @@ public class MyProfileFragment extends BaseFragment implements AdapterView.OnIte
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent intent) {
-        super.a(requestCode, resultCode, intent);
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
         handleImageResult(requestCode, resultCode, intent);
     }
 
@@ -482,7 +486,7 @@ public class MyProfileFragment extends BaseFragment implements AdapterView.OnIte
         // A fixed 1:1 ratio gives square crops for the circular avatar view.
         builder.setAspectRatio(1, 1);
         builder.setFixAspectRatio(true);
-        builder.start(k());
+        builder.start(getActivity());
     }
 
     public void uploadProfileImage(Uri imageUri) {
@@ -490,7 +494,7 @@ public class MyProfileFragment extends BaseFragment implements AdapterView.OnIte
         if (imageUri.getPath() == null) return;
         try {
             getPrivateActivity().unregisterActionReceivers();
-            FileUploader fileUploader = new FileUploader(k(), ApiConfig.getChatImage(),
+            FileUploader fileUploader = new FileUploader(getActivity(), ApiConfig.getChatImage(),
                     new File(imageUri.getPath())) {
             };
             fileUploader.upload().continueWith(new Continuation<CoreUploadModel, Void>() {
@@ -500,14 +504,14 @@ public class MyProfileFragment extends BaseFragment implements AdapterView.OnIte
                     if (!response.isCancelled()) {
                         if (response.isFaulted()) {
                             Exception e = response.getError();
-                            ToastHelper.show(r(), e.getMessage());
+                            ToastHelper.show(getContext(), e.getMessage());
                         } else {
                             CoreUploadModel uploadGson = response.getResult();
                             // The new url is kept in the field even when the profile update below
                             // fails, so saveNickname will later see it as a pending change.
                             profileImageUrl = uploadGson.file_url;
                             if (!profileImageUrl.isEmpty()) {
-                                ImageLoader.loadProfileCached(k(), profileImageUrl, userProfileImg);
+                                ImageLoader.loadProfileCached(getActivity(), profileImageUrl, userProfileImg);
                                 // The profile is updated only when the uploaded url differs from
                                 // the stored avatar.
                                 if (!PrefsManager.INSTANCE.getString2("profile_image").equals(profileImageUrl)) {

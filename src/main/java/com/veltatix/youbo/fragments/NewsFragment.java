@@ -60,11 +60,11 @@ public class NewsFragment extends BasePaginateRepoFragment<HomeRepository.HomeSt
     }
 
     private void setupRecycler() {
-        emptyView.setText(Html.fromHtml(d(R.string.msg_no_post_yet)));
-        newsAdapter = new NewsAdapter(k());
+        emptyView.setText(Html.fromHtml(getString(R.string.msg_no_post_yet)));
+        newsAdapter = new NewsAdapter(getActivity());
         newsAdapter.setClickListener(this);
 
-        newsRecycler.setLayoutManager(new LinearLayoutManager(k(), RecyclerView.VERTICAL, false));
+        newsRecycler.setLayoutManager(new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false));
         newsRecycler.setHasFixedSize(false);
         newsRecycler.setAdapter(newsAdapter);
 
@@ -79,8 +79,8 @@ public class NewsFragment extends BasePaginateRepoFragment<HomeRepository.HomeSt
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
-        super.a(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         if(requestCode == 101) {
             if(resultCode == android.app.Activity.RESULT_OK) {
                 // After comments return OK, the saved post is passed back to the view model to
@@ -98,7 +98,7 @@ public class NewsFragment extends BasePaginateRepoFragment<HomeRepository.HomeSt
                 handleResult(state, new PaginateCallback<HomeRepository.HomeState>() {
                     @Override
                     public void onError(HomeRepository.HomeState page) {
-                        ToastHelper.show(k(), page.errorMessage);
+                        ToastHelper.show(getActivity(), page.message);
                     }
 
                     @Override
@@ -119,7 +119,7 @@ public class NewsFragment extends BasePaginateRepoFragment<HomeRepository.HomeSt
             switch (v.getId()) {
                 case R.id.post_details:
                 case R.id.post_detail_layout:
-                    NewsDetailActivity.startNewsDetail(k(), post);
+                    NewsDetailActivity.startNewsDetail(getActivity(), post);
                     break;
                 case R.id.post_like_layout:
                     likePost(post);
@@ -141,8 +141,8 @@ public class NewsFragment extends BasePaginateRepoFragment<HomeRepository.HomeSt
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         setupRecycler();
         // The view model is created after setupRecycler, so getViewModel returns null until this
         // runs.
@@ -165,7 +165,7 @@ public class NewsFragment extends BasePaginateRepoFragment<HomeRepository.HomeSt
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutResId() {
         return R.layout.fragment_home;
     }
 

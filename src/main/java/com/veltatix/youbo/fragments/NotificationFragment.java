@@ -34,8 +34,8 @@ public class NotificationFragment extends BaseFragment {
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         initViews();
         loadNotifications();
     }
@@ -45,30 +45,30 @@ public class NotificationFragment extends BaseFragment {
         // whatever the outcome, so every return path must keep that call first.
         getPrivateActivity().unregisterActionReceivers();
         CoreApiRequest<GetListDataGson<GetAlertsGson>> request = new CoreApiRequest<GetListDataGson<GetAlertsGson>>(
-                k(),
+                getActivity(),
                 "e84cb912-6931-4b15-ab03-c2479a5a7463")
         {};
         // The callback is run on the executor passed as the last argument, so the view updates
         // below happen there rather than on the request's thread.
-        request.execute().a(new c.e_2<GetListDataGson<GetAlertsGson>, Void>() {
+        request.execute().continueWith(new bolts.Continuation<GetListDataGson<GetAlertsGson>, Void>() {
             @Override
-            public Void a(final c.g_2<GetListDataGson<GetAlertsGson>> stateResponse) {
+            public Void then(final bolts.Task<GetListDataGson<GetAlertsGson>> stateResponse) {
                 getPrivateActivity().registerActionReceivers();
                 // An error is only logged; the adapter keeps whatever it held and no empty view is
                 // attached, so a failed load shows no "no notifications" message.
-                if(stateResponse.e()) {
-                    LogUtil.logThrowable(stateResponse.a());
-                } else if (stateResponse.d()){
-                    List<GetAlertsGson> alerts = stateResponse.b().list;
+                if(stateResponse.isFaulted()) {
+                    LogUtil.logThrowable(stateResponse.getError());
+                } else if (stateResponse.isCompleted()){
+                    List<GetAlertsGson> alerts = stateResponse.getResult().list;
                     notificationAdapter.setAlerts(alerts);
-                    notificationAdapter.refresh();
+                    notificationAdapter.notifyDataSetChanged();
                     // The empty view is attached only after the first successful load, so it
                     // cannot flash before data arrives.
                     notificationRecycler.setEmptyView(emptyView);
                 }
                 return null;
             }
-        }, c.g_2.k);
+        }, bolts.Task.UI_THREAD_EXECUTOR);
 
     }
 
@@ -76,8 +76,8 @@ public class NotificationFragment extends BaseFragment {
         // The message string is parsed as HTML, so markup in the resource is rendered rather than
         // shown literally.
         emptyView.setText(Html.fromHtml(getString(R.string.msg_no_notification)));
-        notificationAdapter = new NotificationAdapter(k());
-        notificationRecycler.setLayoutManager(new LinearLayoutManager(k(), LinearLayoutManager.VERTICAL, false));
+        notificationAdapter = new NotificationAdapter(getActivity());
+        notificationRecycler.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
         notificationRecycler.setHasFixedSize(false);
         notificationRecycler.setAdapter(notificationAdapter);
     }

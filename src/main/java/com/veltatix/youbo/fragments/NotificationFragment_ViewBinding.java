@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.c.c_2;
+import butterknife.internal.Utils;
 
 import com.veltatix.youbo.R;
 import com.veltatix.youbo.views.CustomRecyclerView;
@@ -19,12 +19,12 @@ public class NotificationFragment_ViewBinding implements Unbinder {
   public NotificationFragment_ViewBinding(NotificationFragment fragment, View source) {
     this.fragment = fragment;
 
-    fragment.notificationRecycler = c_2.b(source, R.id.notification_recycler, "field 'notificationRecycler'", CustomRecyclerView.class);
-    fragment.emptyView = c_2.b(source, R.id.empty_view_tv, "field 'emptyView'", TextView.class);
+    fragment.notificationRecycler = Utils.findRequiredViewAsType(source, R.id.notification_recycler, "field 'notificationRecycler'", CustomRecyclerView.class);
+    fragment.emptyView = Utils.findRequiredViewAsType(source, R.id.empty_view_tv, "field 'emptyView'", TextView.class);
   }
 
   @Override
-  public void a() {
+  public void unbind() {
     NotificationFragment target = fragment;
     // Unbinding twice is an error; the fragment reference is dropped first so a second call fails
     // here.

@@ -23,6 +23,6 @@ import com.veltatix.youbo.views.AlertHelper;
 
     @Override
     public void onError(CommentRepository.CommentState commentState) {
-        AlertHelper.showAlert(fragment.k(), commentState.message);
+        AlertHelper.show(fragment.getActivity(), commentState.message);
     }
 }

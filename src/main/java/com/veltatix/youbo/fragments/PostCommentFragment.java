@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.emoji.widget.b_2;
+import androidx.emoji.widget.EmojiEditText;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -28,7 +28,7 @@ import com.weldania.api.CoreApiRequest;
 import com.weldania.data.CacheManager;
 import com.weldania.media2.PrefsManager;
 import com.weldania.model.Vcard;
-import com.weldania.util.ToastUtils;
+import com.weldania.media2.ToastHelper;
 
 /**
  * Paged, pull-to-refresh list of comments on one post, with an input box for posting a new comment
@@ -41,7 +41,7 @@ public class PostCommentFragment extends BaseListFragment<CommentRepository.Comm
 
     RecyclerView mRecyclerView;
     SwipeRefreshLayout swipeRefresh;
-    b_2 edtCommentInput;
+    EmojiEditText edtCommentInput;
     RelativeLayout commentLayout;
     View commentViewDivider;
     View mNoData;
@@ -51,13 +51,13 @@ public class PostCommentFragment extends BaseListFragment<CommentRepository.Comm
 
     private ToggleViewModel viewModel;
 
-    private d.g.a_2 paginator;
+    private com.paginate.Paginate paginator;
     private String postId;
 
     private void setupViewModel() {
-        viewModel = androidx.lifecycle.y.b(this).a(ToggleViewModel.class);
-        viewModel.getSubscriptions().a(this,
-                state -> handleResult(state, this::showEmptyState));
+        viewModel = androidx.lifecycle.ViewModelProviders.of(this).get(ToggleViewModel.class);
+        viewModel.getSubscriptions().observe(this,
+                state -> handleResult(state, new PostCommentCallback(this)));
     }
 
     protected void onSendClicked() {
@@ -76,30 +76,30 @@ public class PostCommentFragment extends BaseListFragment<CommentRepository.Comm
         reqModel.content = edtCommentInput.getText().toString().trim();
 
         final CoreApiRequest<Void> request = new CoreApiRequest<Void>(
-                k(),
+                getActivity(),
                 "5a4b1e7c-9147-487f-90c2-fd6b8655a169",
                 reqModel
         ) {
         };
 
-        final c.g_2<Void> observable = request.execute();
+        final bolts.Task<Void> observable = request.execute();
 
-        observable.a(response -> {
+        observable.continueWith(response -> {
             getPrivateActivity().registerActionReceivers();
             // A cancelled request does nothing: no alert and the input text is kept.
-            if (!response.c()) {
-                if (response.e()) {
-                    AlertHelper.showAlert(k(), response.a().getMessage());
-                } else if (response.d()) {
-                    KeyboardUtils.hideKeyboard(k());
+            if (!response.isCancelled()) {
+                if (response.isFaulted()) {
+                    AlertHelper.show(getActivity(), response.getError().getMessage());
+                } else if (response.isCompleted()) {
+                    KeyboardUtils.hideKeyboard(getActivity());
                     edtCommentInput.setText(null);
                     reloadComments();
                     // RESULT_OK tells the host activity's caller that a comment was added.
-                    k().setResult(Activity.RESULT_OK);
+                    getActivity().setResult(Activity.RESULT_OK);
                 }
             }
             return null;
-        }, c.g_2.k);
+        }, bolts.Task.UI_THREAD_EXECUTOR);
     }
 
     public static PostCommentFragment newInstance(String postId) {
@@ -113,7 +113,7 @@ public class PostCommentFragment extends BaseListFragment<CommentRepository.Comm
     @Override
     public void onUserClick(final View view, final CommentGson comment) {
         // No menu is shown when tapping one's own name; the comparison ignores case.
-        if (!comment.author_email.equalsIgnoreCase(PrefsManager.INSTANCE.getString("email"))) {
+        if (!comment.author_email.equalsIgnoreCase(PrefsManager.INSTANCE.getString2("email"))) {
             UiHelper.showProfilePopupMenu(view)
                     .setOnMenuItemClickListener(item -> {
                         switch (item.getItemId()) {
@@ -134,25 +134,25 @@ public class PostCommentFragment extends BaseListFragment<CommentRepository.Comm
 
     private void openChatWithUser(final String email) {
         getPrivateActivity().unregisterActionReceivers();
-        UiHelper.addContact(k(), email)
-                .a(new c.e_2<Boolean, Void>() {
+        UiHelper.addContact(getActivity(), email)
+                .continueWith(new bolts.Continuation<Boolean, Void>() {
                     @Override
-                    public Void a(c.g_2<Boolean> response) {
+                    public Void then(bolts.Task<Boolean> response) {
                         getPrivateActivity().registerActionReceivers();
-                        if (!response.c()) {
-                            if (response.e()) {
-                                Exception exception = response.a();
-                                ToastUtils.showToast(k(), exception.getMessage());
+                        if (!response.isCancelled()) {
+                            if (response.isFaulted()) {
+                                Exception exception = response.getError();
+                                ToastHelper.show(getActivity(), exception.getMessage());
                             } else {
                                 // A true result only adds a toast; the chat is opened either way
                                 // once the contact call succeeds.
-                                if (response.b()) {
-                                    ToastUtils.showToast(k(), getString(R.string.friend_request_sent));
+                                if (response.getResult()) {
+                                    ToastHelper.show(getActivity(), getString(R.string.friend_request_sent));
                                 }
                                 // The vcard is read from the local store right after adding the
                                 // contact and is used without a null check.
                                 Vcard user = CacheManager.dbStore.getVcard(email);
-                                startActivity(new Intent(k(), ChatViewActivity.class)
+                                startActivity(new Intent(getActivity(), ChatViewActivity.class)
                                         .putExtra("jid", user.getJid())
                                         .putExtra("chat_type", "chat")
                                         .setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
@@ -161,10 +161,10 @@ public class PostCommentFragment extends BaseListFragment<CommentRepository.Comm
 
                         return null;
                     }
-                }, c.g_2.k);
+                }, bolts.Task.UI_THREAD_EXECUTOR);
     }
 
-    private void showEmptyState(boolean show) {
+    void showEmptyState(boolean show) {
         mNoData.setVisibility(show ? View.VISIBLE : View.GONE);
         // The text is set on every call, even when hiding the view.
         mNoDataTxt.setText(getString(R.string.text_no_comment));
@@ -175,27 +175,27 @@ public class PostCommentFragment extends BaseListFragment<CommentRepository.Comm
         // The same rank rule hides both the input and its divider, so they always appear together.
         commentLayout.setVisibility(level >= 3 ? View.VISIBLE : View.GONE);
         commentViewDivider.setVisibility(level >= 3 ? View.VISIBLE : View.GONE);
-        commentsAdapter = new CommentsAdapter(k());
-        mRecyclerView.setLayoutManager(new LinearLayoutManager(k(), LinearLayoutManager.VERTICAL, false));
+        commentsAdapter = new CommentsAdapter(getActivity());
+        mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
         // A cache size of 0 makes every scrolled-in row rebind through the adapter.
         mRecyclerView.setItemViewCacheSize(0);
         mRecyclerView.setAdapter(commentsAdapter);
         commentsAdapter.setOnCommentClickListener(this);
         swipeRefresh.setOnRefreshListener(this);
 
-        d.g.c.d_2.c_2 builder = d.g.a_2.a(mRecyclerView, this);
+        com.paginate.recycler.RecyclerPaginate.Builder builder = com.paginate.Paginate.with(mRecyclerView, this);
         // Passed to the paginator builder before it is built; changing order would not apply it.
-        builder.a(2);
-        paginator = builder.a();
+        builder.setLoadingTriggerThreshold(2);
+        paginator = builder.build();
         setup(commentsAdapter, swipeRefresh, paginator);
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // The post id must be read before initViews and setupViewModel, since paging and loading
         // use it.
-        postId = p().getString("EXT_POST_ID");
+        postId = getArguments().getString("EXT_POST_ID");
         initViews();
         setupViewModel();
     }

@@ -4,12 +4,12 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.emoji.widget.b_2;
+import androidx.emoji.widget.EmojiEditText;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import butterknife.Unbinder;
-import butterknife.c.c_2;
+import butterknife.internal.Utils;
 
 import com.veltatix.youbo.R;
 
@@ -24,18 +24,18 @@ public class PostCommentFragment_ViewBinding implements Unbinder {
   public PostCommentFragment_ViewBinding(final PostCommentFragment fragment, View source) {
     this.fragment = fragment;
 
-    fragment.mRecyclerView = c_2.b(source, R.id.recycler_view, "field 'mRecyclerView'", RecyclerView.class);
-    fragment.swipeRefresh = c_2.b(source, R.id.swipeRefresh, "field 'swipeRefresh'", SwipeRefreshLayout.class);
-    fragment.edtCommentInput = c_2.b(source, R.id.edt_comment_input, "field 'edtCommentInput'", b_2.class);
-    fragment.commentLayout = c_2.b(source, R.id.comment_input_layout, "field 'commentLayout'", RelativeLayout.class);
-    fragment.commentViewDivider = c_2.a(source, R.id.comment_view_divider, "field 'commentViewDivider'");
-    fragment.mNoData = c_2.a(source, R.id.no_data, "field 'mNoData'");
-    fragment.mNoDataTxt = c_2.b(source, R.id.no_data_txt, "field 'mNoDataTxt'", TextView.class);
+    fragment.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'mRecyclerView'", RecyclerView.class);
+    fragment.swipeRefresh = Utils.findRequiredViewAsType(source, R.id.swipeRefresh, "field 'swipeRefresh'", SwipeRefreshLayout.class);
+    fragment.edtCommentInput = Utils.findRequiredViewAsType(source, R.id.edt_comment_input, "field 'edtCommentInput'", EmojiEditText.class);
+    fragment.commentLayout = Utils.findRequiredViewAsType(source, R.id.comment_input_layout, "field 'commentLayout'", RelativeLayout.class);
+    fragment.commentViewDivider = Utils.findRequiredView(source, R.id.comment_view_divider, "field 'commentViewDivider'");
+    fragment.mNoData = Utils.findRequiredView(source, R.id.no_data, "field 'mNoData'");
+    fragment.mNoDataTxt = Utils.findRequiredViewAsType(source, R.id.no_data_txt, "field 'mNoDataTxt'", TextView.class);
     // The send button is kept in a field only so its listener can be removed on unbind.
-    sendButton = c_2.a(source, R.id.btn_send, "method 'onSendClicked'");
-    sendButton.setOnClickListener(new butterknife.c.b_2() {
+    sendButton = Utils.findRequiredView(source, R.id.btn_send, "method 'onSendClicked'");
+    sendButton.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         // Clicks go straight to onSendClicked, which filters blank input.
         fragment.onSendClicked();
       }
@@ -43,7 +43,7 @@ public class PostCommentFragment_ViewBinding implements Unbinder {
   }
 
   @Override
-  public void a() {
+  public void unbind() {
     PostCommentFragment target = fragment;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     fragment = null;

@@ -42,7 +42,7 @@ import com.weldania.model.Roster;
 import com.weldania.model.Vcard;
 import com.weldania.models.MessageDetail;
 import com.weldania.models.RecentSearch;
-import com.weldania.utils.ToastUtils;
+import com.weldania.media2.ToastHelper;
 import com.weldania.service.ChatService;
 import com.weldania.v2.models.Contact;
 
@@ -92,17 +92,16 @@ public class RecentChatFragment extends BaseFragment implements RecentChatAdapte
         return R.layout.fragment_recent_chat;
     }
 
-    @Override public void onItemClick(View v, int position) {
+    @Override public void onRecentClick(View v, int position) {
     }
 
     @Override
-    public void a(View v, Bundle savedInstanceState) {
+    public void onViewCreated(View v, Bundle savedInstanceState) {
 
-        super.a(v, savedInstanceState);
+        super.onViewCreated(v, savedInstanceState);
         setupViews(v);
     }
 
-    @Override
     public void onItemSelected(int position) {
     }
 
@@ -145,14 +144,14 @@ public class RecentChatFragment extends BaseFragment implements RecentChatAdapte
             case "chat":
                 String jid = recents.get(position).getJid();
                 String name = CacheManager.contactStore.getDisplayName(jid);
-                String msg = String.format(d(R.string.msg_delete_chat_single_conversation), name);
-                dialogHelper.showDialog(msg, d(R.string.action_yes), d(R.string.action_no), DialogHelper.DialogType.DIALOG_DUAL);
+                String msg = String.format(getString(R.string.msg_delete_chat_single_conversation), name);
+                dialogHelper.showDialog(msg, getString(R.string.action_yes), getString(R.string.action_no), DialogHelper.DialogType.DIALOG_DUAL);
                 break;
             case "groupchat":
-                dialogHelper.showDialog(d(R.string.msg_are_you_sure_delete), d(R.string.action_delete), d(R.string.action_cancel), DialogHelper.DialogType.DIALOG_DUAL);
+                dialogHelper.showDialog(getString(R.string.msg_are_you_sure_delete), getString(R.string.action_delete), getString(R.string.action_cancel), DialogHelper.DialogType.DIALOG_DUAL);
                 break;
             case "broadcast":
-                dialogHelper.showDialog(d(R.string.msg_are_you_sure_delete_broadcast), d(R.string.action_delete), d(R.string.action_cancel), DialogHelper.DialogType.DIALOG_DUAL);
+                dialogHelper.showDialog(getString(R.string.msg_are_you_sure_delete_broadcast), getString(R.string.action_delete), getString(R.string.action_cancel), DialogHelper.DialogType.DIALOG_DUAL);
                 break;
         }
     }
@@ -189,7 +188,7 @@ public class RecentChatFragment extends BaseFragment implements RecentChatAdapte
 
 
     private void setupViews(View view) {
-        activity = k();
+        activity = getActivity();
         searchAdapter = new SearchResultAdapter(activity);
 
         selectedRecents = new ArrayList<>();
@@ -200,7 +199,7 @@ public class RecentChatFragment extends BaseFragment implements RecentChatAdapte
         listRecent.setLayoutManager(new LinearLayoutManager(activity));
         recentAdapter = new RecentChatAdapter(activity);
         recentAdapter.setOnItemClickListener(this); // itemClickListener
-        emptyView.setText(d(R.string.msg_no_chats));
+        emptyView.setText(getString(R.string.msg_no_chats));
         ItemClickSupport itemClickSupport = ItemClickSupport.getOrAttach(listRecent);
 
         itemClickSupport.setOnItemClickListener((recyclerView, position, view1) -> {
@@ -248,9 +247,9 @@ public class RecentChatFragment extends BaseFragment implements RecentChatAdapte
         if (recents.isEmpty()) {
             emptyView.setClickable(true);
             emptyView.setMovementMethod(LinkMovementMethod.getInstance());
-            String text = d(R.string.msg_no_chats);
+            String text = getString(R.string.msg_no_chats);
             emptyView.setText(Html.fromHtml(text));
-            emptyView.setTextColor(D().getColor(R.color.colorPrimary));
+            emptyView.setTextColor(getResources().getColor(R.color.colorPrimary));
 
         }
     }
@@ -313,7 +312,7 @@ public class RecentChatFragment extends BaseFragment implements RecentChatAdapte
             // Gives up after three delayed retries (about 6 seconds at 2000 ms each) and tells the
             // user the contact is unknown.
             if (retryCount >= 3) {
-                ToastUtils.showToast(activity, d(R.string.msg_unknown_user));
+                ToastHelper.show(activity, getString(R.string.msg_unknown_user));
                 retryCount = 0;
                 return;
             }
@@ -333,7 +332,7 @@ public class RecentChatFragment extends BaseFragment implements RecentChatAdapte
             if (roster != null && roster.getRosterType() != null) {
                 if (roster.getVcard() != null) {
                     retryCount = 0;
-                    a(new Intent(activity, ChatViewActivity.class).putExtra("jid", jid)
+                    startActivity(new Intent(activity, ChatViewActivity.class).putExtra("jid", jid)
                             .putExtra("message_id", messageId)
                             .putExtra("chat_type", roster.getRosterType())
                             .putExtra("Position", String.valueOf(position))
@@ -364,7 +363,7 @@ public class RecentChatFragment extends BaseFragment implements RecentChatAdapte
                     }
                 }
             } else if (!ChatApplication.isNetworkAvailable(activity)) {
-                ToastUtils.showToast(activity, "Kindly connect the network and try again later");
+                ToastHelper.show(activity, "Kindly connect the network and try again later");
                 return;
             }
             openContactChat(jid, messageId, position);
@@ -380,18 +379,18 @@ public class RecentChatFragment extends BaseFragment implements RecentChatAdapte
         // domain.
         addRemoveContactReqModel.contact_username = vcard != null && AppUtils.trimOrEmpty(vcard.getEmail()).length() > 0 ? vcard.getEmail() : AppUtils.stripDomain(jid);
         CoreApiRequest<GetContactsGson> apiRequest = new CoreApiRequest<GetContactsGson>(activity, "a85b02cd-c77c-e911-aa10-9ee1e11f3927", addRemoveContactReqModel) {};
-        apiRequest.execute().a(new c.e_2<GetContactsGson, Void>() {
+        apiRequest.execute().continueWith(new bolts.Continuation<GetContactsGson, Void>() {
             @Override
-            public Void a(c.g_2<GetContactsGson> _response) {
+            public Void then(bolts.Task<GetContactsGson> _response) {
                 // A cancelled response is ignored; errors show their message, success caches the
                 // contact then opens the chat.
-                if (!_response.c()) {
-                    if (_response.e()) {
-                        Exception error = _response.a();
-                        ToastUtils.showToast(activity, error.getMessage());
+                if (!_response.isCancelled()) {
+                    if (_response.isFaulted()) {
+                        Exception error = _response.getError();
+                        ToastHelper.show(activity, error.getMessage());
                     } else {
-                        GetContactsGson getContactsGson = _response.b();
-                        CacheManager.contactStore.prepare();
+                        GetContactsGson getContactsGson = _response.getResult();
+                        CacheManager.contactStore.clearActiveContactStates();
                         Contact contact = new Contact();
                         contact.setJid(getContactsGson.jid);
                         contact.setName(ContactHelper.removeDomain(getContactsGson.jid, activity));
@@ -403,7 +402,7 @@ public class RecentChatFragment extends BaseFragment implements RecentChatAdapte
                         contact.setIsActiveType("unknown_contact");
                         CacheManager.contactStore.addContact(contact, "chat");
                         retryCount = 0;
-                        RecentChatFragment.this.a(new Intent(activity, ChatViewActivity.class).putExtra("jid", jid)
+                        RecentChatFragment.this.startActivity(new Intent(activity, ChatViewActivity.class).putExtra("jid", jid)
                                 .putExtra("message_id", messageId)
                                 .putExtra("chat_type", "chat")
                                 .putExtra("Position", String.valueOf(position))
@@ -412,12 +411,12 @@ public class RecentChatFragment extends BaseFragment implements RecentChatAdapte
                 }
                 return null;
             }
-        }, c.g_2.k);
+        }, bolts.Task.UI_THREAD_EXECUTOR);
     }
 
     private void openSearchResult(int position) {
         RecentSearch r = (RecentSearch) searchAdapter.getSearches().get(position);
-        a(new Intent(activity, ChatViewActivity.class).putExtra("jid", AppUtils.trimOrEmpty(r.getJid()))
+        startActivity(new Intent(activity, ChatViewActivity.class).putExtra("jid", AppUtils.trimOrEmpty(r.getJid()))
                 .putExtra("chat_type", r.getChatType())
                 .putExtra("message_id", r.getMid())
                 .setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
@@ -472,9 +471,8 @@ public class RecentChatFragment extends BaseFragment implements RecentChatAdapte
 
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
     public void onChatRecentEvent(MessageEvent messageEvent) {
-        // Reads the event type and then always fails with a NullPointerException
         messageEvent.getType();
-        throw null;
+        reloadRecents();
     }
 
 
@@ -486,7 +484,7 @@ public class RecentChatFragment extends BaseFragment implements RecentChatAdapte
         for (int i = 0, size = recents.size(); i < size; i++) {
             recent = recents.get(i);
             roster = recent.getRoster();
-            CacheManager.messageStore.deleteMessages(recent.getJid(), false);
+            CacheManager.messageStore.clearAllMessages(recent.getJid(), false);
             CacheManager.pendingStore.deleteRecent(recent);
             if (roster != null) {
                 // Assumes a non-null roster type here; a null type throws.
@@ -500,7 +498,7 @@ public class RecentChatFragment extends BaseFragment implements RecentChatAdapte
                         intent.setAction("com.veltatix.youbo.delete.broadcast");
                         ServiceRequestSender.sendServiceRequest(ChatApplication.getAppContext(), intent);
                     } else {
-                        ToastUtils.showToast(activity.getApplicationContext(), ChatApplication.getAppContext()
+                        ToastHelper.show(activity.getApplicationContext(), ChatApplication.getAppContext()
                                 .getResources()
                                 .getString(R.string.msg_no_internet));
                     }
@@ -510,9 +508,9 @@ public class RecentChatFragment extends BaseFragment implements RecentChatAdapte
     }
 
 
-    @Override public void a0() {
+    @Override public void onResume() {
 
-        super.a0();
+        super.onResume();
 
         if (recentAdapter != null) {
             // Defaults to recent mode when no mode was set before resuming.
@@ -532,16 +530,16 @@ public class RecentChatFragment extends BaseFragment implements RecentChatAdapte
         }
     }
 
-    @Override public void c0() {
+    @Override public void onStop() {
 
         // Unregistered before the parent teardown so no event reaches a stopped fragment.
         EventBus.getDefault().unregister(this);
-        super.c0();
+        super.onStop();
     }
 
-    @Override public void b0() {
+    @Override public void onStart() {
 
-        super.b0();
+        super.onStart();
         EventBus.getDefault().register(this);
     }
 

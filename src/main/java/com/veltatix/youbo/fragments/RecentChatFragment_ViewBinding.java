@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.c.c_2;
+import butterknife.internal.Utils;
 
 import com.veltatix.youbo.R;
 import com.veltatix.youbo.views.CustomRecyclerView;
@@ -22,8 +22,8 @@ public class RecentChatFragment_ViewBinding implements Unbinder {
 
     View view;
     // Looks up the recycler once and keeps it so the touch listener can be removed on unbind.
-    view = c_2.a(source, R.id.recent_chat_recycler, "field 'listRecent' and method 'onListRecentTouched'");
-    target.listRecent = c_2.a(view, R.id.recent_chat_recycler, "field 'listRecent'", CustomRecyclerView.class);
+    view = Utils.findRequiredView(source, R.id.recent_chat_recycler, "field 'listRecent' and method 'onListRecentTouched'");
+    target.listRecent = Utils.castView(view, R.id.recent_chat_recycler, "field 'listRecent'", CustomRecyclerView.class);
     this.view = view;
     view.setOnTouchListener(new View.OnTouchListener() {
       @Override
@@ -33,11 +33,11 @@ public class RecentChatFragment_ViewBinding implements Unbinder {
         return target.onListRecentTouched(v, event);
       }
     });
-    target.emptyView = c_2.b(source, R.id.empty_view_tv, "field 'emptyView'", TextView.class);
+    target.emptyView = Utils.findRequiredViewAsType(source, R.id.empty_view_tv, "field 'emptyView'", TextView.class);
   }
 
   @Override
-  public void a() {
+  public void unbind() {
     RecentChatFragment target = this.target;
     // Unbinding twice is an error; the target is nulled to enforce single use.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");

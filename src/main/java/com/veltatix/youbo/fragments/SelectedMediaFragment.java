@@ -36,8 +36,8 @@ public class SelectedMediaFragment extends BaseFragment implements View.OnClickL
     }
 
     @Override
-    public void a(View v, Bundle savedInstanceState) {
-        super.a(v, savedInstanceState);
+    public void onViewCreated(View v, Bundle savedInstanceState) {
+        super.onViewCreated(v, savedInstanceState);
 
 
         // Trimmed to empty when absent, so loading and opening receive a non-null path.
@@ -49,11 +49,11 @@ public class SelectedMediaFragment extends BaseFragment implements View.OnClickL
         if (!fullSize) {
             play.setVisibility(View.VISIBLE);
             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            MediaFileUtils.loadUrlImage(r(), imageUrl, imageView, R.drawable.ic_image_placeholder);
+            MediaFileUtils.loadUrlImage(requireContext(), imageUrl, imageView, R.drawable.ic_image_placeholder);
             play.setOnClickListener(this);
         } else {
             imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
-            MediaFileUtils.loadUrlImage(r(), imagePath, imageView, R.drawable.ic_image_placeholder);
+            MediaFileUtils.loadUrlImage(requireContext(), imagePath, imageView, R.drawable.ic_image_placeholder);
         }
 
     }
@@ -61,7 +61,7 @@ public class SelectedMediaFragment extends BaseFragment implements View.OnClickL
     @Override
     public void onClick(View view) {
         if (view.getId() == R.id.play) {
-            MediaFileUtils.openFile(r(), imagePath);
+            MediaFileUtils.openFile(requireContext(), imagePath);
         }
     }
 }

@@ -6,33 +6,33 @@ import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.KeyEvent;
 
-import androidx.fragment.app.c_2;
-import androidx.fragment.app.i_2;
-import androidx.fragment.app.o;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.veltatix.youbo.R;
 
-public class WaitDialogFragment extends c_2 {
+public class WaitDialogFragment extends DialogFragment {
     private static final String TAG = WaitDialogFragment.class.getSimpleName();
 
     /**
      * Looks the dialog up by tag, so at most one shown through these helpers is tracked.
      */
-    public static void dismissIfShowing(i_2 manager) {
-        c_2 fragment = (c_2) manager.a(TAG);
+    public static void dismissIfShowing(FragmentManager manager) {
+        DialogFragment fragment = (DialogFragment) manager.findFragmentByTag(TAG);
 
         if (fragment != null) {
-            fragment.t0();
+            fragment.dismissAllowingStateLoss();
         }
     }
 
-    public static void showIfNotShowing(i_2 manager) {
+    public static void showIfNotShowing(FragmentManager manager) {
         // Skips adding when a fragment with this tag already exists, avoiding stacked wait
         // dialogs.
-        if (manager.a(TAG) == null) {
-            o transaction = manager.a();
-            transaction.a(WaitDialogFragment.newInstance(), TAG);
-            transaction.b();
+        if (manager.findFragmentByTag(TAG) == null) {
+            FragmentTransaction transaction = manager.beginTransaction();
+            transaction.add(WaitDialogFragment.newInstance(), TAG);
+            transaction.commitAllowingStateLoss();
         }
     }
 
@@ -45,7 +45,7 @@ public class WaitDialogFragment extends c_2 {
         args.putInt("message_id", messageId);
 
         WaitDialogFragment obj = new WaitDialogFragment();
-        obj.m(args);
+        obj.setArguments(args);
 
         return obj;
     }
@@ -54,9 +54,9 @@ public class WaitDialogFragment extends c_2 {
      * The message resource id comes from the arguments set in newInstance; creating the fragment
      * another way leaves no argument to read.
      */
-    @Override public Dialog n(Bundle savedInstanceState) {
-        ProgressDialog dialog = new ProgressDialog(k());
-        dialog.setMessage(d(p().getInt("message_id")));
+    @Override public Dialog onCreateDialog(Bundle savedInstanceState) {
+        ProgressDialog dialog = new ProgressDialog(getActivity());
+        dialog.setMessage(getString(getArguments().getInt("message_id")));
         dialog.setIndeterminate(true);
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);

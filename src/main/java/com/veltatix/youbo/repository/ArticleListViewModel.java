@@ -13,8 +13,8 @@ import com.weldania.media2.AppLog;
 
 import java.util.ArrayList;
 
-import c.e_2;
-import c.g_2;
+import bolts.Continuation;
+import bolts.Task;
 
 /**
  * Shared holder of the article list paging state. Every caller of getInstance sees the same state
@@ -111,16 +111,16 @@ public class ArticleListViewModel {
         new CoreApiRequest<GetListDataGson<GetArticleListGson>>(application, "99b19fe8-afa0-4a10-9fba-a854ffd85b3c", reqModel) {
         }
                 .execute()
-                .a(new e_2<GetListDataGson<GetArticleListGson>, ArticleListState>() {
+                .continueWith(new Continuation<GetListDataGson<GetArticleListGson>, ArticleListState>() {
                     @Override
-                    public ArticleListState a(g_2<GetListDataGson<GetArticleListGson>> response) {
+                    public ArticleListState then(Task<GetListDataGson<GetArticleListGson>> response) {
                         try {
-                            if (!response.c()) {
-                                if (response.e()) {
-                                    throw response.a();
+                            if (!response.isCancelled()) {
+                                if (response.isFaulted()) {
+                                    throw response.getError();
                                 }
 
-                                if (response.d()) {
+                                if (response.isCompleted()) {
                                     ArticleListState newState = state.getValue();
                                     // Page 0 or below throws away the earlier items and reopens
                                     // paging.
@@ -128,7 +128,7 @@ public class ArticleListViewModel {
                                         newState.items = new ArrayList<>();
                                         newState.endReached=false;
                                     }
-                                    GetListDataGson<GetArticleListGson> data = response.b();
+                                    GetListDataGson<GetArticleListGson> data = response.getResult();
                                     // startIndex is where the new items begin. With 10 items
                                     // already shown and a page of 10, it is 10 and the list grows
                                     // to 20. An empty or missing page sets startIndex to -1 and
@@ -160,22 +160,22 @@ public class ArticleListViewModel {
                         throw (T) thrown;
                     }
                 })
-                .a(new e_2<ArticleListState, Void>() {
+                .continueWith(new Continuation<ArticleListState, Void>() {
                     @Override
-                    public Void a(g_2<ArticleListState> response) {
+                    public Void then(Task<ArticleListState> response) {
                         // Runs for every outcome. Status starts as idle (2) and is then moved to
                         // failed (3) or loaded (1). A failure also sets endReached so paging stops
                         // until the first page is loaded again.
                         ArticleListState listState = state.getValue();
                         listState.status = 2;
                         listState.message = "";
-                        if (!response.c()) {
-                            if (response.e()) {
+                        if (!response.isCancelled()) {
+                            if (response.isFaulted()) {
                                 listState.status = 3;
-                                listState.message = response.a().getMessage();
+                                listState.message = response.getError().getMessage();
                                 listState.endReached = true;
-                                AppLog.logException(response.a());
-                            } else if (response.d()) {
+                                AppLog.logException(response.getError());
+                            } else if (response.isCompleted()) {
                                 listState.status = 1;
                             }
                         }
@@ -191,9 +191,9 @@ public class ArticleListViewModel {
 //    region [ Helpers ]
     private void setState(ArticleListState state, boolean async) {
         if(async){
-            this.state.a(state);
+            this.state.postValue(state);
         }else{
-            this.state.b(state);
+            this.state.setValue(state);
         }
     }
 //    endregion

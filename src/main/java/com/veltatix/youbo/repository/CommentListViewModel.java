@@ -19,9 +19,9 @@ import com.weldania.media2.AppLog;
 import java.util.ArrayList;
 import java.util.List;
 
-import c.d_2;
-import c.e_2;
-import c.g_2;
+import bolts.Capture;
+import bolts.Continuation;
+import bolts.Task;
 
 /**
  * Shared holder of the forum detail list. It holds one forum followed by its comments.
@@ -151,11 +151,11 @@ public class CommentListViewModel {
             new CoreApiRequest<Void>(application, "67602d43-3c08-4965-a588-49326d150370", reqModel) {
             }
                     .execute()
-                    .a(new e_2<Void, Void>() {
+                    .continueWith(new Continuation<Void, Void>() {
                         @Override
-                        public Void a(g_2<Void> response) {
-                            if(response.e()){
-                                AppLog.logException(response.a());
+                        public Void then(Task<Void> response) {
+                            if(response.isFaulted()){
+                                AppLog.logException(response.getError());
                             }
                             return null;
                         }
@@ -172,60 +172,60 @@ public class CommentListViewModel {
         listState.status = 0;
         setState(listState, false);
 
-        d_2<Integer> pageIndex = new d_2<>(page_index);
+        Capture<Integer> pageIndex = new Capture<>(page_index);
         GetCommentsReqModel reqModel = new GetCommentsReqModel();
         reqModel.page_index = page_index;
         reqModel.target_host_id = target_host_id;
         reqModel.sort_column = sort_column;
 
-        g_2<GetListDataGson<CommentGson>> apiResponse;
+        Task<GetListDataGson<CommentGson>> apiResponse;
 
         // Page 0 or below chains two requests: the forum first, then the comments. For later
         // pages, only the comments are fetched.
-        if (pageIndex.a() <= 0) {
+        if (pageIndex.get() <= 0) {
             GetForumDetailsReqModel forumReq = new GetForumDetailsReqModel();
             forumReq.forum_id = target_host_id;
 
-            d_2<GetCommentsReqModel> reqModelVal = new d_2<>(reqModel);
+            Capture<GetCommentsReqModel> reqModelVal = new Capture<>(reqModel);
 
             // The first page starts with the forum, then its comments are fetched
             apiResponse = new CoreApiRequest<ForumGson>(application, "39c7196e-535b-4c55-936a-77566eebda0d", forumReq) {
             }
                     .execute()
-                    .c(new e_2<ForumGson, g_2<GetListDataGson<CommentGson>>>() {
+                    .onSuccessTask(new Continuation<ForumGson, Task<GetListDataGson<CommentGson>>>() {
                         @Override
-                        public g_2<GetListDataGson<CommentGson>> a(g_2<ForumGson> response) {
+                        public Task<GetListDataGson<CommentGson>> then(Task<ForumGson> response) {
                             List<ForumCommentHolder> holders = new ArrayList<>();
                             ForumCommentHolder holder = new ForumCommentHolder();
                             CommentListState newState = state.getValue();
-                            if (pageIndex.a() <= 0) {
+                            if (pageIndex.get() <= 0) {
                                 // Resets items and puts the forum at index 0 before any comment is
                                 // appended. This keeps the forum-first order.
                                 newState.items = new ArrayList<>();
 
-                                holder.forum = response.b();
+                                holder.forum = response.getResult();
                                 holders.add(holder);
                                 newState.items.addAll(holders);
                             }
 
                             // Comments are requested whatever the forum response was.
-                            return fetchComments(application, reqModelVal.a());
+                            return fetchComments(application, reqModelVal.get());
                         }
                     });
 
-            apiResponse.a(new e_2<GetListDataGson<CommentGson>, Void>() {
+            apiResponse.continueWith(new Continuation<GetListDataGson<CommentGson>, Void>() {
                 @Override
-                public Void a(g_2<GetListDataGson<CommentGson>> response) {
-                    return onCommentsLoaded(response, pageIndex.a());
+                public Void then(Task<GetListDataGson<CommentGson>> response) {
+                    return onCommentsLoaded(response, pageIndex.get());
                 }
             });
         } else {
             apiResponse = fetchComments(application, reqModel);
 
-            apiResponse.a(new e_2<GetListDataGson<CommentGson>, Void>() {
+            apiResponse.continueWith(new Continuation<GetListDataGson<CommentGson>, Void>() {
                 @Override
-                public Void a(g_2<GetListDataGson<CommentGson>> response) {
-                    return onCommentsLoaded(response, pageIndex.a());
+                public Void then(Task<GetListDataGson<CommentGson>> response) {
+                    return onCommentsLoaded(response, pageIndex.get());
                 }
             });
         }
@@ -235,7 +235,7 @@ public class CommentListViewModel {
 
 //    region [ Helpers ]
 
-    private g_2<GetListDataGson<CommentGson>> fetchComments(Application application, GetCommentsReqModel reqModel){
+    private Task<GetListDataGson<CommentGson>> fetchComments(Application application, GetCommentsReqModel reqModel){
         return new CoreApiRequest<GetListDataGson<CommentGson>>(application, "ffba5059-e411-4138-aa0a-4ed73261e67c", reqModel) {
         }
                 .execute();
@@ -245,20 +245,20 @@ public class CommentListViewModel {
      * Runs for every outcome. Status becomes idle, then failed (3) with endReached set, or loaded
      * (1) with the page appended.
      */
-    private Void onCommentsLoaded(g_2<GetListDataGson<CommentGson>> response, int pageIndex) {
+    private Void onCommentsLoaded(Task<GetListDataGson<CommentGson>> response, int pageIndex) {
         CommentListState newState = state.getValue();
         newState.status = 2;
         newState.message = "";
-        if (!response.c()) {
-            if (response.e()) {
+        if (!response.isCancelled()) {
+            if (response.isFaulted()) {
                 newState.status = 3;
-                newState.message = response.a().getMessage();
+                newState.message = response.getError().getMessage();
                 newState.endReached = true;
-                AppLog.logException(response.a());
-            } else if (response.d()) {
+                AppLog.logException(response.getError());
+            } else if (response.isCompleted()) {
                 newState.status = 1;
 
-                GetListDataGson<CommentGson> data = response.b();
+                GetListDataGson<CommentGson> data = response.getResult();
                 List<ForumCommentHolder> holders = new ArrayList<>();
                 // On page 0, paging reopens after the forum was placed at index 0.
                 if (pageIndex <= 0) {
@@ -291,9 +291,9 @@ public class CommentListViewModel {
 
     private void setState(CommentListState state, boolean async) {
         if(async){
-            this.state.a(state);
+            this.state.postValue(state);
         }else{
-            this.state.b(state);
+            this.state.setValue(state);
         }
     }
 //    endregion

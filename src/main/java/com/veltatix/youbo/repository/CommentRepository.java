@@ -3,10 +3,10 @@ package com.veltatix.youbo.repository;
 import android.app.Application;
 
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.q;
+import androidx.lifecycle.MutableLiveData;
 
-import c.e_2;
-import c.g_2;
+import bolts.Continuation;
+import bolts.Task;
 
 import com.veltatix.youbo.api.requestmodels.GetCommentsReqModel;
 import com.veltatix.youbo.api.responsemodels.CommentGson;
@@ -24,7 +24,7 @@ public class CommentRepository {
     public static final class CommentState extends PagedListState<CommentGson> {}
 
     private static CommentRepository instance = null;
-    private final q<CommentState> state = new q<>();
+    private final MutableLiveData<CommentState> state = new MutableLiveData<>();
 
     /**
      * Publishes an empty state, so the getState().a() calls below never see null.
@@ -59,26 +59,26 @@ public class CommentRepository {
     }
 
     public void loadMore(Application application, String target_host_id) {
-        if (getState().a().endReached) {
+        if (getState().getValue().endReached) {
             // nothing more to load: republish the current state
-            publishState(getState().a(), false);
+            publishState(getState().getValue(), false);
             return;
         }
 
-        int nextPageIndex = getState().a().pageIndex + 1;
+        int nextPageIndex = getState().getValue().pageIndex + 1;
         loadComments(application, target_host_id, nextPageIndex);
     }
 
     private void publishState(CommentState state, boolean forceChange) {
         if (forceChange) {
-            this.state.a(state);
+            this.state.postValue(state);
         } else {
-            this.state.b(state);
+            this.state.setValue(state);
         }
     }
 
     private void loadComments(Application application, String target_host_id, final int pageIndex) {
-        CommentState pagedState = state.a();
+        CommentState pagedState = state.getValue();
         // Status 0 means a load is running. A second refresh or loadMore during that time does
         // nothing.
         if (pagedState.status == 0) return;
@@ -89,15 +89,15 @@ public class CommentRepository {
         model.page_index = pageIndex;
         model.target_host_id = target_host_id;
 
-        new CoreApiRequest<GetListDataGson<CommentGson>>(application, "fe418280-cfb4-42a2-8613-1e7cfc7dd67e", model){}.execute().a(new e_2<GetListDataGson<CommentGson>, CommentState>(){
+        new CoreApiRequest<GetListDataGson<CommentGson>>(application, "fe418280-cfb4-42a2-8613-1e7cfc7dd67e", model){}.execute().continueWith(new Continuation<GetListDataGson<CommentGson>, CommentState>(){
             @Override
-            public CommentState a(g_2<GetListDataGson<CommentGson>> poResponse) throws Exception {
-                if (poResponse.c()) {
+            public CommentState then(Task<GetListDataGson<CommentGson>> poResponse) throws Exception {
+                if (poResponse.isCancelled()) {
                     return null;
-                } else if (poResponse.e()) {
-                    throw poResponse.a();
-                } else if (poResponse.d()) {
-                    CommentState pagedState = state.a();
+                } else if (poResponse.isFaulted()) {
+                    throw poResponse.getError();
+                } else if (poResponse.isCompleted()) {
+                    CommentState pagedState = state.getValue();
                     // The old comments stay until a successful first-page reply arrives.
                     if (pageIndex <= 0) {
                         pagedState.items = new ArrayList<>();
@@ -105,7 +105,7 @@ public class CommentRepository {
                     }
 
                     List<CommentGson> comments = null;
-                    GetListDataGson<CommentGson> data = poResponse.b();
+                    GetListDataGson<CommentGson> data = poResponse.getResult();
                     // A null body or a null list is treated like an empty page, which marks the
                     // end.
                     if (data != null) {
@@ -129,21 +129,21 @@ public class CommentRepository {
 
                 return null;
             }
-        }).a(new e_2<CommentState, Void>() {
+        }).continueWith(new Continuation<CommentState, Void>() {
             @Override
-            public Void a(g_2<CommentState> resultState) {
-                CommentState pagedListState = state.a();
+            public Void then(Task<CommentState> resultState) {
+                CommentState pagedListState = state.getValue();
                 pagedListState.status = 2;
                 pagedListState.message = "";
                 // A cancel leaves status 2. An error sets 3 and stops paging. Success sets 1.
-                if (resultState.c()) {
+                if (resultState.isCancelled()) {
                     // cancelled: keep the default status
-                } else if (resultState.e()) {
+                } else if (resultState.isFaulted()) {
                     pagedListState.status = 3;
-                    pagedListState.message = resultState.a().getMessage();
+                    pagedListState.message = resultState.getError().getMessage();
                     pagedListState.endReached = true;
-                    AppLog.logException(resultState.a());
-                } else if (resultState.d()) {
+                    AppLog.logException(resultState.getError());
+                } else if (resultState.isCompleted()) {
                     pagedListState.status = 1;
                 }
 

@@ -13,8 +13,8 @@ import com.weldania.media2.AppLog;
 
 import java.util.ArrayList;
 
-import c.e_2;
-import c.g_2;
+import bolts.Continuation;
+import bolts.Task;
 
 /**
  * Shared holder of the compact community list paging state.
@@ -105,23 +105,23 @@ public class CommunityListViewModel {
         new CoreApiRequest<GetListDataGson<GetCompactCommunitiesGson>>(application, "0592b0f2-886f-45c4-9f08-ffcc41ee196f", reqModel) {
         }
                 .execute()
-                .a(new e_2<GetListDataGson<GetCompactCommunitiesGson>, CommunityListState>() {
+                .continueWith(new Continuation<GetListDataGson<GetCompactCommunitiesGson>, CommunityListState>() {
                     @Override
-                    public CommunityListState a(g_2<GetListDataGson<GetCompactCommunitiesGson>> response) {
+                    public CommunityListState then(Task<GetListDataGson<GetCompactCommunitiesGson>> response) {
                         try {
-                            if (!response.c()) {
-                                if (response.e()) {
-                                    throw response.a();
+                            if (!response.isCancelled()) {
+                                if (response.isFaulted()) {
+                                    throw response.getError();
                                 }
 
-                                if (response.d()) {
+                                if (response.isCompleted()) {
                                     CommunityListState newState = state.getValue();
                                     // Page 0 or below starts a new list and reopens paging.
                                     if(pageIndex<=0){
                                         newState.items = new ArrayList<>();
                                         newState.endReached=false;
                                     }
-                                    GetListDataGson<GetCompactCommunitiesGson> data = response.b();
+                                    GetListDataGson<GetCompactCommunitiesGson> data = response.getResult();
                                     // startIndex is where the new page begins, e.g. 20 when two
                                     // full pages are already shown. An empty page sets it to -1
                                     // and ends paging.
@@ -152,21 +152,21 @@ public class CommunityListViewModel {
                         throw (T) thrown;
                     }
                 })
-                .a(new e_2<CommunityListState, Void>() {
+                .continueWith(new Continuation<CommunityListState, Void>() {
                     @Override
-                    public Void a(g_2<CommunityListState> response) {
+                    public Void then(Task<CommunityListState> response) {
                         // Runs for every outcome. Status becomes idle, then failed (3) with
                         // endReached set, or loaded (1).
                         CommunityListState listState = state.getValue();
                         listState.status = 2;
                         listState.message = "";
-                        if (!response.c()) {
-                            if (response.e()) {
+                        if (!response.isCancelled()) {
+                            if (response.isFaulted()) {
                                 listState.status = 3;
-                                listState.message = response.a().getMessage();
+                                listState.message = response.getError().getMessage();
                                 listState.endReached = true;
-                                AppLog.logException(response.a());
-                            } else if (response.d()) {
+                                AppLog.logException(response.getError());
+                            } else if (response.isCompleted()) {
                                 listState.status = 1;
                             }
                         }
@@ -182,9 +182,9 @@ public class CommunityListViewModel {
 //    region [ Helpers ]
     private void setState(CommunityListState state, boolean async) {
         if(async){
-            this.state.a(state);
+            this.state.postValue(state);
         }else{
-            this.state.b(state);
+            this.state.setValue(state);
         }
     }
 //    endregion

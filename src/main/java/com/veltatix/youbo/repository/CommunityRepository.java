@@ -3,11 +3,11 @@ package com.veltatix.youbo.repository;
 import android.app.Application;
 
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.q;
+import androidx.lifecycle.MutableLiveData;
 
-import c.d_2;
-import c.e_2;
-import c.g_2;
+import bolts.Capture;
+import bolts.Continuation;
+import bolts.Task;
 
 import com.veltatix.youbo.api.requestmodels.GetCommunityDetailReqModel;
 import com.veltatix.youbo.api.requestmodels.GetCommunityPostsReqModel;
@@ -36,7 +36,7 @@ public class CommunityRepository {
      * replaces it.
      */
     private static CommunityRepository instance = null;
-    private final q<CommunityState> state = new q<>();
+    private final MutableLiveData<CommunityState> state = new MutableLiveData<>();
 
     /**
      * The constructor publishes an empty state, so getState().a() is not null right after
@@ -82,7 +82,7 @@ public class CommunityRepository {
     public void checkIn(Application application, final GetCommunityDetailGson community) {
         final PutCommunityCheckInReqModel requestModel = new PutCommunityCheckInReqModel();
         requestModel.community_id = community.community_id;
-        CommunityState deltaState = state.a();
+        CommunityState deltaState = state.getValue();
         if (deltaState != null) {
             List<CommunityPostsHolder> items = deltaState.items;
             if (items != null) {
@@ -101,17 +101,17 @@ public class CommunityRepository {
             }
             // Publishes even when no header matched, so observers still receive the current state.
             publishState(deltaState, false);
-            new CoreApiRequest<Void>(application, "6a9a3008-ca7c-4623-8dfe-950382bbde19", requestModel){}.execute().a(new e_2<Void, Void>(){
+            new CoreApiRequest<Void>(application, "6a9a3008-ca7c-4623-8dfe-950382bbde19", requestModel){}.execute().continueWith(new Continuation<Void, Void>(){
                 @Override
-                public Void a(g_2<Void> response) {
+                public Void then(Task<Void> response) {
                     // Reads whatever state is current when the reply arrives, which may not be the
                     // object edited above.
-                    CommunityState resultState = state.a();
+                    CommunityState resultState = state.getValue();
                     // On failure the local change stays in place. Only a successful reply clears
                     // pendingIndexes and sets status back to 1.
-                    if (response.e()) {
-                        AppLog.logException(response.a());
-                    } else if (response.d()) {
+                    if (response.isFaulted()) {
+                        AppLog.logException(response.getError());
+                    } else if (response.isCompleted()) {
                         resultState.pendingIndexes = new ArrayList<>();
                         resultState.status = 1;
                     }
@@ -129,7 +129,7 @@ public class CommunityRepository {
         final PutReactionReqModel requestModel = new PutReactionReqModel();
         requestModel.reaction_target = 0;
         requestModel.reaction_target_id = post.post_id;
-        CommunityState deltaState = state.a();
+        CommunityState deltaState = state.getValue();
         if (deltaState != null) {
             List<CommunityPostsHolder> items = deltaState.items;
             if (items != null) {
@@ -158,13 +158,13 @@ public class CommunityRepository {
                 }
             }
             publishState(deltaState, false);
-            new CoreApiRequest<Void>(application, "67602d43-3c08-4965-a588-49326d150370", requestModel){}.execute().a(new e_2<Void, Void>(){
+            new CoreApiRequest<Void>(application, "67602d43-3c08-4965-a588-49326d150370", requestModel){}.execute().continueWith(new Continuation<Void, Void>(){
                 @Override
-                public Void a(g_2<Void> response) {
-                    CommunityState resultState = state.a();
-                    if (response.e()) {
-                        AppLog.logException(response.a());
-                    } else if (response.d()) {
+                public Void then(Task<Void> response) {
+                    CommunityState resultState = state.getValue();
+                    if (response.isFaulted()) {
+                        AppLog.logException(response.getError());
+                    } else if (response.isCompleted()) {
                         resultState.pendingIndexes = new ArrayList<>();
                         resultState.status = 1;
                     }
@@ -186,7 +186,7 @@ public class CommunityRepository {
      * Only changes local state and sends no request. Does nothing if the post is not in the list.
      */
     public void incrementCommentCount(final GetPostsGson post) {
-        CommunityState deltaState = state.a();
+        CommunityState deltaState = state.getValue();
         if (deltaState != null) {
             List<CommunityPostsHolder> items = deltaState.items;
             if (items != null) {
@@ -213,7 +213,7 @@ public class CommunityRepository {
         // Both the request and the local header get the opposite of the caller's is_subscribed
         // value, not the header's current flag.
         requestModel.is_subscribed = !community.is_subscribed;
-        CommunityState deltaState = state.a();
+        CommunityState deltaState = state.getValue();
         if (deltaState != null) {
             List<CommunityPostsHolder> items = deltaState.items;
             if (items != null) {
@@ -227,13 +227,13 @@ public class CommunityRepository {
                 }
             }
             publishState(deltaState, false);
-            new CoreApiRequest<Void>(application, "9e5a9ed4-37fe-e811-8207-1831bfb60712", requestModel){}.execute().a(new e_2<Void, Void>(){
+            new CoreApiRequest<Void>(application, "9e5a9ed4-37fe-e811-8207-1831bfb60712", requestModel){}.execute().continueWith(new Continuation<Void, Void>(){
                 @Override
-                public Void a(g_2<Void> response) {
-                    CommunityState resultState = state.a();
-                    if (response.e()) {
-                        AppLog.logException(response.a());
-                    } else if (response.d()) {
+                public Void then(Task<Void> response) {
+                    CommunityState resultState = state.getValue();
+                    if (response.isFaulted()) {
+                        AppLog.logException(response.getError());
+                    } else if (response.isCompleted()) {
                         resultState.pendingIndexes = new ArrayList<>();
                         resultState.status = 1;
                     }
@@ -249,13 +249,13 @@ public class CommunityRepository {
      * asks for pageIndex + 1.
      */
     public void loadMore(Application application, String community_id) {
-        if (getState().a().endReached) {
+        if (getState().getValue().endReached) {
             // nothing more to load: republish the current state
-            publishState(getState().a(), false);
+            publishState(getState().getValue(), false);
             return;
         }
 
-        int nextPageIndex = getState().a().pageIndex + 1;
+        int nextPageIndex = getState().getValue().pageIndex + 1;
         loadPosts(application, community_id, nextPageIndex);
     }
 
@@ -265,69 +265,69 @@ public class CommunityRepository {
      */
     private void publishState(CommunityState state, boolean forceChange) {
         if (forceChange) {
-            this.state.a(state);
+            this.state.postValue(state);
         } else {
-            this.state.b(state);
+            this.state.setValue(state);
         }
     }
 
     private void loadPosts(Application application, String community_id, final int pageIndex) {
-        CommunityState pagedState = state.a();
+        CommunityState pagedState = state.getValue();
         // Status 0 means a load is already running, so a second call while it runs is ignored.
         if (pagedState.status == 0) return;
         pagedState.status = 0;
         publishState(pagedState, false);
         // Holds the page number so the callbacks below can read it.
-        final d_2<Integer> pageHolder = new d_2<>(pageIndex);
+        final Capture<Integer> pageHolder = new Capture<>(pageIndex);
         final GetCommunityPostsReqModel model = new GetCommunityPostsReqModel();
         model.community_id = community_id;
         // Page 0 asks for posts older than now. Later pages use the dt_published of the last post
         // loaded. For example, a last post at 1000 ms asks for posts before 1000 ms.
         model.dt_last_modified = pageIndex <= 0 ? new Date() : new Date(pagedState.lastUpdated);
-        g_2<ArrayList<GetPostsGson>> result;
-        e_2<ArrayList<GetPostsGson>, Void> handlePostsResult = new e_2<ArrayList<GetPostsGson>, Void>() {
+        Task<ArrayList<GetPostsGson>> result;
+        Continuation<ArrayList<GetPostsGson>, Void> handlePostsResult = new Continuation<ArrayList<GetPostsGson>, Void>() {
             @Override
-            public Void a(g_2<ArrayList<GetPostsGson>> poResponse) {
-                return handlePostsResult(poResponse, pageHolder.a());
+            public Void then(Task<ArrayList<GetPostsGson>> poResponse) {
+                return handlePostsResult(poResponse, pageHolder.get());
             }
         };
         if (pageIndex <= 0) {
             // first page: load the community header before the posts
             final GetCommunityDetailReqModel headerModel = new GetCommunityDetailReqModel();
             headerModel.community_id = community_id;
-            final d_2<GetCommunityPostsReqModel> modelHolder = new d_2<>(model);
+            final Capture<GetCommunityPostsReqModel> modelHolder = new Capture<>(model);
             // On the first page the header request runs first, and its continuation starts the
             // posts fetch. So the header is always added before the first page of posts.
-            result = new CoreApiRequest<ArrayList<GetCommunityDetailGson>>(application, "915a9ed4-37fe-e811-8207-1831bfb60712", headerModel){}.execute().c(new e_2<ArrayList<GetCommunityDetailGson>, g_2<ArrayList<GetPostsGson>>>(){
+            result = new CoreApiRequest<ArrayList<GetCommunityDetailGson>>(application, "915a9ed4-37fe-e811-8207-1831bfb60712", headerModel){}.execute().onSuccessTask(new Continuation<ArrayList<GetCommunityDetailGson>, Task<ArrayList<GetPostsGson>>>(){
                 @Override
-                public g_2<ArrayList<GetPostsGson>> a(g_2<ArrayList<GetCommunityDetailGson>> source) {
+                public Task<ArrayList<GetPostsGson>> then(Task<ArrayList<GetCommunityDetailGson>> source) {
                     List<CommunityPostsHolder> items = new ArrayList<>();
                     CommunityPostsHolder item = new CommunityPostsHolder();
                     item.page = 0;
-                    CommunityState pagedListState = state.a();
-                    if (pageHolder.a() <= 0) {
+                    CommunityState pagedListState = state.getValue();
+                    if (pageHolder.get() <= 0) {
                         // Clears the old list here, not when posts arrive, so a refresh starts
                         // with only the header. If the header response is empty, the list starts
                         // with no header.
                         pagedListState.items = new ArrayList<>();
-                        ArrayList<GetCommunityDetailGson> data = source.b();
+                        ArrayList<GetCommunityDetailGson> data = source.getResult();
                         if (data.size() > 0) {
                             item.community = data.get(0);
                             items.add(item);
                             pagedListState.items.addAll(items);
                         }
                     }
-                    return fetchPosts(application, modelHolder.a());
+                    return fetchPosts(application, modelHolder.get());
                 }
             });
         } else {
             result = fetchPosts(application, model);
         }
 
-        result.a(handlePostsResult);
+        result.continueWith(handlePostsResult);
     }
 
-    private g_2<ArrayList<GetPostsGson>> fetchPosts(Application application, GetCommunityPostsReqModel model) {
+    private Task<ArrayList<GetPostsGson>> fetchPosts(Application application, GetCommunityPostsReqModel model) {
         return new CoreApiRequest<ArrayList<GetPostsGson>>(application, "925a9ed4-37fe-e811-8207-1831bfb60712", model){}.execute();
     }
 
@@ -335,20 +335,20 @@ public class CommunityRepository {
      * Sets status 2 (cancelled) first. It is overwritten with 3 on error or 1 on success. The
      * result is always force-published.
      */
-    private Void handlePostsResult(g_2<ArrayList<GetPostsGson>> poResponse, int page) {
-        CommunityState pagedListState = state.a();
+    private Void handlePostsResult(Task<ArrayList<GetPostsGson>> poResponse, int page) {
+        CommunityState pagedListState = state.getValue();
         pagedListState.status = 2;
         pagedListState.message = "";
-        if (poResponse.c()) {
+        if (poResponse.isCancelled()) {
             // cancelled: keep the default status
-        } else if (poResponse.e()) {
+        } else if (poResponse.isFaulted()) {
             pagedListState.status = 3;
-            pagedListState.message = poResponse.a().getMessage();
+            pagedListState.message = poResponse.getError().getMessage();
             // Errors also set endReached, so loadMore stops until a refresh.
             pagedListState.endReached = true;
-        } else if (poResponse.d()) {
+        } else if (poResponse.isCompleted()) {
             pagedListState.status = 1;
-            List<GetPostsGson> posts = poResponse.b();
+            List<GetPostsGson> posts = poResponse.getResult();
             List<CommunityPostsHolder> items = new ArrayList<>();
             // Page 0 never clears items here; the header step already did that.
             if (page <= 0) {

@@ -13,8 +13,8 @@ import com.weldania.media2.AppLog;
 
 import java.util.ArrayList;
 
-import c.e_2;
-import c.g_2;
+import bolts.Continuation;
+import bolts.Task;
 
 /**
  * Shared holder of the forum list paging state of one community at a time. The community is not
@@ -103,16 +103,16 @@ public class ForumListViewModel {
         new CoreApiRequest<GetListDataGson<ForumGson>>(application, "3ec0846b-f3ba-43ef-a3d9-0540473d6c8c", reqModel) {
         }
                 .execute()
-                .a(new e_2<GetListDataGson<ForumGson>, ForumListState>() {
+                .continueWith(new Continuation<GetListDataGson<ForumGson>, ForumListState>() {
                     @Override
-                    public ForumListState a(g_2<GetListDataGson<ForumGson>> response) {
+                    public ForumListState then(Task<GetListDataGson<ForumGson>> response) {
                         try {
-                            if (!response.c()) {
-                                if (response.e()) {
-                                    throw response.a();
+                            if (!response.isCancelled()) {
+                                if (response.isFaulted()) {
+                                    throw response.getError();
                                 }
 
-                                if (response.d()) {
+                                if (response.isCompleted()) {
                                     ForumListState newState = state.getValue();
                                     // Page 0 or below throws away the earlier forums and reopens
                                     // paging.
@@ -120,7 +120,7 @@ public class ForumListViewModel {
                                         newState.items = new ArrayList<>();
                                         newState.endReached=false;
                                     }
-                                    GetListDataGson<ForumGson> data = response.b();
+                                    GetListDataGson<ForumGson> data = response.getResult();
                                     // A missing list counts as an empty page and ends paging.
                                     // startIndex is the old size, so 10 shown plus 10 new gives
                                     // 10.
@@ -151,21 +151,21 @@ public class ForumListViewModel {
                         throw (T) thrown;
                     }
                 })
-                .a(new e_2<ForumListState, Void>() {
+                .continueWith(new Continuation<ForumListState, Void>() {
                     @Override
-                    public Void a(g_2<ForumListState> response) {
+                    public Void then(Task<ForumListState> response) {
                         // Runs for every outcome. Status becomes idle, then failed (3) with
                         // endReached set, or loaded (1).
                         ForumListState listState = state.getValue();
                         listState.status = 2;
                         listState.message = "";
-                        if (!response.c()) {
-                            if (response.e()) {
+                        if (!response.isCancelled()) {
+                            if (response.isFaulted()) {
                                 listState.status = 3;
-                                listState.message = response.a().getMessage();
+                                listState.message = response.getError().getMessage();
                                 listState.endReached = true;
-                                AppLog.logException(response.a());
-                            } else if (response.d()) {
+                                AppLog.logException(response.getError());
+                            } else if (response.isCompleted()) {
                                 listState.status = 1;
                             }
                         }
@@ -180,9 +180,9 @@ public class ForumListViewModel {
 //    region [ Helpers ]
     private void setState(ForumListState state, boolean async) {
         if(async){
-            this.state.a(state);
+            this.state.postValue(state);
         }else{
-            this.state.b(state);
+            this.state.setValue(state);
         }
     }
 //    endregion

@@ -3,10 +3,10 @@ package com.veltatix.youbo.repository;
 import android.app.Application;
 
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.q;
+import androidx.lifecycle.MutableLiveData;
 
-import c.e_2;
-import c.g_2;
+import bolts.Continuation;
+import bolts.Task;
 
 import com.veltatix.youbo.api.requestmodels.GetHomePostsReqModel;
 import com.veltatix.youbo.api.requestmodels.PutEmojiReqModel;
@@ -26,7 +26,7 @@ public class HomeRepository {
     public static final class HomeState extends PagedListState<GetPostsGson> {}
 
     private static HomeRepository instance = null;
-    private final q<HomeState> state = new q<>();
+    private final MutableLiveData<HomeState> state = new MutableLiveData<>();
 
     /**
      * Publishes an empty state, so state.a() is never null after construction.
@@ -68,7 +68,7 @@ public class HomeRepository {
         final PutReactionReqModel requestModel = new PutReactionReqModel();
         requestModel.reaction_target = 0;
         requestModel.reaction_target_id = post.post_id;
-        HomeState deltaState = state.a();
+        HomeState deltaState = state.getValue();
         if (deltaState != null) {
             List<GetPostsGson> items = deltaState.items;
             if (items != null) {
@@ -94,12 +94,12 @@ public class HomeRepository {
                 }
             }
             publishState(deltaState, false);
-            new CoreApiRequest<Void>(application, "67602d43-3c08-4965-a588-49326d150370", requestModel){}.execute().a(new e_2<Void, Void>(){
+            new CoreApiRequest<Void>(application, "67602d43-3c08-4965-a588-49326d150370", requestModel){}.execute().continueWith(new Continuation<Void, Void>(){
                 @Override
-                public Void a(g_2<Void> response) {
+                public Void then(Task<Void> response) {
                     // On failure only logs the error. The local toggle is not rolled back.
-                    if (response.e()) {
-                        AppLog.logException(response.a());
+                    if (response.isFaulted()) {
+                        AppLog.logException(response.getError());
                     }
 
                     return null;
@@ -113,7 +113,7 @@ public class HomeRepository {
         requestModel.emoji_target = 0;
         requestModel.emoji_target_id = post.post_id;
         requestModel.type = emoji_type;
-        HomeState deltaState = state.a();
+        HomeState deltaState = state.getValue();
         if (deltaState != null) {
             List<GetPostsGson> items = deltaState.items;
             if (items != null) {
@@ -140,18 +140,18 @@ public class HomeRepository {
                 }
             }
             publishState(deltaState, false);
-            new CoreApiRequest<Void>(application, "d8039bf5-7f48-4189-81d0-3442c33810d8", requestModel){}.execute().a(new e_2<Void, Void>(){
+            new CoreApiRequest<Void>(application, "d8039bf5-7f48-4189-81d0-3442c33810d8", requestModel){}.execute().continueWith(new Continuation<Void, Void>(){
                 @Override
-                public Void a(g_2<Void> response) {
-                    if (response.c()) {
+                public Void then(Task<Void> response) {
+                    if (response.isCancelled()) {
                         // cancelled: nothing to do
-                    } else if (response.e()) {
-                        AppLog.logException(response.a());
+                    } else if (response.isFaulted()) {
+                        AppLog.logException(response.getError());
                     }
 
                     return null;
                 }
-            }, g_2.k);
+            }, Task.UI_THREAD_EXECUTOR);
         }
     }
 
@@ -163,7 +163,7 @@ public class HomeRepository {
     }
 
     public void incrementCommentCount(final GetPostsGson post) {
-        HomeState deltaState = state.a();
+        HomeState deltaState = state.getValue();
         if (deltaState != null) {
             List<GetPostsGson> items = deltaState.items;
             if (items != null) {
@@ -190,26 +190,26 @@ public class HomeRepository {
     }
 
     public void loadMore(Application application, String search) {
-        if (getState().a().endReached) {
+        if (getState().getValue().endReached) {
             // nothing more to load: republish the current state
-            publishState(getState().a(), false);
+            publishState(getState().getValue(), false);
             return;
         }
 
-        int nextPageIndex = getState().a().pageIndex + 1;
+        int nextPageIndex = getState().getValue().pageIndex + 1;
         loadHomePosts(application, nextPageIndex, search);
     }
 
     private void publishState(HomeState state, boolean forceChange) {
         if (forceChange) {
-            this.state.a(state);
+            this.state.postValue(state);
         } else {
-            this.state.b(state);
+            this.state.setValue(state);
         }
     }
 
     private void loadHomePosts(Application application, final int pageIndex, String search) {
-        HomeState pagedState = state.a();
+        HomeState pagedState = state.getValue();
         // Status 0 means a load is in flight, so overlapping loads are dropped.
         if (pagedState.status == 0) return;
         pagedState.status = 0;
@@ -219,16 +219,16 @@ public class HomeRepository {
         model.dt_last_modified = pageIndex <= 0 ? new Date() : new Date(pagedState.lastUpdated);
         model.search_keyword = search;
 
-        new CoreApiRequest<List<GetPostsGson>>(application, "955a9ed4-37fe-e811-8207-1831bfb60712", model){}.execute().a(new e_2<List<GetPostsGson>, HomeState>(){
+        new CoreApiRequest<List<GetPostsGson>>(application, "955a9ed4-37fe-e811-8207-1831bfb60712", model){}.execute().continueWith(new Continuation<List<GetPostsGson>, HomeState>(){
             @Override
-            public HomeState a(g_2<List<GetPostsGson>> poResponse) throws Exception {
-                if (poResponse.c()) {
+            public HomeState then(Task<List<GetPostsGson>> poResponse) throws Exception {
+                if (poResponse.isCancelled()) {
                     return null;
-                } else if (poResponse.e()) {
+                } else if (poResponse.isFaulted()) {
                     // Rethrows the error so that the next step receives it as an error result.
-                    throw poResponse.a();
-                } else if (poResponse.d()) {
-                    HomeState pagedState = state.a();
+                    throw poResponse.getError();
+                } else if (poResponse.isCompleted()) {
+                    HomeState pagedState = state.getValue();
                     // Clears items only once a first-page reply has succeeded, so the old list
                     // stays visible while loading.
                     if (pageIndex <= 0) {
@@ -236,7 +236,7 @@ public class HomeRepository {
                         pagedState.endReached = false;
                     }
 
-                    List<GetPostsGson> posts = poResponse.b();
+                    List<GetPostsGson> posts = poResponse.getResult();
                     if (posts != null && posts.size() > 0) {
                         pagedState.startIndex = pagedState.items.size();
                         pagedState.items.addAll(posts);
@@ -253,22 +253,22 @@ public class HomeRepository {
 
                 return null;
             }
-        }).a(new e_2<HomeState, Void>() {
+        }).continueWith(new Continuation<HomeState, Void>() {
             @Override
-            public Void a(g_2<HomeState> resultState) {
+            public Void then(Task<HomeState> resultState) {
                 // Reads the live state rather than the result, because both refer to the same
                 // object. Status ends at 2, 3 or 1 and is always force-published.
-                HomeState pagedListState = state.a();
+                HomeState pagedListState = state.getValue();
                 pagedListState.status = 2;
                 pagedListState.message = "";
-                if (resultState.c()) {
+                if (resultState.isCancelled()) {
                     // cancelled: keep the default status
-                } else if (resultState.e()) {
+                } else if (resultState.isFaulted()) {
                     pagedListState.status = 3;
-                    pagedListState.message = resultState.a().getMessage();
+                    pagedListState.message = resultState.getError().getMessage();
                     pagedListState.endReached = true;
-                    AppLog.logException(resultState.a());
-                } else if (resultState.d()) {
+                    AppLog.logException(resultState.getError());
+                } else if (resultState.isCompleted()) {
                     pagedListState.status = 1;
                 }
 

@@ -20,26 +20,26 @@ public class CommentViewModel extends BaseViewModel {
     /**
      * Passes the comment to toggleReaction.
      */
-    public void addComment(CommentGson comment) {
+    public void editComment(CommentGson comment) {
         repository.toggleReaction(getApplication(), comment);
     }
 
-    public void updateComment(String replyTo, String topicId) {
+    public void loadNextPage(String replyTo, String topicId) {
         repository.loadNextPage(getApplication(), replyTo, topicId);
     }
 
     /**
      * Calls markForumCommented; no comment is removed here.
      */
-    public void deleteComment(String topicId) {
+    public void refreshForum(String topicId) {
         repository.markForumCommented(topicId);
     }
 
-    public void clear() {
+    public void reset() {
         repository.clear();
     }
 
-    public void addReply(String replyTo, String topicId) {
+    public void loadFirstPage(String replyTo, String topicId) {
         repository.loadFirstPage(getApplication(), replyTo, topicId);
     }
 
@@ -50,7 +50,7 @@ public class CommentViewModel extends BaseViewModel {
         repository = CommentListViewModel.recreate();
     }
 
-    public LiveData<CommentListViewModel.CommentListState> getComments() {
+    public LiveData<CommentListViewModel.CommentListState> getCommentsLiveData() {
         return repository.getState();
     }
 }

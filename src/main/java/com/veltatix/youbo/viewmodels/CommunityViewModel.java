@@ -54,7 +54,7 @@ public class CommunityViewModel extends BaseViewModel {
         repository = CommunityRepository.resetInstance();
     }
 
-    public LiveData<CommunityRepository.CommunityState> getCommunity() {
+    public LiveData<CommunityRepository.CommunityState> getState() {
         return repository.getState();
     }
 }

@@ -17,7 +17,7 @@ public class PairActionViewModel extends BaseViewModel {
         super(application);
     }
 
-    public void add(String keyA, String keyB) {
+    public void loadFirstPage(String keyA, String keyB) {
         repository.loadFirstPage(getApplication(), keyA, keyB);
     }
 
@@ -28,7 +28,7 @@ public class PairActionViewModel extends BaseViewModel {
         repository = ForumListViewModel.recreate();
     }
 
-    public void remove(String keyA, String keyB) {
+    public void loadNextPage(String keyA, String keyB) {
         repository.loadNextPage(getApplication(), keyA, keyB);
     }
 

@@ -19,20 +19,20 @@ public class PostFeedViewModel extends AndroidViewModel {
         super(application);
     }
 
-    public void setPosts(GetPostsGson newPosts) {
+    public void refreshPost(GetPostsGson newPosts) {
         // Calls incrementCommentCount with the posts.
         repository.incrementCommentCount(newPosts);
     }
 
-    public void setPostAt(GetPostsGson option, int position) {
+    public void setEmoji(GetPostsGson option, int position) {
         repository.setEmoji(getApplication(), option, position);
     }
 
-    public void appendPosts(GetPostsGson newPosts) {
+    public void toggleHelpful(GetPostsGson newPosts) {
         repository.toggleReaction(getApplication(), newPosts);
     }
 
-    public LiveData<HomeRepository.HomeState> getPosts() {
+    public LiveData<HomeRepository.HomeState> getHomeState() {
         return repository.getState();
     }
 }

@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 /**
  * Parcelable holder for one call's state. It is written field by field, unlike the other models
- * here, which go through one f_2 string.
+ * here, which go through one Gson string.
  */
 public class CallDetails implements Parcelable {
 

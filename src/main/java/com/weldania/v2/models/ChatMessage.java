@@ -3,11 +3,11 @@ package com.weldania.v2.models;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import d.e.c.f_2;
+import com.google.gson.Gson;
 
 /**
  * Parcelable chat message. Its whole state travels as a single string produced and read back by
- * f_2, not as separate Parcel fields.
+ * Gson, not as separate Parcel fields.
  */
 public class ChatMessage implements Parcelable {
 
@@ -26,8 +26,8 @@ public class ChatMessage implements Parcelable {
         @Override
         public ChatMessage createFromParcel(Parcel in) {
             // Reads exactly one string, matching the single writeString in writeToParcel. The
-            // result is whatever f_2 builds from that string for ChatMessage.class.
-            return new f_2().a(in.readString(),ChatMessage.class);
+            // result is whatever Gson builds from that string for ChatMessage.class.
+            return new Gson().fromJson(in.readString(), ChatMessage.class);
         }
 
         @Override
@@ -101,6 +101,6 @@ public class ChatMessage implements Parcelable {
     public void writeToParcel(Parcel parcel, int i) {
         // Exactly one string is written. Writing anything before or after it would break
         // createFromParcel, which reads only the first string.
-        parcel.writeString(new f_2().a(this));
+        parcel.writeString(new Gson().toJson(this));
     }
 }

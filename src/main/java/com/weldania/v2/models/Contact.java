@@ -3,10 +3,10 @@ package com.weldania.v2.models;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import d.e.c.f_2;
+import com.google.gson.Gson;
 
 /**
- * Parcelable contact or group entry. All twenty fields are carried inside one f_2 string rather
+ * Parcelable contact or group entry. All twenty fields are carried inside one Gson string rather
  * than written one by one, so adding a field needs no change to the Parcel code.
  */
 public class Contact implements Parcelable {
@@ -41,14 +41,14 @@ public class Contact implements Parcelable {
     }
 
     /**
-     * Creator for Contact. It pairs with writeToParcel, which stores the object as one f_2 string.
+     * Creator for Contact. It pairs with writeToParcel, which stores the object as one Gson string.
      */
     public static final Creator<Contact> CREATOR = new Creator<Contact>() {
         @Override
         public Contact createFromParcel(Parcel in) {
             // Rebuilds the object from the single string written by writeToParcel. Any field left
             // out of that string stays null.
-            return new f_2().a(in.readString(), Contact.class);
+            return new Gson().fromJson(in.readString(), Contact.class);
         }
 
         @Override
@@ -227,6 +227,6 @@ public class Contact implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel parcel, int i) {
-        parcel.writeString(new f_2().a(this));
+        parcel.writeString(new Gson().toJson(this));
     }
 }

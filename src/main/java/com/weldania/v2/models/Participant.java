@@ -3,10 +3,10 @@ package com.weldania.v2.models;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import d.e.c.f_2;
+import com.google.gson.Gson;
 
 /**
- * Parcelable group member. Its four fields travel together as one f_2 string instead of as
+ * Parcelable group member. Its four fields travel together as one Gson string instead of as
  * separate Parcel entries.
  */
 public class Participant implements Parcelable {
@@ -23,9 +23,9 @@ public class Participant implements Parcelable {
     public static final Creator<Participant> CREATOR = new Creator<Participant>() {
         @Override
         public Participant createFromParcel(Parcel in) {
-            // Reads one string and rebuilds the object from it through f_2. This must mirror the
+            // Reads one string and rebuilds the object from it through Gson. This must mirror the
             // single write in writeToParcel.
-            return new f_2().a(in.readString(), Participant.class);
+            return new Gson().fromJson(in.readString(), Participant.class);
         }
 
         @Override
@@ -76,6 +76,6 @@ public class Participant implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel parcel, int i) {
-        parcel.writeString(new f_2().a(this));
+        parcel.writeString(new Gson().toJson(this));
     }
 }

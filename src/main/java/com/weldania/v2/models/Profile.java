@@ -3,7 +3,7 @@ package com.weldania.v2.models;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import d.e.c.f_2;
+import com.google.gson.Gson;
 
 /**
  * Parcelable profile that shares most fields with Contact but has no firstName or isActiveType.
@@ -51,7 +51,7 @@ public class Profile implements Parcelable {
         public Profile createFromParcel(Parcel in) {
             // Rebuilds the Profile from the single string written by writeToParcel. Fields absent
             // from that string stay null.
-            return new f_2().a(in.readString(),Profile.class);
+            return new Gson().fromJson(in.readString(), Profile.class);
         }
 
         @Override
@@ -214,6 +214,6 @@ public class Profile implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel parcel, int i) {
-        parcel.writeString(new f_2().a(this));
+        parcel.writeString(new Gson().toJson(this));
     }
 }

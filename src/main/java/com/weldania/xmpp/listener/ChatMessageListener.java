@@ -1,7 +1,10 @@
 package com.weldania.xmpp.listener;
 
+import org.jivesoftware.smack.packet.Message;
+
 /**
- * Marker interface with no methods.
+ * Receives the chat and group messages (with a body) that arrive on the connection.
  */
 public interface ChatMessageListener {
+    void onChatMessage(Message message);
 }

@@ -1,7 +1,10 @@
 package com.weldania.xmpp.listener;
 
+import org.jivesoftware.smack.packet.Message;
+
 /**
- * Marker interface with no methods.
+ * Receives typing states (XEP-0085) of one-to-one and group chats.
  */
 public interface ChatStateListener {
+    void onChatState(Message message);
 }

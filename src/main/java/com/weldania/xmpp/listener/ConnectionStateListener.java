@@ -1,7 +1,8 @@
 package com.weldania.xmpp.listener;
 
 /**
- * Marker interface with no methods.
+ * Told when the sign in on a connected stream failed.
  */
 public interface ConnectionStateListener {
+    void onLoginFailed(Exception e);
 }

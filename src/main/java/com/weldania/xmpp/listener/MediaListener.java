@@ -1,7 +1,10 @@
 package com.weldania.xmpp.listener;
 
+import org.jivesoftware.smack.packet.Message;
+
 /**
- * Marker interface with no methods.
+ * Receives the markers that act on stored messages: receipts, seen markers and recalls.
  */
 public interface MediaListener {
+    void onMessageMarker(Message message);
 }

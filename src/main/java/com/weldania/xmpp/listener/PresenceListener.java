@@ -1,7 +1,10 @@
 package com.weldania.xmpp.listener;
 
+import org.jivesoftware.smack.packet.Presence;
+
 /**
- * Marker interface with no methods.
+ * Receives presence stanzas: availability and subscription requests.
  */
 public interface PresenceListener {
+    void onPresence(Presence presence);
 }

@@ -1,7 +1,8 @@
 package com.weldania.xmpp.listener;
 
 /**
- * Marker interface with no methods.
+ * Told when the roster (contacts) has been loaded from the server.
  */
 public interface RosterListener {
+    void onRosterLoaded();
 }

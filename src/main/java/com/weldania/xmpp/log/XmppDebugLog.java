@@ -5,6 +5,6 @@ public class XmppDebugLog {
      * Logs as "type: message".
      */
     public static void logDebug(String type, String message) {
-        k.a.a_2.d("%s: %s", type, message);
+        timber.log.Timber.w("%s: %s", type, message);
     }
 }

@@ -33,14 +33,14 @@ public class AudioBubbleBinder {
             AudioRightViewHolder audioRightViewHolder = (AudioRightViewHolder)viewHolder;
 
             audioRightViewHolder.getProgressBar().setVisibility(View.GONE);
-            viewToHide = audioRightViewHolder.getTransferButton();
+            viewToHide = audioRightViewHolder.getCancelUpload();
         } else {
             AudioLeftViewHolder audioLeftViewHolder = (AudioLeftViewHolder)viewHolder;
 
             audioLeftViewHolder.getProgressBar().setVisibility(View.GONE);
-            audioLeftViewHolder.getTransferButton().setVisibility(View.GONE);
-            audioLeftViewHolder.getDownloadView().setVisibility(View.GONE);
-            viewToHide = audioLeftViewHolder.getPlayButton();
+            audioLeftViewHolder.getCancelDownload().setVisibility(View.GONE);
+            audioLeftViewHolder.getViewDownload().setVisibility(View.GONE);
+            viewToHide = audioLeftViewHolder.getImgRevPlay();
         }
         viewToHide.setVisibility(View.GONE);
     }
@@ -61,12 +61,12 @@ public class AudioBubbleBinder {
         // it and throws NumberFormatException.
         if (!mAudioDownload.isEmpty()) {
             MediaProgressHelper helper = new MediaProgressHelper();
-            helper.updateProgressVisibility(viewHolder.getDownloadView(), null,
+            helper.updateProgressVisibility(viewHolder.getViewDownload(), null,
                     viewHolder.getProgressBar(),
-                    Integer.parseInt(mAudioDownload), viewHolder.getPlayButton(),
-                    viewHolder.getTransferButton(), message.getMid());
+                    Integer.parseInt(mAudioDownload), viewHolder.getImgRevPlay(),
+                    viewHolder.getCancelDownload(), message.getMid());
 
-            listener.updateStatus(viewHolder.getProgressText(), Integer.parseInt(mAudioDownload), message, null);
+            listener.updateStatus(viewHolder.getTxtRevDuration(), Integer.parseInt(mAudioDownload), message, null);
         }
 
         // State 3 shows the stored percentage; any other state, or an empty percentage, resets the
@@ -83,7 +83,7 @@ public class AudioBubbleBinder {
         // The max is set after the progress, so a value above the old max is clamped first; the
         // bar treats the stored figure as a percentage of 100.
         viewHolder.getProgressBar().setMax(100);
-        viewHolder.getPlayButton().setImageResource(R.drawable.btn_play_voice_grey_2);
+        viewHolder.getImgRevPlay().setImageResource(R.drawable.btn_play_voice_grey_2);
     }
 
     public void bindRightAudio(AudioRightViewHolder viewHolder, String mTime, Message message) {
@@ -97,10 +97,10 @@ public class AudioBubbleBinder {
 
         if (!mAudioUpload.isEmpty()) {
             MediaProgressHelper helper = new MediaProgressHelper();
-            helper.updateProgressVisibility(null, viewHolder.getUploadView(),
+            helper.updateProgressVisibility(null, viewHolder.getViewRetry(),
                     viewHolder.getProgressBar(), Integer.parseInt(mAudioUpload),
-                    viewHolder.getPlayButton(), viewHolder.getTransferButton(), message.getMid());
-            listener.updateStatus(viewHolder.getProgressText(), Integer.parseInt(mAudioUpload), message, null);
+                    viewHolder.getImgSenderPlay(), viewHolder.getCancelUpload(), message.getMid());
+            listener.updateStatus(viewHolder.getTxtSendDuration(), Integer.parseInt(mAudioUpload), message, null);
         }
         // Upload state 1 shows the stored percentage, e.g. "45" fills the bar to 45 of 100; any
         // other state resets it to 0.
@@ -114,7 +114,7 @@ public class AudioBubbleBinder {
         }
 
         viewHolder.getProgressBar().setMax(100);
-        viewHolder.getPlayButton().setImageResource(R.drawable.btn_play_voice_grey);
+        viewHolder.getImgSenderPlay().setImageResource(R.drawable.btn_play_voice_grey);
     }
 
 

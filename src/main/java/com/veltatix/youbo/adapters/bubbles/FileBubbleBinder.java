@@ -32,8 +32,8 @@ public class FileBubbleBinder {
                 detail.getMedia().getIsDownloaded()))) == 3
                 && !AppUtils.trimOrEmpty(detail.getMedia().getProgressStatus()).isEmpty()) {
 
-            viewHolder.getProgressBar().setMax(100);
-            viewHolder.getProgressBar().setProgress(Integer.parseInt(AppUtils.trimOrEmpty(
+            viewHolder.getProgressRev().setMax(100);
+            viewHolder.getProgressRev().setProgress(Integer.parseInt(AppUtils.trimOrEmpty(
                     detail.getMedia().getProgressStatus())));
         }
     }
@@ -57,8 +57,8 @@ public class FileBubbleBinder {
         if (Integer.parseInt(mFileUpload) == 1
                 && !AppUtils.trimOrEmpty(detail.getMedia().getProgressStatus()).isEmpty()) {
 
-            viewHolder.getProgressBar().setMax(100);
-            viewHolder.getProgressBar().setProgress(Integer.parseInt(AppUtils.trimOrEmpty(
+            viewHolder.getProgressSend().setMax(100);
+            viewHolder.getProgressSend().setProgress(Integer.parseInt(AppUtils.trimOrEmpty(
                     detail.getMedia().getProgressStatus())));
         }
     }

@@ -115,7 +115,7 @@ public class ImageBubbleBinder {
             viewHolder.getOverlayTimeView().setVisibility(View.GONE);
             viewHolder.getCaptionTimeView().setText(mTime);
 
-            viewHolder.getRoundedImage().setCornerRadius(padding, padding,
+            viewHolder.getRoundedImgRevImage().setCornerRadius(padding, padding,
                     0, 0);
         } else {  // hide caption
             viewHolder.getCaptionLayout().setVisibility(View.GONE);
@@ -123,7 +123,7 @@ public class ImageBubbleBinder {
             viewHolder.getOverlayTimeView().setVisibility(View.VISIBLE);
             viewHolder.getOverlayTimeView().setText(mTime);
 
-            viewHolder.getRoundedImage().setCornerRadius(padding, padding,
+            viewHolder.getRoundedImgRevImage().setCornerRadius(padding, padding,
                     padding, padding);
 
             viewHolder.getOverlayLayout().setBackground(placeholderBackground);
@@ -133,7 +133,7 @@ public class ImageBubbleBinder {
 
         //file size
         listener.setFileSize(mFileSize, viewHolder.getDownloadView(), viewHolder.getFileSizeView());
-        imageLoader.loadImage(viewHolder.getMediaImage(),
+        imageLoader.loadImage(viewHolder.getImgRevImage(),
                 mImage, mCaption, detail.getMessageType(), context, R.drawable.ic_image_placeholder);
 
         // Download state 3 with a stored percentage fills the bar; otherwise the bar is left
@@ -180,7 +180,7 @@ public class ImageBubbleBinder {
             viewHolder.getOverlayTimeView().setVisibility(View.GONE);
             viewHolder.getCaptionTimeView().setText(mTime);
             listener.setAvatar(viewHolder.getCaptionStatusIcon(), message.getStatus());
-            viewHolder.getRoundedImage().setCornerRadius(padding, padding,
+            viewHolder.getImageSenderImg().setCornerRadius(padding, padding,
                     0, 0);
 
         } else { // hide caption
@@ -188,7 +188,7 @@ public class ImageBubbleBinder {
             viewHolder.getOverlayLayout().setVisibility(View.VISIBLE);
             viewHolder.getOverlayTimeView().setText(mTime);
             listener.showDeliveryStatus(message, viewHolder.getOverlayStatusIcon());
-            viewHolder.getRoundedImage().setCornerRadius(padding, padding,
+            viewHolder.getImageSenderImg().setCornerRadius(padding, padding,
                     padding, padding);
 
             viewHolder.getOverlayLayout().setBackground(placeholderBackground);

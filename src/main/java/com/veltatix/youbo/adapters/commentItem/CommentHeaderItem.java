@@ -19,17 +19,17 @@ import com.veltatix.youbo.chatutil.ImageLoader;
 import com.veltatix.youbo.views.CircularImageView;
 import com.veltatix.youbo.views.CustomSpinner;
 
-import d.f.a.a.a.a_2;
-import d.f.a.a.a.d_2;
-import d.f.a.a.a.e_2;
-import d.i.a.h_2;
-import d.i.a.i_2;
+import com.leocardz.link.preview.library.LinkPreviewCallback;
+import com.leocardz.link.preview.library.SourceContent;
+import com.leocardz.link.preview.library.TextCrawler;
+import com.xwray.groupie.GroupieViewHolder;
+import com.xwray.groupie.Item;
 
 /**
  * Header row of a forum detail list: author info, the media for the post's media_type, link
  * preview, description and comment counts. Views are injected by ButterKnife on every bind.
  */
-public class CommentHeaderItem extends i_2 {
+public class CommentHeaderItem extends Item {
 
     public interface HeaderActionListener {
         void onLinkClick(String url);
@@ -43,7 +43,7 @@ public class CommentHeaderItem extends i_2 {
     private ForumGson forum;
     private Context context;
     private HeaderActionListener listener;
-    private e_2 linkPreviewLoader;
+    private TextCrawler linkPreviewLoader;
 
     CircularImageView imgUser;
     ImageView vipImg;
@@ -74,7 +74,7 @@ public class CommentHeaderItem extends i_2 {
 
     private boolean linkPreviewLoaded;
 
-    public CommentHeaderItem(Context context, ForumGson forum, e_2 linkPreviewLoader) {
+    public CommentHeaderItem(Context context, ForumGson forum, TextCrawler linkPreviewLoader) {
         super();
         this.context = context;
         this.forum = forum;
@@ -90,12 +90,12 @@ public class CommentHeaderItem extends i_2 {
      * Layout resource this item inflates.
      */
     @Override
-    public int c() {
+    public int getLayout() {
         return R.layout.recyclerview_forum_detail_header;
     }
 
     @Override
-    public void a(h_2 viewHolder, int position) {
+    public void bind(GroupieViewHolder viewHolder, int position) {
         ButterKnife.bind(this, viewHolder.itemView);
 
         // media_type 3 is a link post. The preview is requested until one succeeds, so each rebind
@@ -103,12 +103,12 @@ public class CommentHeaderItem extends i_2 {
         // and 3.
         if (forum.media_type == 3) {
             if(!this.linkPreviewLoaded) {
-                this.linkPreviewLoader.a(this.linkPreviewCallback, this.forum.medias.get(0).url);
+                this.linkPreviewLoader.makePreview(this.linkPreviewCallback, this.forum.medias.get(0).url);
             }
             txtFullUrlLink.setText(forum.medias.get(0).url);
         }
 
-        ImageLoader.loadAvatar(context, forum.author_avatar_url, imgUser);
+        ImageLoader.loadProfileImage(context, forum.author_avatar_url, imgUser);
         ImageLoader.loadImageWithPlaceholder(context, forum.author_rank_image_url, imgRank, R.color.transparent);
         ImageLoader.loadImageWithPlaceholder(context, forum.author_vip_image_url, vipImg, R.color.transparent);
         ImageLoader.loadImageWithPlaceholder(context, forum.author_verified_image_url, verifiedImg, R.color.transparent);
@@ -131,16 +131,16 @@ public class CommentHeaderItem extends i_2 {
                 ImageLoader.loadImageResource(context, Integer.valueOf(R.drawable.audio_wave_img), imgDetail);
                 break;
             case 1:
-                ImageLoader.loadImage(context, forum.medias.get(0).url, imgDetail);
+                ImageLoader.loadImageUrl(context, forum.medias.get(0).url, imgDetail);
                 break;
             case 2:
-                ImageLoader.loadImage(context, forum.medias.get(0).thumbnail_url, imgDetail);
+                ImageLoader.loadImageUrl(context, forum.medias.get(0).thumbnail_url, imgDetail);
                 break;
         }
 
         txtName.setText(forum.author_display_name);
         txtRank.setText(context.getString(R.string.text_rank, String.valueOf(forum.author_ranking)));
-        txtDate.setText(context.getString(R.string.text_create_date, DateFormatter.formatCreatedDate(context, forum.created_date)));
+        txtDate.setText(context.getString(R.string.text_create_date, DateFormatter.formatDateTimePeriod(context, forum.created_date)));
         txtTitle.setText(forum.title);
         // FROM_HTML_MODE flags exist only from API 24; older devices use the deprecated
         // single-argument form.
@@ -172,7 +172,7 @@ public class CommentHeaderItem extends i_2 {
     public void bindCommentCounts() {
         txtComment.setText(context.getString(R.string.text_forum_comment, String.valueOf(forum.comment_count)));
         // A last_comment_date of 0 or below means no comments yet and shows "-".
-        txtTime.setText((forum.last_comment_date > 0 ? DateFormatter.formatCommentTime(context, forum.last_comment_date) : "-"));
+        txtTime.setText((forum.last_comment_date > 0 ? DateFormatter.formatRelativeTime(context, forum.last_comment_date, DateFormatter.currentTimeMillis()) : "-"));
     }
 
     public void updateNoDataView(int commentSize) {
@@ -186,25 +186,25 @@ public class CommentHeaderItem extends i_2 {
         listener.onAudioAction(v);
     }
 
-    private a_2 linkPreviewCallback = new a_2() {
+    private LinkPreviewCallback linkPreviewCallback = new LinkPreviewCallback() {
         @Override
-        public void a() {
+        public void onPre() {
             linkLoadingLayout.setVisibility(View.VISIBLE);
         }
 
         @Override
-        public void a(d_2 preview, boolean isNull) {
+        public void onPos(SourceContent preview, boolean isNull) {
             // Only a successful preview marks loading as done. On failure the "empty" text shows
             // and the next bind retries the load.
-            if(preview.g()) {
+            if(preview.isSuccess()) {
                 txtPreviewEmpty.setVisibility(View.GONE);
-                txtLinkUrl.setText(preview.a());
-                txtLinkTitle.setText(preview.f());
-                if(preview.e().size() > 0) {
-                    ImageLoader.loadLinkPreviewImage(context, (String) preview.e().get(0), linkImage);
+                txtLinkUrl.setText(preview.getUrl());
+                txtLinkTitle.setText(preview.getTitle());
+                if(preview.getImages().size() > 0) {
+                    ImageLoader.loadImageUrl(context, (String) preview.getImages().get(0), linkImage);
                 }
                 linkLayout.setOnClickListener(v -> {
-                    listener.onLinkClick(preview.c());
+                    listener.onLinkClick(preview.getFinalUrl());
                 });
                 linkPreviewLoaded = true;
             } else {

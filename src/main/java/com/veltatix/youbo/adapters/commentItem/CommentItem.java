@@ -16,16 +16,16 @@ import com.veltatix.youbo.R;
 import com.veltatix.youbo.api.responsemodels.CommentGson;
 import com.veltatix.youbo.chatutil.DateFormatter;
 
-import d.i.a.b_2;
-import d.i.a.c_2;
-import d.i.a.h_2;
-import d.i.a.i_2;
+import com.xwray.groupie.ExpandableGroup;
+import com.xwray.groupie.ExpandableItem;
+import com.xwray.groupie.GroupieViewHolder;
+import com.xwray.groupie.Item;
 
 /**
  * Tree row for one comment; the bound node can be swapped later through a(b_2), so the callbacks
  * always act on the current node.
  */
-public class CommentItem extends i_2 implements c_2 {
+public class CommentItem extends Item implements ExpandableItem {
 
     View viewBg;
 
@@ -49,7 +49,7 @@ public class CommentItem extends i_2 implements c_2 {
 
     ImageView arrowImg;
 
-    private b_2 node;
+    private ExpandableGroup node;
     private Context context;
     private CommentGson comment;
     private boolean isOwn;
@@ -69,21 +69,21 @@ public class CommentItem extends i_2 implements c_2 {
     }
 
     public interface CommentActionListener {
-        void onExpandReplies(b_2 node, int parentLevel, String commentId, int totalChildCount);
+        void onExpandReplies(ExpandableGroup node, int parentLevel, String commentId, int totalChildCount);
 
-        void onChildrenRequested(b_2 node, int level, CommentGson comment);
+        void onChildrenRequested(ExpandableGroup node, int level, CommentGson comment);
 
         void onReportClick(String commentId);
 
         void onHelpfulClick(CommentGson comment, int parentIndex, int level);
 
-        void onReplyClick(b_2 node, int parentIndex, String parentCommentId, int level, int totalChildCount);
+        void onReplyClick(ExpandableGroup node, int parentIndex, String parentCommentId, int level, int totalChildCount);
     }
 
     /**
      * Fonts are loaded once here rather than on each bind.
      */
-    public CommentItem(Context context, b_2 node, int depth, CommentGson comment, boolean isOwn) {
+    public CommentItem(Context context, ExpandableGroup node, int depth, CommentGson comment, boolean isOwn) {
         this.context = context;
         this.node = node;
         this.depth = depth;
@@ -95,10 +95,10 @@ public class CommentItem extends i_2 implements c_2 {
     }
 
     @Override
-    public void a(h_2 holder, final int position) {
+    public void bind(GroupieViewHolder holder, final int position) {
         // Views are rebound on every bind because the holder's view may be recycled from another
         // row.
-        ButterKnife.bind(this, holder.b_4);
+        ButterKnife.bind(this, holder.itemView);
 
         // Separators are cleared before re-adding; without this a recycled view keeps the previous
         // row's separators and the indent grows.
@@ -128,7 +128,7 @@ public class CommentItem extends i_2 implements c_2 {
         arrowImg.setVisibility(comment.has_child_comment ? View.VISIBLE : View.GONE);
         // The arrow shows the node's state from d(); it may be flipped to up below when children
         // are requested automatically.
-        arrowImg.setImageResource(node.d() ? R.drawable.ic_arrow_up : R.drawable.ic_arrow_down);
+        arrowImg.setImageResource(node.isExpanded() ? R.drawable.ic_arrow_up : R.drawable.ic_arrow_down);
 
         // From depth 7 on, the reply label is greyed and its click does nothing, matching the
         // check in the reply listener.
@@ -138,7 +138,7 @@ public class CommentItem extends i_2 implements c_2 {
         viewBg.setVisibility(position > 1 && depth == 0 ? View.VISIBLE : View.GONE);
         // One separator per depth level, so depth 3 gives three separators.
         for (int i = 0; i < depth; i++) {
-            View meshItem = LayoutInflater.from(holder.b_4.getContext()).inflate(R.layout.layout_separator_view, separatorContainer, false);
+            View meshItem = LayoutInflater.from(holder.itemView.getContext()).inflate(R.layout.layout_separator_view, separatorContainer, false);
             separatorContainer.addView(meshItem);
         }
 
@@ -149,7 +149,7 @@ public class CommentItem extends i_2 implements c_2 {
         if (comment.child_comment_list != null) {
             moreReplyLayout.setVisibility(View.GONE);
 
-            if (comment.has_child_comment && !node.d() && !autoExpanded) {
+            if (comment.has_child_comment && !node.isExpanded() && !autoExpanded) {
                 arrowImg.setImageResource(R.drawable.ic_arrow_up);
                 // listener must be set before the first bind; there is no null check here or in
                 // the click handlers.
@@ -161,7 +161,7 @@ public class CommentItem extends i_2 implements c_2 {
             // with the child count in the text.
             moreReplyLayout.setVisibility(comment.has_child_comment ? View.VISIBLE : View.GONE);
 
-            if (!node.d()) {
+            if (!node.isExpanded()) {
                 txtMoreReply.setText(context.getString(R.string.text_more_reply, String.valueOf(comment.total_child_comment)));
             } else {
                 moreReplyLayout.setVisibility(View.GONE);
@@ -170,9 +170,9 @@ public class CommentItem extends i_2 implements c_2 {
 
         // node.e() runs before d() is read, so the label reflects the state after the toggle.
         commentItemLayout.setOnClickListener(view -> {
-            node.e();
+            node.onToggleExpanded();
 
-            if (!node.d()) {
+            if (!node.isExpanded()) {
                 txtMoreReply.setText(context.getString(R.string.text_more_reply, String.valueOf(comment.total_child_comment)));
             } else {
                 moreReplyLayout.setVisibility(View.GONE);
@@ -198,12 +198,12 @@ public class CommentItem extends i_2 implements c_2 {
     }
 
     @Override
-    public int c() {
+    public int getLayout() {
         return R.layout.recyclerview_forum_reply_list;
     }
 
     @Override
-    public void a(b_2 node) {
+    public void setExpandableGroup(ExpandableGroup node) {
         this.node = node;
     }
 }

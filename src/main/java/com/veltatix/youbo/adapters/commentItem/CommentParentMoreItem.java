@@ -10,15 +10,15 @@ import butterknife.ButterKnife;
 
 import com.veltatix.youbo.R;
 
-import d.i.a.b_2;
-import d.i.a.c_2;
-import d.i.a.h_2;
-import d.i.a.i_2;
+import com.xwray.groupie.ExpandableGroup;
+import com.xwray.groupie.ExpandableItem;
+import com.xwray.groupie.GroupieViewHolder;
+import com.xwray.groupie.Item;
 
 /**
  * Tree row offering more replies for a parent comment; it is indented by depth like CommentItem.
  */
-public class CommentParentMoreItem extends i_2 implements c_2 {
+public class CommentParentMoreItem extends Item implements ExpandableItem {
 
     LinearLayout parentMoreLayout;
 
@@ -27,7 +27,7 @@ public class CommentParentMoreItem extends i_2 implements c_2 {
     LinearLayout separatorContainer;
 
     private Context context;
-    private b_2 node;
+    private ExpandableGroup node;
     private int depth;
     private String commentId;
     private int replyCount;
@@ -38,14 +38,14 @@ public class CommentParentMoreItem extends i_2 implements c_2 {
     private ParentMoreListener listener;
 
     public interface ParentMoreListener {
-        void onParentMoreClick(b_2 node, int level, String commentId, int replyCount, int parentLevel);
+        void onParentMoreClick(ExpandableGroup node, int level, String commentId, int replyCount, int parentLevel);
     }
 
     public void setListener(ParentMoreListener listener) {
         this.listener = listener;
     }
 
-    public CommentParentMoreItem(Context context, b_2 node, int depth, String commentId, int replyCount, boolean hasMore, int moreCount, int parentLevel) {
+    public CommentParentMoreItem(Context context, ExpandableGroup node, int depth, String commentId, int replyCount, boolean hasMore, int moreCount, int parentLevel) {
         this.context = context;
         this.node = node;
         this.depth = depth;
@@ -57,38 +57,38 @@ public class CommentParentMoreItem extends i_2 implements c_2 {
     }
 
     @Override
-    public void a(h_2 holder, final int position) {
-        ButterKnife.bind(this, holder.b_4);
+    public void bind(GroupieViewHolder holder, final int position) {
+        ButterKnife.bind(this, holder.itemView);
 
         // Cleared before re-adding so a recycled view does not pile up separators.
         separatorContainer.removeAllViews();
         separatorContainer.setVisibility(depth > 0 ? View.VISIBLE : View.GONE);
 
         for (int i = 0; i < depth; i++) {
-            View meshItem = LayoutInflater.from(holder.b_4.getContext()).inflate(R.layout.layout_separator_view, separatorContainer, false);
+            View meshItem = LayoutInflater.from(holder.itemView.getContext()).inflate(R.layout.layout_separator_view, separatorContainer, false);
             separatorContainer.addView(meshItem);
         }
 
         // The row shows only while more replies exist and the node is not d().
-        parentMoreLayout.setVisibility(hasMore && !node.d() ? View.VISIBLE : View.GONE);
+        parentMoreLayout.setVisibility(hasMore && !node.isExpanded() ? View.VISIBLE : View.GONE);
         txtParentMore.setText(context.getString(R.string.text_more_reply, String.valueOf(moreCount)));
 
         parentMoreLayout.setOnClickListener(view -> {
             // node.e() runs before the callback, which gets parentLevel + 1 rather than the stored
             // value.
-            node.e();
+            node.onToggleExpanded();
 
             listener.onParentMoreClick(node, depth, commentId, replyCount, parentLevel + 1);
         });
     }
 
     @Override
-    public int c() {
+    public int getLayout() {
         return R.layout.recyclerview_forum_more_reply;
     }
 
     @Override
-    public void a(b_2 node) {
+    public void setExpandableGroup(ExpandableGroup node) {
         this.node = node;
     }
 }

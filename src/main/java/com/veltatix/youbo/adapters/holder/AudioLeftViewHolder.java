@@ -49,7 +49,7 @@ public class AudioLeftViewHolder extends FavouriteViewHolder {
         return viewRowItem;
     }
 
-    public TextView getTxtRevTime() {
+    public TextView getTimeView() {
         return txtRevTime;
     }
 
@@ -57,7 +57,7 @@ public class AudioLeftViewHolder extends FavouriteViewHolder {
         return txtRevDuration;
     }
 
-    public ProgressBar getProgressRev() {
+    public ProgressBar getProgressBar() {
         return progressRev;
     }
 

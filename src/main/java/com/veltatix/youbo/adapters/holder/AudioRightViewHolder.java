@@ -52,7 +52,7 @@ public class AudioRightViewHolder extends FavouriteViewHolder {
         return viewRowItem;
     }
 
-    public TextView getTxtSendTime() {
+    public TextView getTimeView() {
         return txtSendTime;
     }
 
@@ -60,7 +60,7 @@ public class AudioRightViewHolder extends FavouriteViewHolder {
         return txtSendDuration;
     }
 
-    public ProgressBar getProgressSender() {
+    public ProgressBar getProgressBar() {
         return progressSender;
     }
 
@@ -68,7 +68,7 @@ public class AudioRightViewHolder extends FavouriteViewHolder {
         return viewRetry;
     }
 
-    public ImageView getImgSenderStatus() {
+    public ImageView getSendStateIcon() {
         return imgSenderStatus;
     }
 

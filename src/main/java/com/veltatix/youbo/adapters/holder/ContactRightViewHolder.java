@@ -24,7 +24,6 @@ public class ContactRightViewHolder extends FavouriteViewHolder {
      * Returns the status icon, not a text view; callers get whatever the binding assigned to
      * imgSenderStatus.
      */
-    @Override
     public ImageView inflateSenderName() {
         return imgSenderStatus;
     }

@@ -31,12 +31,12 @@ public class ContactRightViewHolder_ViewBinding implements Unbinder {
     // findRequiredView throws if the id is absent from the inflated row layout, so the layout must
     // contain view_send_contact.
     target.viewSender = Utils.findRequiredView(source, R.id.view_send_contact, "field 'viewSender'");
-    target.viewRowItem = Utils.b(source, R.id.row_chat_contact, "field 'viewRowItem'", LinearLayout.class);
-    target.txtSendTime = Utils.b(source, R.id.text_contact_send_time, "field 'txtSendTime'", TextView.class);
-    target.txtSendName = Utils.b(source, R.id.text_contact_send_name, "field 'txtSendName'", TextView.class);
-    target.txtSendImg = Utils.b(source, R.id.text_avator_send_image, "field 'txtSendImg'", TextView.class);
-    target.imgSenderStatus = Utils.b(source, R.id.image_contact_status, "field 'imgSenderStatus'", ImageView.class);
-    target.starredSentImage = Utils.b(source, R.id.ic_star_sent, "field 'starredSentImage'", ImageView.class);
+    target.viewRowItem = Utils.findRequiredViewAsType(source, R.id.row_chat_contact, "field 'viewRowItem'", LinearLayout.class);
+    target.txtSendTime = Utils.findRequiredViewAsType(source, R.id.text_contact_send_time, "field 'txtSendTime'", TextView.class);
+    target.txtSendName = Utils.findRequiredViewAsType(source, R.id.text_contact_send_name, "field 'txtSendName'", TextView.class);
+    target.txtSendImg = Utils.findRequiredViewAsType(source, R.id.text_avator_send_image, "field 'txtSendImg'", TextView.class);
+    target.imgSenderStatus = Utils.findRequiredViewAsType(source, R.id.image_contact_status, "field 'imgSenderStatus'", ImageView.class);
+    target.starredSentImage = Utils.findRequiredViewAsType(source, R.id.ic_star_sent, "field 'starredSentImage'", ImageView.class);
   }
 
   /**

@@ -48,7 +48,6 @@ public class FavouriteViewHolder extends DateViewHolder {
      * Only hides the sender name if it was ever inflated; a row with no inflated stub has nothing
      * to hide.
      */
-    @Override
     public void inflateDateView() {
         if (senderNameView != null) {
             senderNameView.setVisibility(View.GONE);
@@ -59,7 +58,6 @@ public class FavouriteViewHolder extends DateViewHolder {
      * Falls back to the bare user id with its domain stripped when no vcard is cached for this
      * user.
      */
-    @Override
     public void showDate(String otherUser) {
         Vcard vcard = CacheManager.dbStore.getVcard(otherUser);
         if (vcard == null) {

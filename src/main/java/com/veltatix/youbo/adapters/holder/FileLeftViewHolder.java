@@ -45,7 +45,6 @@ public class FileLeftViewHolder extends FavouriteViewHolder {
    * Returns the download-cancel icon; the other left-side holders return their cancel icon here
    * too.
    */
-  @Override
   public ImageView inflateSenderName() { return cancelDownload;
   }
 
@@ -53,7 +52,7 @@ public class FileLeftViewHolder extends FavouriteViewHolder {
     return fileRevStarred;
   }
 
-  public ImageView getImgRevDoc() {
+  public ImageView getFileIcon() {
     return imgRevDoc;
   }
 
@@ -61,11 +60,11 @@ public class FileLeftViewHolder extends FavouriteViewHolder {
     return progressRev;
   }
 
-  public TextView getTxtRevFileName() {
+  public TextView getFileNameView() {
     return txtRevFileName;
   }
 
-  public TextView getTxtRevTime() {
+  public TextView getTimeView() {
     return txtRevTime;
   }
 

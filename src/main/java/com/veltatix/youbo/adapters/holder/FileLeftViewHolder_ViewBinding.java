@@ -29,25 +29,25 @@ public class FileLeftViewHolder_ViewBinding implements Unbinder {
   public FileLeftViewHolder_ViewBinding(FileLeftViewHolder target, View source) {
     this.target = target;
 
-    target.progressRev = Utils.b(source, R.id.file_rev_progress, "field 'progressRev'", ProgressBar.class);
+    target.progressRev = Utils.findRequiredViewAsType(source, R.id.file_rev_progress, "field 'progressRev'", ProgressBar.class);
     // row_chat_file is also the id used by the sent-file holder, so both layouts share this id.
-    target.viewRowItem = Utils.b(source, R.id.row_chat_file, "field 'viewRowItem'", LinearLayout.class);
+    target.viewRowItem = Utils.findRequiredViewAsType(source, R.id.row_chat_file, "field 'viewRowItem'", LinearLayout.class);
     // findRequiredView throws if view_rev_file is absent, so every layout bound here must include
     // it.
     target.viewReceiver = Utils.findRequiredView(source, R.id.view_rev_file, "field 'viewReceiver'");
-    target.txtRevTime = Utils.b(source, R.id.txt_rev_file_time, "field 'txtRevTime'", TextView.class);
-    target.txtRevFileName = Utils.b(source, R.id.txt_rev_file_name, "field 'txtRevFileName'", TextView.class);
-    target.txtRevName = Utils.b(source, R.id.txt_rev_contact_name, "field 'txtRevName'", TextView.class);
-    target.imgRevDoc = Utils.b(source, R.id.img_rev_doc, "field 'imgRevDoc'", ImageView.class);
-    target.viewDownload = Utils.b(source, R.id.view_download, "field 'viewDownload'", ImageView.class);
-    target.cancelDownload = Utils.b(source, R.id.file_download_cancel, "field 'cancelDownload'", ImageView.class);
+    target.txtRevTime = Utils.findRequiredViewAsType(source, R.id.txt_rev_file_time, "field 'txtRevTime'", TextView.class);
+    target.txtRevFileName = Utils.findRequiredViewAsType(source, R.id.txt_rev_file_name, "field 'txtRevFileName'", TextView.class);
+    target.txtRevName = Utils.findRequiredViewAsType(source, R.id.txt_rev_contact_name, "field 'txtRevName'", TextView.class);
+    target.imgRevDoc = Utils.findRequiredViewAsType(source, R.id.img_rev_doc, "field 'imgRevDoc'", ImageView.class);
+    target.viewDownload = Utils.findRequiredViewAsType(source, R.id.view_download, "field 'viewDownload'", ImageView.class);
+    target.cancelDownload = Utils.findRequiredViewAsType(source, R.id.file_download_cancel, "field 'cancelDownload'", ImageView.class);
     // ic_star_rv is shared with ImageLeftViewHolder's star icon, so both received layouts use the
     // same id.
-    target.fileRevStarred = Utils.b(source, R.id.ic_star_rv, "field 'fileRevStarred'", ImageView.class);
+    target.fileRevStarred = Utils.findRequiredViewAsType(source, R.id.ic_star_rv, "field 'fileRevStarred'", ImageView.class);
     // viewRecName has no getter, so it is reachable only inside this package.
     target.viewRecName = Utils.findRequiredView(source, R.id.sender_view, "field 'viewRecName'");
     // user_img is a custom CircularImageView, so the layout must declare that class for this id.
-    target.userImg = Utils.b(source, R.id.user_img, "field 'userImg'", CircularImageView.class);
+    target.userImg = Utils.findRequiredViewAsType(source, R.id.user_img, "field 'userImg'", CircularImageView.class);
   }
 
   /**

@@ -45,7 +45,6 @@ public class FileRightViewHolder extends FavouriteViewHolder {
    * Returns the upload-cancel icon, matching the pattern of returning an action ImageView from
    * this override.
    */
-  @Override
   public ImageView inflateSenderName() {
     return cancelUpload;
   }
@@ -54,11 +53,11 @@ public class FileRightViewHolder extends FavouriteViewHolder {
     return fileSentStarred;
   }
 
-  public ImageView getImgSendDoc() {
+  public ImageView getFileIcon() {
     return imgSendDoc;
   }
 
-  public ImageView getImgStatus() {
+  public ImageView getSendStateIcon() {
     return imgStatus;
   }
 
@@ -74,11 +73,11 @@ public class FileRightViewHolder extends FavouriteViewHolder {
     return sentCarbonFileDownload;
   }
 
-  public TextView getTxtSendName() {
+  public TextView getFileNameView() {
     return txtSendName;
   }
 
-  public TextView getTxtSendTime() {
+  public TextView getTimeView() {
     return txtSendTime;
   }
 

@@ -30,22 +30,22 @@ public class FileRightViewHolder_ViewBinding implements Unbinder {
   public FileRightViewHolder_ViewBinding(FileRightViewHolder target, View source) {
     this.target = target;
 
-    target.progressSend = Utils.b(source, R.id.file_send_progress, "field 'progressSend'", ProgressBar.class);
+    target.progressSend = Utils.findRequiredViewAsType(source, R.id.file_send_progress, "field 'progressSend'", ProgressBar.class);
     // row_chat_file is the same id the received-file holder binds, so both layouts must keep it.
-    target.viewRowItem = Utils.b(source, R.id.row_chat_file, "field 'viewRowItem'", LinearLayout.class);
+    target.viewRowItem = Utils.findRequiredViewAsType(source, R.id.row_chat_file, "field 'viewRowItem'", LinearLayout.class);
     // findRequiredView throws if view_send_file is missing from the layout.
     target.viewSender = Utils.findRequiredView(source, R.id.view_send_file, "field 'viewSender'");
-    target.txtSendTime = Utils.b(source, R.id.txt_send_file_time, "field 'txtSendTime'", TextView.class);
-    target.txtSendName = Utils.b(source, R.id.txt_send_file_name, "field 'txtSendName'", TextView.class);
-    target.imgSendDoc = Utils.b(source, R.id.img_send_doc, "field 'imgSendDoc'", ImageView.class);
-    target.imgStatus = Utils.b(source, R.id.file_send_status, "field 'imgStatus'", ImageView.class);
-    target.viewRetry = Utils.b(source, R.id.view_retry, "field 'viewRetry'", ImageView.class);
-    target.cancelUpload = Utils.b(source, R.id.file_upload_cancel, "field 'cancelUpload'", ImageView.class);
+    target.txtSendTime = Utils.findRequiredViewAsType(source, R.id.txt_send_file_time, "field 'txtSendTime'", TextView.class);
+    target.txtSendName = Utils.findRequiredViewAsType(source, R.id.txt_send_file_name, "field 'txtSendName'", TextView.class);
+    target.imgSendDoc = Utils.findRequiredViewAsType(source, R.id.img_send_doc, "field 'imgSendDoc'", ImageView.class);
+    target.imgStatus = Utils.findRequiredViewAsType(source, R.id.file_send_status, "field 'imgStatus'", ImageView.class);
+    target.viewRetry = Utils.findRequiredViewAsType(source, R.id.view_retry, "field 'viewRetry'", ImageView.class);
+    target.cancelUpload = Utils.findRequiredViewAsType(source, R.id.file_upload_cancel, "field 'cancelUpload'", ImageView.class);
     // The sent star uses ic_star, unlike the ic_star_sent id used by the contact and image sender
     // holders.
-    target.fileSentStarred = Utils.b(source, R.id.ic_star, "field 'fileSentStarred'", ImageView.class);
-    target.sentCarbonFileDownload = Utils.b(source, R.id.view_sent_file_carbon_download, "field 'sentCarbonFileDownload'", ImageView.class);
-    target.userImg = Utils.b(source, R.id.user_img, "field 'userImg'", CircularImageView.class);
+    target.fileSentStarred = Utils.findRequiredViewAsType(source, R.id.ic_star, "field 'fileSentStarred'", ImageView.class);
+    target.sentCarbonFileDownload = Utils.findRequiredViewAsType(source, R.id.view_sent_file_carbon_download, "field 'sentCarbonFileDownload'", ImageView.class);
+    target.userImg = Utils.findRequiredViewAsType(source, R.id.user_img, "field 'userImg'", CircularImageView.class);
   }
 
   /**

@@ -53,12 +53,11 @@ public class ImageLeftViewHolder extends FavouriteViewHolder {
   /**
    * Returns the download-cancel icon, the same role FileLeftViewHolder gives this method.
    */
-  @Override
-  public ImageView inflateSenderName() {
+  public ImageView getStartControl() {
     return cancelDownload;
   }
 
-  public ImageView getImgRevChatType() {
+  public ImageView getDownloadControl() {
     return imgRevChatType;
   }
 
@@ -77,7 +76,7 @@ public class ImageLeftViewHolder extends FavouriteViewHolder {
     return imgRevImage;
   }
 
-  public ImageView getImgRevPlay() {
+  public ImageView getPlayControl() {
     return imgRevPlay;
   }
 
@@ -85,27 +84,27 @@ public class ImageLeftViewHolder extends FavouriteViewHolder {
     return imgStarred;
   }
 
-  public ProgressBar getProgressRev() {
+  public ProgressBar getProgressBar() {
     return progressRev;
   }
 
-  public TextView getTxtImgSize() {
+  public TextView getFileSizeView() {
     return txtImgSize;
   }
 
-  public TextView getTxtRevCaptionTime() {
+  public TextView getCaptionTimeView() {
     return txtRevCaptionTime;
   }
 
-  public TextView getTxtRevChatCaption() {
+  public TextView getCaptionView() {
     return txtRevChatCaption;
   }
 
-  public TextView getTxtRevDuration() {
+  public TextView getProgressView() {
     return txtRevDuration;
   }
 
-  public TextView getTxtRevTime() {
+  public TextView getOverlayTimeView() {
     return txtRevTime;
   }
 
@@ -116,15 +115,15 @@ public class ImageLeftViewHolder extends FavouriteViewHolder {
   /**
    * Plain View found without a type check; any view type at date_time_bg_left is accepted.
    */
-  public View getDateTimeBgLeft() {
+  public View getOverlayLayout() {
     return dateTimeBgLeft;
   }
 
-  public View getViewDownload() {
+  public View getDownloadView() {
     return viewDownload;
   }
 
-  public View getViewRevImageCaption() {
+  public View getCaptionLayout() {
     return viewRevImageCaption;
   }
 

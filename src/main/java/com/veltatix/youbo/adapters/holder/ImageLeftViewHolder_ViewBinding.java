@@ -31,31 +31,31 @@ public class ImageLeftViewHolder_ViewBinding implements Unbinder {
     this.target = target;
 
     // ic_star_rv is also the received-file star id, so shared layout includes must keep it.
-    target.imgStarred = Utils.b(source, R.id.ic_star_rv, "field 'imgStarred'", ImageView.class);
-    target.viewReceiver = Utils.b(source, R.id.view_chat_rev_img, "field 'viewReceiver'", RelativeLayout.class);
-    target.viewRevImg = Utils.b(source, R.id.view_receive_image, "field 'viewRevImg'", RelativeLayout.class);
-    target.txtRevTime = Utils.b(source, R.id.text_recive_time, "field 'txtRevTime'", TextView.class);
-    target.txtImgSize = Utils.b(source, R.id.text_file_size, "field 'txtImgSize'", TextView.class);
-    target.txtRetryinFavourite = Utils.b(source, R.id.text_retry_favourite, "field 'txtRetryinFavourite'", TextView.class);
+    target.imgStarred = Utils.findRequiredViewAsType(source, R.id.ic_star_rv, "field 'imgStarred'", ImageView.class);
+    target.viewReceiver = Utils.findRequiredViewAsType(source, R.id.view_chat_rev_img, "field 'viewReceiver'", RelativeLayout.class);
+    target.viewRevImg = Utils.findRequiredViewAsType(source, R.id.view_receive_image, "field 'viewRevImg'", RelativeLayout.class);
+    target.txtRevTime = Utils.findRequiredViewAsType(source, R.id.text_recive_time, "field 'txtRevTime'", TextView.class);
+    target.txtImgSize = Utils.findRequiredViewAsType(source, R.id.text_file_size, "field 'txtImgSize'", TextView.class);
+    target.txtRetryinFavourite = Utils.findRequiredViewAsType(source, R.id.text_retry_favourite, "field 'txtRetryinFavourite'", TextView.class);
     // The view at image_recive_item must be a RoundedImageView or this typed lookup fails.
-    target.imgRevImage = Utils.b(source, R.id.image_recive_item, "field 'imgRevImage'", RoundedImageView.class);
-    target.imgRevPlay = Utils.b(source, R.id.image_recive_play, "field 'imgRevPlay'", ImageView.class);
-    target.imgRevChatType = Utils.b(source, R.id.image_receive_chat_type, "field 'imgRevChatType'", ImageView.class);
-    target.progressRev = Utils.b(source, R.id.progress_image_receive, "field 'progressRev'", ProgressBar.class);
+    target.imgRevImage = Utils.findRequiredViewAsType(source, R.id.image_recive_item, "field 'imgRevImage'", RoundedImageView.class);
+    target.imgRevPlay = Utils.findRequiredViewAsType(source, R.id.image_recive_play, "field 'imgRevPlay'", ImageView.class);
+    target.imgRevChatType = Utils.findRequiredViewAsType(source, R.id.image_receive_chat_type, "field 'imgRevChatType'", ImageView.class);
+    target.progressRev = Utils.findRequiredViewAsType(source, R.id.progress_image_receive, "field 'progressRev'", ProgressBar.class);
     // viewDownload is untyped, so the layout can use any view class for view_recive_download.
     target.viewDownload = Utils.findRequiredView(source, R.id.view_recive_download, "field 'viewDownload'");
     // row_chat_image is also bound by ImageRightViewHolder, so both layouts share the id.
     target.viewRowItem = Utils.findRequiredView(source, R.id.row_chat_image, "field 'viewRowItem'");
-    target.cancelDownload = Utils.b(source, R.id.img_download_cancel, "field 'cancelDownload'", ImageView.class);
-    target.txtRevDuration = Utils.b(source, R.id.text_video_receive_duration, "field 'txtRevDuration'", TextView.class);
+    target.cancelDownload = Utils.findRequiredViewAsType(source, R.id.img_download_cancel, "field 'cancelDownload'", ImageView.class);
+    target.txtRevDuration = Utils.findRequiredViewAsType(source, R.id.text_video_receive_duration, "field 'txtRevDuration'", TextView.class);
     // The caption block is required and untyped; it is looked up even when no caption text is set.
     target.viewRevImageCaption = Utils.findRequiredView(source, R.id.view_rev_image_caption, "field 'viewRevImageCaption'");
-    target.txtRevChatCaption = Utils.b(source, R.id.txt_caption_rev_chat, "field 'txtRevChatCaption'", TextView.class);
-    target.txtRevCaptionTime = Utils.b(source, R.id.caption_text_recive_time, "field 'txtRevCaptionTime'", TextView.class);
+    target.txtRevChatCaption = Utils.findRequiredViewAsType(source, R.id.txt_caption_rev_chat, "field 'txtRevChatCaption'", TextView.class);
+    target.txtRevCaptionTime = Utils.findRequiredViewAsType(source, R.id.caption_text_recive_time, "field 'txtRevCaptionTime'", TextView.class);
     target.viewRecName = Utils.findRequiredView(source, R.id.sender_view, "field 'viewRecName'");
     // date_time_bg_left must exist or binding throws when the holder is built.
     target.dateTimeBgLeft = Utils.findRequiredView(source, R.id.date_time_bg_left, "field 'dateTimeBgLeft'");
-    target.userImg = Utils.b(source, R.id.user_img, "field 'userImg'", CircularImageView.class);
+    target.userImg = Utils.findRequiredViewAsType(source, R.id.user_img, "field 'userImg'", CircularImageView.class);
   }
 
   /**

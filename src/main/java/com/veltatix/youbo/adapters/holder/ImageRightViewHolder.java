@@ -46,7 +46,7 @@ public class ImageRightViewHolder extends FavouriteViewHolder {
   /**
    * Returns cancelUpload, the upload-cancel icon for this row.
    */
-  public ImageView inflateSenderName() {
+  public ImageView getStartControl() {
     return cancelUpload;
   }
 
@@ -62,7 +62,7 @@ public class ImageRightViewHolder extends FavouriteViewHolder {
    * Returns the same object as getImageSenderImg, typed as plain ImageView for callers that don't
    * need rounding.
    */
-  public ImageView getImageSenderImageView() {
+  public ImageView getMediaImage() {
     return imageSenderImg;
   }
 
@@ -73,19 +73,19 @@ public class ImageRightViewHolder extends FavouriteViewHolder {
     return imageSenderImg;
   }
 
-  public ImageView getImgSendChatType() {
+  public ImageView getDownloadControl() {
     return imgSendChatType;
   }
 
-  public ImageView getImgSendPlay() {
+  public ImageView getPlayControl() {
     return imgSendPlay;
   }
 
-  public ImageView getImgSenderStatus() {
+  public ImageView getOverlayStatusIcon() {
     return imgSenderStatus;
   }
 
-  public ImageView getImgSentImageCaptionStatus() {
+  public ImageView getCaptionStatusIcon() {
     return imgSentImageCaptionStatus;
   }
 
@@ -93,41 +93,41 @@ public class ImageRightViewHolder extends FavouriteViewHolder {
     return imgSentStarred;
   }
 
-  public ProgressBar getProgressSender() {
+  public ProgressBar getProgressBar() {
     return progressSender;
   }
 
   /**
    * A second progress bar, bound separately from progressSender to progress_image_send_rotation.
    */
-  public ProgressBar getProgressSenderRotation() {
+  public ProgressBar getUploadIcon() {
     return progressSenderRotation;
   }
 
   /**
    * Size label for a sent image shown again on this side, taken from text_carbon_img_size.
    */
-  public TextView getTxtCarbonImgSize() {
+  public TextView getFileSizeView() {
     return txtCarbonImgSize;
   }
 
-  public TextView getTxtChatSentCaption() {
+  public TextView getCaptionView() {
     return txtChatSentCaption;
   }
 
-  public TextView getTxtRetry() {
+  public TextView getFileInfoView() {
     return txtRetry;
   }
 
-  public TextView getTxtSendDuration() {
+  public TextView getProgressView() {
     return txtSendDuration;
   }
 
-  public TextView getTxtSendTime() {
+  public TextView getOverlayTimeView() {
     return txtSendTime;
   }
 
-  public TextView getTxtSentCaptionTime() {
+  public TextView getCaptionTimeView() {
     return txtSentCaptionTime;
   }
 
@@ -135,7 +135,7 @@ public class ImageRightViewHolder extends FavouriteViewHolder {
     return userImg;
   }
 
-  public View getDateTimeBgRight() {
+  public View getOverlayLayout() {
     return dateTimeBgRight;
   }
 
@@ -143,14 +143,14 @@ public class ImageRightViewHolder extends FavouriteViewHolder {
     return viewRowItem;
   }
 
-  public View getViewSendImageCaption() {
+  public View getCaptionLayout() {
     return viewSendImageCaption;
   }
 
   /**
    * Untyped view from view_sent_carbon_download; any view class is accepted there.
    */
-  public View getViewSentCarbonDownload() {
+  public View getDownloadView() {
     return viewSentCarbonDownload;
   }
 }

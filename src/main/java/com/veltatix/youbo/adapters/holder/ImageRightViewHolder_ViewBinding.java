@@ -13,75 +13,79 @@ import com.veltatix.youbo.R;
 import com.veltatix.youbo.views.CircularImageView;
 import com.makeramen.roundedimageview.RoundedImageView;
 
+/**
+ * Butter Knife binding for ImageRightViewHolder. The constructor writes every bound field, and
+ * unbind clears the same fields so the holder stops holding onto its views.
+ */
 public class ImageRightViewHolder_ViewBinding implements Unbinder {
-  /**
-   * Set in the constructor and nulled on unbind; null means already unbound.
-   */
-  private ImageRightViewHolder target;
+    private ImageRightViewHolder target;
 
-  /**
-   * Each required id must be in the sent-image layout, or building the holder throws.
-   */
-  public ImageRightViewHolder_ViewBinding(ImageRightViewHolder target, View source) {
-    this.target = target;
+    /**
+     * Every lookup is required. If an id is missing from the row layout, or the view there has
+     * another type, the lookup throws, so the layout must contain all of these views.
+     */
+    public ImageRightViewHolder_ViewBinding(ImageRightViewHolder target, View source) {
+        this.target = target;
 
-    // image_send_item must be a RoundedImageView, or this typed lookup fails.
-    target.imageSenderImg = Utils.b(source, R.id.image_send_item, "field 'imageSenderImg'", RoundedImageView.class);
-    target.imgSendPlay = Utils.b(source, R.id.image_send_play, "field 'imgSendPlay'", ImageView.class);
-    target.imgSendChatType = Utils.b(source, R.id.image_send_chat_type, "field 'imgSendChatType'", ImageView.class);
-    target.imgSenderStatus = Utils.b(source, R.id.image_send_status, "field 'imgSenderStatus'", ImageView.class);
-    target.txtSendTime = Utils.b(source, R.id.text_send_time, "field 'txtSendTime'", TextView.class);
-    target.txtSendDuration = Utils.b(source, R.id.text_video_send_duration, "field 'txtSendDuration'", TextView.class);
-    target.txtCarbonImgSize = Utils.b(source, R.id.text_carbon_img_size, "field 'txtCarbonImgSize'", TextView.class);
-    target.txtRetry = Utils.b(source, R.id.text_retry, "field 'txtRetry'", TextView.class);
-    target.progressSender = Utils.b(source, R.id.progress_image_send, "field 'progressSender'", ProgressBar.class);
-    // Uses a separate id from progress_image_send, so the layout needs both bars.
-    target.progressSenderRotation = Utils.b(source, R.id.progress_image_send_rotation, "field 'progressSenderRotation'", ProgressBar.class);
-    target.viewSender = Utils.b(source, R.id.view_send_image, "field 'viewSender'", RelativeLayout.class);
-    target.viewSentCarbonDownload = Utils.findRequiredView(source, R.id.view_sent_carbon_download, "field 'viewSentCarbonDownload'");
-    // Shares row_chat_image with the received-image holder.
-    target.viewRowItem = Utils.findRequiredView(source, R.id.row_chat_image, "field 'viewRowItem'");
-    target.txtSentCaptionTime = Utils.b(source, R.id.caption_text_sent_time, "field 'txtSentCaptionTime'", TextView.class);
-    target.txtChatSentCaption = Utils.b(source, R.id.txt_caption_sent_chat, "field 'txtChatSentCaption'", TextView.class);
-    target.imgSentImageCaptionStatus = Utils.b(source, R.id.image_sent_caption_status, "field 'imgSentImageCaptionStatus'", ImageView.class);
-    // ic_star_sent is also the contact sender's star id.
-    target.imgSentStarred = Utils.b(source, R.id.ic_star_sent, "field 'imgSentStarred'", ImageView.class);
-    target.viewSendImageCaption = Utils.findRequiredView(source, R.id.view_send_image_caption, "field 'viewSendImageCaption'");
-    // findRequiredView fails at bind time if date_time_bg_right is absent.
-    target.dateTimeBgRight = Utils.findRequiredView(source, R.id.date_time_bg_right, "field 'dateTimeBgRight'");
-    target.userImg = Utils.b(source, R.id.user_img, "field 'userImg'", CircularImageView.class);
-  }
+        target.viewSender = Utils.findRequiredViewAsType(source, R.id.view_chat_send_img, "field 'viewSender'", RelativeLayout.class);
+        target.txtSendTime = Utils.findRequiredViewAsType(source, R.id.text_send_image_time, "field 'txtSendTime'", TextView.class);
+        target.imgSendPlay = Utils.findRequiredViewAsType(source, R.id.image_send_play, "field 'imgSendPlay'", ImageView.class);
+        target.imgSentStarred = Utils.findRequiredViewAsType(source, R.id.ic_star, "field 'imgSentStarred'", ImageView.class);
+        target.imgSendChatType = Utils.findRequiredViewAsType(source, R.id.image_sent_chat_type, "field 'imgSendChatType'", ImageView.class);
+        target.progressSender = Utils.findRequiredViewAsType(source, R.id.progress_send_image, "field 'progressSender'", ProgressBar.class);
+        target.imageSenderImg = Utils.findRequiredViewAsType(source, R.id.image_send_item, "field 'imageSenderImg'", RoundedImageView.class);
+        target.imgSenderStatus = Utils.findRequiredViewAsType(source, R.id.image_send_status, "field 'imgSenderStatus'", ImageView.class);
+        target.txtCarbonImgSize = Utils.findRequiredViewAsType(source, R.id.text_file_size, "field 'txtCarbonImgSize'", TextView.class);
+        target.txtRetry = Utils.findRequiredViewAsType(source, R.id.text_retry, "field 'txtRetry'", TextView.class);
+        // Typed only as View, so this row item may be any layout type. The location holders, by
+        // contrast, require a LinearLayout for their row item.
+        target.viewRowItem = Utils.findRequiredView(source, R.id.row_chat_image, "field 'viewRowItem'");
+        target.cancelUpload = Utils.findRequiredViewAsType(source, R.id.img_upload_cancel, "field 'cancelUpload'", ImageView.class);
+        target.txtSendDuration = Utils.findRequiredViewAsType(source, R.id.text_video_send_duration, "field 'txtSendDuration'", TextView.class);
+        target.viewSendImageCaption = Utils.findRequiredView(source, R.id.view_sent_image_caption, "field 'viewSendImageCaption'");
+        target.txtChatSentCaption = Utils.findRequiredViewAsType(source, R.id.txt_caption_sent_chat, "field 'txtChatSentCaption'", TextView.class);
+        target.imgSentImageCaptionStatus = Utils.findRequiredViewAsType(source, R.id.caption_image_send_status, "field 'imgSentImageCaptionStatus'", ImageView.class);
+        target.txtSentCaptionTime = Utils.findRequiredViewAsType(source, R.id.caption_text_send_image_time, "field 'txtSentCaptionTime'", TextView.class);
+        target.viewSentCarbonDownload = Utils.findRequiredView(source, R.id.view_sent_carbon_download, "field 'viewSentCarbonDownload'");
+        target.progressSenderRotation = Utils.findRequiredViewAsType(source, R.id.progress_send_image_rotate, "field 'progressSenderRotation'", ProgressBar.class);
+        // The same ids are used in the other right-side holders, so a layout that any of them
+        // binds to must keep these ids.
+        target.dateTimeBgRight = Utils.findRequiredView(source, R.id.date_time_bg_right, "field 'dateTimeBgRight'");
+        target.userImg = Utils.findRequiredViewAsType(source, R.id.user_img, "field 'userImg'", CircularImageView.class);
+    }
 
-  /**
-   * Clears the holder's references; a second call throws.
-   */
-  @Override
-  public void unbind() {
-    ImageRightViewHolder target = this.target;
-    // Null target means unbind already ran.
-    if (target == null) throw new IllegalStateException("Bindings already cleared.");
-    this.target = null;
+    /**
+     * Unbind can only run once. It detaches the target first and then nulls each field, so reading
+     * these fields afterwards yields null.
+     */
+    @Override
+    public void unbind() {
+        ImageRightViewHolder target = this.target;
+        // A second call finds target already null and throws, so callers must keep track of
+        // whether they have already unbound.
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
 
-    // Every field set in the constructor is nulled, so the two lists must stay in step.
-    target.imageSenderImg = null;
-    target.imgSendPlay = null;
-    target.imgSendChatType = null;
-    target.imgSenderStatus = null;
-    target.txtSendTime = null;
-    target.txtSendDuration = null;
-    target.txtCarbonImgSize = null;
-    target.txtRetry = null;
-    target.progressSender = null;
-    target.progressSenderRotation = null;
-    target.viewSender = null;
-    target.viewSentCarbonDownload = null;
-    target.viewRowItem = null;
-    target.txtSentCaptionTime = null;
-    target.txtChatSentCaption = null;
-    target.imgSentImageCaptionStatus = null;
-    target.imgSentStarred = null;
-    target.viewSendImageCaption = null;
-    target.dateTimeBgRight = null;
-    target.userImg = null;
-  }
+        target.viewSender = null;
+        target.txtSendTime = null;
+        target.imgSendPlay = null;
+        target.imgSentStarred = null;
+        target.imgSendChatType = null;
+        target.progressSender = null;
+        target.imageSenderImg = null;
+        target.imgSenderStatus = null;
+        target.txtCarbonImgSize = null;
+        target.txtRetry = null;
+        target.viewRowItem = null;
+        target.cancelUpload = null;
+        target.txtSendDuration = null;
+        target.viewSendImageCaption = null;
+        target.txtChatSentCaption = null;
+        target.imgSentImageCaptionStatus = null;
+        target.txtSentCaptionTime = null;
+        target.viewSentCarbonDownload = null;
+        target.progressSenderRotation = null;
+        target.dateTimeBgRight = null;
+        target.userImg = null;
+    }
 }

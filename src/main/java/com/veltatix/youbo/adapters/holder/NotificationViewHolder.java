@@ -18,7 +18,7 @@ public class NotificationViewHolder extends DateViewHolder {
         notificationText = view.findViewById(R.id.text_notification);
     }
 
-    public TextView getNotificationText() {
+    public TextView inflateDateView() {
         return notificationText;
     }
 }

@@ -78,11 +78,11 @@ public class ReplyViewHolder extends LinkPreviewViewHolder {
         return closeReceivedReply;
     }
 
-    public RelativeLayout getReceivedReplyLayout() {
+    public RelativeLayout getReceivedLayout() {
         return receivedReplyLayout;
     }
 
-    public RelativeLayout getSentReplyLayout() {
+    public RelativeLayout getSentLayout() {
         return sentReplyLayout;
     }
 
@@ -98,7 +98,7 @@ public class ReplyViewHolder extends LinkPreviewViewHolder {
         return receivedReplyText;
     }
 
-    public CustomTextView getReceivedReplyUserName() {
+    public CustomTextView getReceivedReplySenderName() {
         return receivedReplyUserName;
     }
 

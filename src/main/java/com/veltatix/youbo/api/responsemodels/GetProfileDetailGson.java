@@ -33,7 +33,7 @@ public class GetProfileDetailGson {
 
     public int ranking_level;
 
-    public String ranking_level_value;
+    public int ranking_level_value;
 
     public String rank_image_url;
 

@@ -149,7 +149,7 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
             // Each content kind is listed under two values. For every kind, the group sender name
             // is bound before the content itself.
-            switch (holder.h()) {
+            switch (holder.getItemViewType()) {
 
                 case 1:
                 case 8:
@@ -205,20 +205,20 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     @Override
-    public void b(@NonNull RecyclerView.ViewHolder holder) {
-        super.b(holder);
+    public void onViewAttachedToWindow(@NonNull RecyclerView.ViewHolder holder) {
+        super.onViewAttachedToWindow(holder);
         // isAutoPlaying is raised when this holder matches the player's id and lowered in the
         // counterpart below. bindAudioControls reads it to decide whether a bind may move the
         // player position.
-        if (audioPlayer.getPlayingId() == holder.f()) {
+        if (audioPlayer.getPlayingId() == holder.getAdapterPosition()) {
             isAutoPlaying = true;
         }
     }
 
     @Override
-    public void c(@NonNull RecyclerView.ViewHolder holder) {
-        super.c(holder);
-        if (audioPlayer.getPlayingId() == holder.f()) {
+    public void onViewDetachedFromWindow(@NonNull RecyclerView.ViewHolder holder) {
+        super.onViewDetachedFromWindow(holder);
+        if (audioPlayer.getPlayingId() == holder.getAdapterPosition()) {
             isAutoPlaying = false;
         }
     }
@@ -517,7 +517,7 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     // Shows the views that match the media transfer state.
     @Override
-    public void setMediaStatus(TextView imgExpired, View playButton, ProgressBar progress, int isDownload, Message message, ImageView videoIcon, ImageView viewPreview) {
+    public void setupMediaControls(TextView imgExpired, View playButton, ProgressBar progress, int isDownload, Message message, ImageView videoIcon, ImageView viewPreview) {
         // The message body is parsed again here with a fresh Gson, independent of currentDetail,
         // because this callback can run outside a bind.
         Gson gson = new Gson();
@@ -558,12 +558,12 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     @Override
-    public void showChatState(ImageView status, String chatState) {
+    public void setAvatar(ImageView status, String chatState) {
         statusHelper.setStatusIconGrey(status, chatState);
     }
 
     @Override
-    public void setMediaDuration(TextView durationView, int duration, Message message, ImageView imageView) {
+    public void updateStatus(TextView durationView, int duration, Message message, ImageView imageView) {
         chatTextHelper.setDuration(context, durationView, duration, message, imageView);
     }
 
@@ -1046,7 +1046,7 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
 
                 bindImageClickListeners(rightHolder.getSentLayout(), message, position);
-                bindFileClickListeners(rightHolder.getTxtRetry(), rightHolder.inflateSenderName(), message, rightHolder.getViewSentCarbonDownload());
+                bindFileClickListeners(rightHolder.getFileInfoView(), rightHolder.getStartControl(), message, rightHolder.getDownloadView());
                 loadProfileAvatar(rightHolder.getUserImg());
             } else {
                 ImageLeftViewHolder leftHolder = ((ImageLeftViewHolder) holder);
@@ -1057,7 +1057,7 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 bindItemClickListeners(leftHolder.getImgRevImage(), message, position);
                 avatarHelper.highlightMessage(leftHolder.getViewRowItem(), message, memberIds, context);
                 bindImageClickListeners(leftHolder.getReceivedLayout(), message, position);
-                bindTextClickListeners(leftHolder.getViewDownload(), leftHolder.inflateSenderName(), message);
+                bindTextClickListeners(leftHolder.getDownloadView(), leftHolder.getStartControl(), message);
                 loadMediaImage(leftHolder.getUserImg());
             }
         } catch (Exception e) {
@@ -1069,7 +1069,7 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      * The player resets only while it is actually playing. When there is no MediaPlayer, nothing
      * happens.
      */
-    public void pauseAudio() {
+    public void releaseAudio() {
         if (audioPlayer.getMediaPlayer() != null)
             if (audioPlayer.getMediaPlayer().isPlaying())
                 audioPlayer.reset();
@@ -1079,9 +1079,9 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      * Only two values are handled here. Every other value leaves the holder unbound.
      */
     private void bindDetailByType(RecyclerView.ViewHolder holder, MessageDetail details) {
-        if (holder.h() == 7) {
+        if (holder.getItemViewType() == 7) {
             bindSystemText(holder, details);
-        } else if (holder.h() == 20) {
+        } else if (holder.getItemViewType() == 20) {
             bindEmptyDetail(holder, details);
         }
     }

@@ -31,7 +31,7 @@ import com.weldania.model.Message;
 import com.weldania.models.MessageDetail;
 import com.weldania.service.MediaService;
 
-import d.e.c.f_2;
+import com.google.gson.Gson;
 
 import java.util.Calendar;
 import java.util.List;
@@ -54,7 +54,7 @@ public class ChatRowBuilder {
      * Decodes each message body into a MessageDetail in getItemViewType; null after the
      * no-argument constructor.
      */
-    private f_2 jsonParser;
+    private Gson jsonParser;
     /**
      * Must be set through setMessages before any position-based call, otherwise every lookup
      * throws NullPointerException.
@@ -64,7 +64,7 @@ public class ChatRowBuilder {
     public ChatRowBuilder() {
     }
 
-    public ChatRowBuilder(LayoutInflater inflater, f_2 jsonParser) {
+    public ChatRowBuilder(LayoutInflater inflater, Gson jsonParser) {
         this.inflater = inflater;
         this.jsonParser = jsonParser;
     }
@@ -195,7 +195,7 @@ public class ChatRowBuilder {
         // view type lookup for this row.
         Message item = messages.get(position);
 
-        MessageDetail messageDetail = jsonParser.a(item.getMsgBody(), MessageDetail.class);
+        MessageDetail messageDetail = jsonParser.fromJson(item.getMsgBody(), MessageDetail.class);
         String type = AppUtils.trimOrEmpty(messageDetail.getMessageType());
 
         // A recalled message shows as a plain text row whatever its original type, so it reuses

@@ -30,9 +30,9 @@ public class AudioRowBinder {
             replyBound = new ReplyPreviewBinder().bindReply(context,holder, message);
         }
         if (replyBound) {
-            holder.getReceivedReplyLayout().setVisibility(View.VISIBLE);
+            holder.getReceivedLayout().setVisibility(View.VISIBLE);
         } else {
-            holder.getReceivedReplyLayout().setVisibility(View.GONE);
+            holder.getReceivedLayout().setVisibility(View.GONE);
         }
 
         // ---------- Favourite ----------

@@ -32,7 +32,7 @@ public class ContactRowBinder {
                     .bindReply(context, holder, message); // reply for receiver
         }
 
-        RelativeLayout replyLayout = holder.getReceivedReplyLayout();
+        RelativeLayout replyLayout = holder.getReceivedLayout();
         if (replyBound) {
             replyLayout.setVisibility(View.VISIBLE);
         } else {

@@ -30,7 +30,7 @@ public class ImageRowBinder {
             float radius = context.getResources()
                     .getDimension(R.dimen.padding_common_big);
 
-            MessageDetail details = CacheManager.messageStore.parseMessageDetail(message.getMsgBody());
+            MessageDetail details = CacheManager.messageStore.getMessageDetail(message.getMsgBody());
 
             if (replyMsg != null) {
                 String caption = AppUtils.trimOrEmpty(details.getMedia().getCaption());
@@ -38,9 +38,9 @@ public class ImageRowBinder {
                 // With a caption the image gets square corners, since text follows it; without
                 // one, only the last two corners are rounded.
                 if (!caption.isEmpty()) {
-                    holder.getRoundedImgRevImage().a(0f, 0f, 0f, 0f);
+                    holder.getRoundedImgRevImage().setCornerRadius(0f, 0f, 0f, 0f);
                 } else {
-                    holder.getRoundedImgRevImage().a(
+                    holder.getRoundedImgRevImage().setCornerRadius(
                             0f, 0f,
                             radius, radius);
                 }
@@ -53,10 +53,10 @@ public class ImageRowBinder {
 
         // ---------- Reply Visibility ----------
         if (replyBound) {
-            holder.getReceivedReplyLayout().setVisibility(View.VISIBLE);
+            holder.getReceivedLayout().setVisibility(View.VISIBLE);
             holder.getReceivedReplySpace().setVisibility(View.VISIBLE);
         } else {
-            holder.getReceivedReplyLayout().setVisibility(View.GONE);
+            holder.getReceivedLayout().setVisibility(View.GONE);
             holder.getReceivedReplySpace().setVisibility(View.GONE);
         }
 
@@ -86,9 +86,9 @@ public class ImageRowBinder {
             String caption = AppUtils.trimOrEmpty(msgDetail.getMedia().getCaption());
 
             if (!caption.isEmpty()) {
-                holder.getRoundedImageSenderImg().a(0f, 0f, 0f, 0f);
+                holder.getImageSenderImg().setCornerRadius(0f, 0f, 0f, 0f);
             } else {
-                holder.getRoundedImageSenderImg().a(
+                holder.getImageSenderImg().setCornerRadius(
                         0f, 0f,
                         radius, radius);
             }

@@ -35,18 +35,18 @@ public class LocationRowBinder {
         // ---------- Reply Visibility ----------
         if (replyBound) {
             holder.getSpaceReceivedReply().setVisibility(View.VISIBLE);
-            holder.getReceivedReplyLayout().setVisibility(View.VISIBLE);
+            holder.getReceivedLayout().setVisibility(View.VISIBLE);
 
-            holder.getReceiveLocationRoundedImage().a(
+            holder.getReceiveLocationRoundedImage().setCornerRadius(
                     0f, 0f,
                     radius,
                     radius
             );
         } else {
-            holder.getReceivedReplyLayout().setVisibility(View.GONE);
+            holder.getReceivedLayout().setVisibility(View.GONE);
             holder.getSpaceReceivedReply().setVisibility(View.GONE);
 
-            holder.getReceiveLocationRoundedImage().a(
+            holder.getReceiveLocationRoundedImage().setCornerRadius(
                     radius,
                     radius,
                     radius,
@@ -84,7 +84,7 @@ public class LocationRowBinder {
             holder.showSentReply();
             holder.getSpaceSentReply().setVisibility(View.VISIBLE);
 
-            holder.getSendLocationRoundedImage().a(
+            holder.getSendLocationRoundedImage().setCornerRadius(
                     0f, 0f,
                     radius,
                     radius
@@ -95,7 +95,7 @@ public class LocationRowBinder {
 
             // Without a reply all four corners are rounded again, so recycled rows keep no square
             // corners.
-            holder.getSendLocationRoundedImage().a(
+            holder.getSendLocationRoundedImage().setCornerRadius(
                     radius,
                     radius,
                     radius,

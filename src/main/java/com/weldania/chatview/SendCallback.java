@@ -1,0 +1,10 @@
+package com.weldania.chatview;
+
+/**
+ * Upload progress (bytes sent) and result (the uploaded file URL, or null on failure).
+ */
+public interface SendCallback {
+    void onSent(long progress, String mediaType, String conversationId, long length);
+
+    void onFailed(String url, String mediaType, String conversationId, int length);
+}

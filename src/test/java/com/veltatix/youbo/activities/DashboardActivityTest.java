@@ -1,0 +1,86 @@
+package com.veltatix.youbo.activities;
+
+import static com.veltatix.youbo.CommunityTestSupport.layout;
+import static com.veltatix.youbo.CommunityTestSupport.texts;
+import static com.veltatix.youbo.FeedTestSupport.dashboard;
+import static com.veltatix.youbo.FeedTestSupport.list;
+import static com.veltatix.youbo.FeedTestSupport.page;
+import static com.veltatix.youbo.FeedTestSupport.waitForText;
+import static com.weldania.api.ApiTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import androidx.appcompat.widget.SearchView;
+
+import backend.BackendServer;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.veltatix.youbo.R;
+import com.veltatix.youbo.fragments.ArticleFragment;
+import com.veltatix.youbo.fragments.HomeFragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The dashboard after signing in as Alice: home feed, search, notifications. */
+@RunWith(RobolectricTestRunner.class)
+public class DashboardActivityTest {
+    private DashboardActivity dashboard;
+
+    @Before
+    public void setUp() throws Exception {
+        BackendServer.start(8085);
+        dashboard = dashboard("alice@youbo.test", "alice-pass1");
+    }
+
+    @After
+    public void tearDown() {
+        BackendServer.stop();
+    }
+
+    @Test
+    public void homeFeedListsTheServersPostsAndPagesToTheEnd() throws Exception {
+        HomeFragment home = page(dashboard, HomeFragment.class);
+        waitForText(dashboard, home, "Welcome");
+        assertEquals(3, list(home).getAdapter().getItemCount());
+        assertTrue(texts(home.getView()).contains("Sunday ride"));
+
+        // The short list asks for the next page by itself: posts older than the last one, and the
+        // server has none left, so paging ends with the three posts.
+        waitFor(home::hasLoadedAllItems);
+        assertEquals(3, list(home).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void searchNarrowsTheArticlesTab() throws Exception {
+        ((BottomNavigationView) dashboard.findViewById(R.id.navigation_main)).setSelectedItemId(R.id.nav_articles);
+        ArticleFragment articles = page(dashboard, ArticleFragment.class);
+        waitForText(dashboard, articles, "Five quick dinners");
+        assertEquals(2, list(articles).getAdapter().getItemCount());
+
+        ((SearchView) dashboard.findViewById(R.id.search_bar_view)).setQuery("bike", true);
+
+        waitFor(() -> list(articles).getAdapter().getItemCount() == 1);
+        waitForText(dashboard, articles, "Choosing a road bike");
+        assertFalse(texts(articles.getView()).contains("Five quick dinners"));
+    }
+
+    @Test
+    public void notificationsListTheServersAlerts() throws Exception {
+        shadowOf(dashboard).clickMenuItem(R.id.action_notifications);
+        Intent opened = shadowOf(dashboard).getNextStartedActivity();
+        NotificationActivity alerts = Robolectric.buildActivity(NotificationActivity.class, opened).setup().get();
+        waitFor(() -> texts(layout(alerts)).contains("Carol replied to your topic."));
+        assertTrue(texts(layout(alerts)).contains("New comment"));
+        // Bob's alert is not Alice's.
+        assertFalse(texts(layout(alerts)).contains("Welcome to Youbo."));
+    }
+}
