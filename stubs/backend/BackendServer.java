@@ -401,6 +401,8 @@ public final class BackendServer {
                 "oauth_token", "/oauth/token", false, null));
         endpoints.put("ca5a9ed4-37fe-e811-8207-1831bfb60712", new Endpoint("ca5a9ed4-37fe-e811-8207-1831bfb60712",
                 "upload_file", "/upload", true, null));
+        api("d15a9ed4-37fe-e811-8207-1831bfb60712", "app_config", false, (u, c) ->
+                app.getAsJsonObject("app_config").deepCopy());
         api("8f5a9ed4-37fe-e811-8207-1831bfb60712", "logout", false, (u, c) -> {
             JsonObject user = userBy(str(c, "email"));
             if (user == null) throw new ApiError(404, "No account with this email");
@@ -938,7 +940,7 @@ public final class BackendServer {
     /** Creates the user's account on the local prosody with the chat password of the token reply. */
     private static void registerXmpp(JsonObject u) {
         try {
-            Process p = new ProcessBuilder("prosodyctl", "register", str(u, "username"),
+            Process p = new ProcessBuilder("prosodyctl", "--config", "/etc/prosody/weldania.cfg.lua", "register", str(u, "username"),
                     app.get("xmpp_domain").getAsString(), str(u, "xmpp_password")).redirectErrorStream(true).start();
             String out = new String(p.getInputStream().readAllBytes(), StandardCharsets.UTF_8).trim();
             if (p.waitFor() != 0) System.err.println("prosodyctl register " + str(u, "username") + " failed: " + out);

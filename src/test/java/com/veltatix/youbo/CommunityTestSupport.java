@@ -15,6 +15,7 @@ import com.veltatix.youbo.api.requestmodels.GetCommentsReqModel;
 import com.veltatix.youbo.api.requestmodels.PutCommentReqModel;
 import com.veltatix.youbo.api.responsemodels.CommentGson;
 import com.veltatix.youbo.api.responsemodels.GetListDataGson;
+import com.veltatix.youbo.repository.ArticleListViewModel;
 import com.veltatix.youbo.repository.CommentListViewModel;
 import com.veltatix.youbo.repository.CommentRepository;
 import com.veltatix.youbo.repository.CommunityListViewModel;
@@ -45,6 +46,7 @@ public final class CommunityTestSupport {
      * destroyed, so their view models never reset them).
      */
     public static void signIn(String email, String password) throws Exception {
+        ArticleListViewModel.recreate();
         CommunityListViewModel.recreate();
         CommunityRepository.resetInstance();
         ForumListViewModel.recreate();

@@ -96,6 +96,10 @@ public class StartTest {
         Intent next = startLauncher();
 
         assertNotNull(CacheManager.coreApiStore.find(AUTH_API));
+        // The app config's chat limits are kept for the chat screens.
+        assertEquals("5", PrefsManager.INSTANCE.getString2("recall_time"));
+        assertEquals("60", PrefsManager.INSTANCE.getString2("audio_limit"));
+        assertEquals("30", PrefsManager.INSTANCE.getString2("video_limit"));
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         printScreen(open(next));
     }

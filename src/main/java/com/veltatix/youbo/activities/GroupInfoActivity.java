@@ -22,9 +22,10 @@ public class GroupInfoActivity extends BaseActivity {
     protected void setupViews() {
         super.setupViews();
         Toolbar toolbar = findViewById(R.id.toolbar);
-        toolbar.setTitle(CacheManager.contactStore.getDisplayName(getIntent().getStringExtra("roster_jid")));
+        String groupJid = getIntent().getStringExtra("roster_jid");
+        toolbar.setTitle(CacheManager.contactStore.getDisplayName(groupJid));
         RecyclerView members = findViewById(R.id.group_member_recycler);
         members.setLayoutManager(new LinearLayoutManager(this));
-        members.setAdapter(new GroupInfoAdapter(this));
+        members.setAdapter(new GroupInfoAdapter(this, CacheManager.groupUserStore.getParticipants(groupJid)));
     }
 }

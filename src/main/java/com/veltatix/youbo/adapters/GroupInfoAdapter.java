@@ -17,6 +17,11 @@ import butterknife.ButterKnife;
 import com.veltatix.youbo.R;
 import com.veltatix.youbo.chatutil.ImageLoader;
 import com.veltatix.youbo.views.CircularImageView;
+import com.weldania.data.CacheManager;
+import com.weldania.model.GroupUser;
+import com.weldania.model.Vcard;
+
+import java.util.List;
 
 /**
  * Adapter for group member rows; each row's option button opens a popup menu whose picks are
@@ -26,9 +31,11 @@ public class GroupInfoAdapter extends RecyclerView.Adapter<GroupInfoAdapter.Grou
   private LayoutInflater inflater;
   private Context context;
   private MemberActionListener listener;
+  private List<GroupUser> members;
 
-  public GroupInfoAdapter(Context context) {
+  public GroupInfoAdapter(Context context, List<GroupUser> members) {
     this.context = context;
+    this.members = members;
     inflater = LayoutInflater.from(context);
   }
 
@@ -38,9 +45,12 @@ public class GroupInfoAdapter extends RecyclerView.Adapter<GroupInfoAdapter.Grou
   }
 
   @Override public void onBindViewHolder(GroupInfoViewHolder holder, int position) {
-    // Every row shows the same sample avatar.
+    // Each row shows the member's name and avatar from the store.
+    String userJid = members.get(position).getUserJid();
+    Vcard vcard = CacheManager.dbStore.getVcard(userJid);
+    holder.memberNameTV.setText(CacheManager.contactStore.getDisplayName(userJid));
     ImageLoader.loadProfileImage(context,
-        "https://s3-alpha-sig.figma.com/img/3b9b/39a6/9055c5a8e8ac574309df15beb9c6829c?Expires=1575849600&Signature=SIGNATURE_PLACEHOLDER&Key-Pair-Id=KEY_PAIR_ID_PLACEHOLDER",
+        vcard != null ? vcard.getImage() : null,
         holder.memberProfileImg);
 
     holder.optionMenu.setOnClickListener(new View.OnClickListener() {
@@ -59,9 +69,9 @@ public class GroupInfoAdapter extends RecyclerView.Adapter<GroupInfoAdapter.Grou
     });
   }
 
-  // Shows a fixed number of member rows.
+  // One row per member.
   @Override public int getItemCount() {
-    return 5;
+    return members.size();
   }
 
   static final class GroupInfoViewHolder extends RecyclerView.ViewHolder {

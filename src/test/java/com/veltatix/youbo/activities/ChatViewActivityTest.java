@@ -1,0 +1,229 @@
+package com.veltatix.youbo.activities;
+
+import static com.veltatix.youbo.CommunityTestSupport.layout;
+import static com.veltatix.youbo.CommunityTestSupport.signIn;
+import static com.veltatix.youbo.CommunityTestSupport.texts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import backend.BackendServer;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.veltatix.youbo.FeedTestSupport;
+import com.veltatix.youbo.R;
+import com.veltatix.youbo.chat.adapter.ChatMessageAdapter;
+import com.veltatix.youbo.fragments.RecentChatFragment;
+import com.weldania.data.CacheManager;
+import com.weldania.media2.AppUtils;
+import com.weldania.media2.PrefsManager;
+import com.weldania.model.Message;
+import com.weldania.models.MessageDetail;
+import com.weldania.service.ChatService;
+import com.weldania.v2.models.ChatMessage;
+import com.weldania.xmpp.XmppSender;
+
+import org.jivesoftware.smack.StanzaCollector;
+import org.jivesoftware.smack.filter.StanzaTypeFilter;
+import org.jivesoftware.smack.tcp.XMPPTCPConnection;
+import org.jivesoftware.smack.tcp.XMPPTCPConnectionConfiguration;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.UUID;
+import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
+
+/**
+ * The chat screens with two signed-in users: Alice in the app (sign-in screen, chat service on the
+ * local prosody, backend stand-in) and Bob as a second XMPP client sending with the app's XmppSender.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ChatViewActivityTest {
+
+    private static final String BOB = "bob@localhost";
+    private static final String ALICE = "alice@localhost";
+
+    private ServiceController<ChatService> service;
+    private XMPPTCPConnection bob;
+    private StanzaCollector bobInbox;
+    private ActivityController<ChatViewActivity> chatScreen;
+    private ChatViewActivity chat;
+    private int startId;
+
+    @Before
+    public void setUp() throws Exception {
+        BackendServer.start(8085);
+        // The program's start: the launcher loads the endpoint table and the app config.
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        com.weldania.api.ApiTestSupport.waitFor(splash::isFinishing);
+        signIn("alice@youbo.test", "alice-pass1");
+        service = Robolectric.buildService(ChatService.class).create();
+        waitFor(ChatService::isXmppConnected);
+        bob = new XMPPTCPConnection(XMPPTCPConnectionConfiguration.builder().setXmppDomain("localhost")
+                .setHost("localhost").setUsernameAndPassword("bob", "bob-chat-1").setResource("test" + UUID.randomUUID()).build());
+        bobInbox = bob.createStanzaCollector(StanzaTypeFilter.MESSAGE);
+        bob.connect().login();
+    }
+
+    @After
+    public void tearDown() {
+        // Signed out first, so the closed connection is not opened again for the next test.
+        PrefsManager.INSTANCE.putBoolean("is_logout", true);
+        // The screen leaves: its receivers must not outlive the test.
+        if (chatScreen != null) chatScreen.pause().stop().destroy();
+        bob.disconnect();
+        service.get().getConnection().disconnect();
+        service.destroy();
+        BackendServer.stop();
+    }
+
+    @Test
+    public void typedTextReachesBobAndHisAnswerShowsInChatViewAndRecentChats() throws Exception {
+        open(BOB);
+        String text = "hello " + UUID.randomUUID();
+        send(text);
+        assertEquals(text, detail(bobGets(m -> m.getBody() != null && m.getBody().contains(text)).getBody()).getMessage());
+
+        // Short enough (up to 20 characters) for the recent chats row to show it whole.
+        String answer = "hi " + UUID.randomUUID().toString().substring(0, 8);
+        fromBob(answer, null);
+        waitFor(() -> texts(layout(chat)).contains(answer));
+
+        DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
+        ((BottomNavigationView) dashboard.findViewById(R.id.navigation_main)).setSelectedItemId(R.id.nav_chats);
+        FeedTestSupport.waitForText(dashboard, FeedTestSupport.page(dashboard, RecentChatFragment.class), answer);
+    }
+
+    @Test
+    public void replyQuotesTheSelectedMessage() throws Exception {
+        open(BOB);
+        String question = "question " + UUID.randomUUID();
+        String mid = fromBob(question, null);
+        waitFor(() -> texts(layout(chat)).contains(question));
+
+        select(mid);
+        chat.onActionItemClicked(null, new RoboMenuItem(R.id.action_reply));
+        String answer = "answer " + UUID.randomUUID();
+        send(answer);
+        MessageDetail sent = detail(bobGets(m -> m.getBody() != null && m.getBody().contains(answer)).getBody());
+        assertEquals(mid, sent.getReplyTo());
+    }
+
+    @Test
+    public void deleteRecallAndClear() throws Exception {
+        open(BOB);
+        String kept = "kept " + UUID.randomUUID();
+        String recalled = "recalled " + UUID.randomUUID();
+        send(kept);
+        send(recalled);
+        String recalledId = bobGets(m -> m.getBody() != null && m.getBody().contains(recalled)).getStanzaId();
+
+        // Delete for everyone (within recall_time) recalls the message on Bob's side.
+        select(recalledId);
+        chat.onActionItemClicked(null, new RoboMenuItem(R.id.action_delete));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
+        pump();
+        assertEquals(recalledId, bobGets(m -> m.hasExtension("apply-to", "urn:xmpp:fasten:0")).getExtension("apply-to", "urn:xmpp:fasten:0")
+                .toXML().toString().replaceAll(".*id='([^']*)'.*", "$1"));
+        assertTrue(CacheManager.messageStore.findMessageById(recalledId).getIsRecall());
+
+        // Clearing the conversation empties the screen.
+        shadowOf(chat).clickMenuItem(R.id.action_menu);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        pump();
+        waitFor(() -> !texts(layout(chat)).contains(kept));
+        assertEquals(0, CacheManager.messageStore.loadMessages(BOB, null, 20, false).size());
+    }
+
+    private void open(String jid) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatViewActivity.class)
+                .putExtra("jid", jid).putExtra("chat_type", "chat");
+        chatScreen = Robolectric.buildActivity(ChatViewActivity.class, intent).setup();
+        chat = chatScreen.get();
+    }
+
+    private void send(String text) {
+        ((EditText) chat.findViewById(R.id.edit_chat_msg)).setText(text);
+        chat.findViewById(R.id.image_chat_send).performClick();
+        pump();
+    }
+
+    /** Long-presses the message's row, as the user selects it. */
+    private void select(String mid) throws Exception {
+        RecyclerView list = chat.findViewById(R.id.chat_list_recycler);
+        ChatMessageAdapter adapter = (ChatMessageAdapter) list.getAdapter();
+        int[] row = {-1};
+        waitFor(() -> {
+            layout(chat);
+            for (int i = 0; i < adapter.getMessages().size(); i++) {
+                if (mid.equals(adapter.getMessages().get(i).getMid())) row[0] = i;
+            }
+            return row[0] >= 0 && list.findViewHolderForAdapterPosition(row[0]) != null;
+        });
+        list.findViewHolderForAdapterPosition(row[0]).itemView.performLongClick();
+    }
+
+    private String fromBob(String text, String replyTo) throws Exception {
+        ChatMessage message = new ChatMessage();
+        message.setMid("b" + UUID.randomUUID().toString().replace("-", ""));
+        MessageDetail detail = new MessageDetail();
+        detail.setMessageType("text");
+        detail.setMessage(text);
+        message.setMsgBody(AppUtils.getDefaultConfig().toJson(detail));
+        new XmppSender().sendChatMessage(message, ALICE, null, null, bob);
+        return message.getMid();
+    }
+
+    private static MessageDetail detail(String body) {
+        return AppUtils.getDefaultConfig().fromJson(body, MessageDetail.class);
+    }
+
+    private org.jivesoftware.smack.packet.Message bobGets(Predicate<org.jivesoftware.smack.packet.Message> test) throws Exception {
+        org.jivesoftware.smack.packet.Message[] got = new org.jivesoftware.smack.packet.Message[1];
+        waitFor(() -> {
+            org.jivesoftware.smack.packet.Message m;
+            while ((m = bobInbox.pollResult()) != null) {
+                if (test.test(m)) {
+                    got[0] = m;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return got[0];
+    }
+
+    /** Robolectric records startService calls: hands those for the chat service to it. */
+    private void pump() {
+        Intent intent;
+        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            if (ChatService.class.getName().equals(intent.getComponent().getClassName())) {
+                service.withIntent(intent).startCommand(0, ++startId);
+            }
+        }
+    }
+
+    private void waitFor(BooleanSupplier condition) throws InterruptedException {
+        com.weldania.api.ApiTestSupport.waitFor(() -> {
+            pump();
+            return condition.getAsBoolean();
+        });
+    }
+}
