@@ -1871,7 +1871,7 @@ public class ChatViewActivity extends BaseActivity
 
 
             clearReplyState();
-            mobileApplication.processChatMessage(toSend, chatType);
+            mobileApplication.processGroupMessage(toSend, chatType);
             insertMessageSorted(toSend);
         } catch (Exception e) {
             AppLog.logException(e);

@@ -151,7 +151,7 @@ public class PostCommentFragment extends BaseListFragment<CommentRepository.Comm
                                 }
                                 // The vcard is read from the local store right after adding the
                                 // contact and is used without a null check.
-                                Vcard user = CacheManager.dbStore.getVcard(email);
+                                Vcard user = CacheManager.dbStore.getVcardByEmail(email);
                                 startActivity(new Intent(getActivity(), ChatViewActivity.class)
                                         .putExtra("jid", user.getJid())
                                         .putExtra("chat_type", "chat")

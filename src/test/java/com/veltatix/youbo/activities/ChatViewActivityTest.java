@@ -4,32 +4,46 @@ import static com.veltatix.youbo.CommunityTestSupport.layout;
 import static com.veltatix.youbo.CommunityTestSupport.signIn;
 import static com.veltatix.youbo.CommunityTestSupport.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.media.MediaMetadataRetriever;
+import android.net.Uri;
 import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
-
+import android.widget.PopupMenu;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import backend.BackendServer;
-
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.veltatix.youbo.CommunityTestSupport.PickedFile;
+import com.veltatix.youbo.CommunityTestSupport;
 import com.veltatix.youbo.FeedTestSupport;
 import com.veltatix.youbo.R;
 import com.veltatix.youbo.chat.adapter.ChatMessageAdapter;
+import com.veltatix.youbo.chatutil.AudioPlayer;
 import com.veltatix.youbo.fragments.RecentChatFragment;
+import com.weldania.ChatApplication;
 import com.weldania.data.CacheManager;
 import com.weldania.media2.AppUtils;
 import com.weldania.media2.PrefsManager;
+import com.weldania.model.GroupUser;
 import com.weldania.model.Message;
 import com.weldania.models.MessageDetail;
 import com.weldania.service.ChatService;
+import com.weldania.service.MediaService;
 import com.weldania.v2.models.ChatMessage;
 import com.weldania.xmpp.XmppSender;
-
 import org.jivesoftware.smack.StanzaCollector;
 import org.jivesoftware.smack.filter.StanzaTypeFilter;
 import org.jivesoftware.smack.tcp.XMPPTCPConnection;
@@ -45,7 +59,16 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPopupMenu;
 
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.UUID;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
@@ -59,11 +82,15 @@ public class ChatViewActivityTest {
 
     private static final String BOB = "bob@localhost";
     private static final String ALICE = "alice@localhost";
+    private static final String ALICE_EMAIL = "alice@youbo.test";
 
     private ServiceController<ChatService> service;
     private XMPPTCPConnection bob;
     private StanzaCollector bobInbox;
     private ActivityController<ChatViewActivity> chatScreen;
+    private ActivityController<CommentsActivity> comments;
+    private ActivityController<GroupInfoActivity> groupInfo;
+    private ServiceController<MediaService> media;
     private ChatViewActivity chat;
     private int startId;
 
@@ -73,7 +100,7 @@ public class ChatViewActivityTest {
         // The program's start: the launcher loads the endpoint table and the app config.
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         com.weldania.api.ApiTestSupport.waitFor(splash::isFinishing);
-        signIn("alice@youbo.test", "alice-pass1");
+        signIn(ALICE_EMAIL, "alice-pass1");
         service = Robolectric.buildService(ChatService.class).create();
         waitFor(ChatService::isXmppConnected);
         bob = new XMPPTCPConnection(XMPPTCPConnectionConfiguration.builder().setXmppDomain("localhost")
@@ -88,6 +115,9 @@ public class ChatViewActivityTest {
         PrefsManager.INSTANCE.putBoolean("is_logout", true);
         // The screen leaves: its receivers must not outlive the test.
         if (chatScreen != null) chatScreen.pause().stop().destroy();
+        if (comments != null) comments.pause().stop().destroy();
+        if (groupInfo != null) groupInfo.pause().stop().destroy();
+        if (media != null) media.destroy();
         bob.disconnect();
         service.get().getConnection().disconnect();
         service.destroy();
@@ -150,6 +180,88 @@ public class ChatViewActivityTest {
         pump();
         waitFor(() -> !texts(layout(chat)).contains(kept));
         assertEquals(0, CacheManager.messageStore.loadMessages(BOB, null, 20, false).size());
+    }
+
+    @Test
+    public void documentSentFromTheChatViewIsUploadedAndBobGetsItsUrl() throws Exception {
+        // The chat service runs, but Robolectric's ActivityManager does not list it; a finished upload is sent only then.
+        ActivityManager.RunningServiceInfo running = new ActivityManager.RunningServiceInfo();
+        running.service = new ComponentName(RuntimeEnvironment.getApplication(), ChatService.class);
+        shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE))
+                .setServices(Collections.singletonList(running));
+        PickedFile.type = "text/plain";
+        PickedFile.file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "route.txt");
+        Files.write(PickedFile.file.toPath(), "60 km easy pace".getBytes());
+        Robolectric.setupContentProvider(PickedFile.class, "picker");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        open(BOB);
+
+        chat.findViewById(R.id.image_chat_attach).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.action_document).performClick();
+        // The document picker answers with the picked document's uri.
+        shadowOf(chat).receiveResult(shadowOf(chat).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://picker/route.txt")));
+        MessageDetail sent = detail(bobGets(m -> m.getBody() != null && m.getBody().contains("route.txt")).getBody());
+        assertEquals("file", sent.getMessageType());
+        try (InputStream served = new URL(sent.getMedia().getFileUrl()).openStream()) {
+            assertEquals("60 km easy pace", new String(served.readAllBytes()));
+        }
+    }
+
+    @Test
+    public void recordedVoiceNotePlaysFromItsRow() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
+        open(BOB);
+        View record = chat.recordAudioButton;
+        record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        // Robolectric's MediaRecorder writes no file: a few bytes and a 3 s duration stand in for the recording.
+        Files.write(new File(chat.filePath).toPath(), new byte[]{1, 2, 3});
+        ShadowMediaMetadataRetriever.addMetadata(chat.filePath, MediaMetadataRetriever.METADATA_KEY_DURATION, "3000");
+        record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+
+        AudioPlayer player = ((ChatMessageAdapter) ((RecyclerView) chat.findViewById(R.id.chat_list_recycler)).getAdapter()).getAudioPlayer();
+        View play = layout(chat).findViewById(R.id.image_audio_sender_play);
+        play.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(player.getMediaPlayer().isPlaying());
+        play.performClick();
+        assertFalse(player.getMediaPlayer().isPlaying());
+    }
+
+    @Test
+    public void chatFromACommentAuthorsMenuAddsTheContactAndOpensTheChat() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        com.weldania.api.ApiTestSupport.login(app, "carol@youbo.test", "carol-pass1");
+        CommunityTestSupport.putComment(CommunityTestSupport.SUNDAY_RIDE_POST, null, "Carol rides too");
+        com.weldania.api.ApiTestSupport.login(app, ALICE_EMAIL, "alice-pass1");
+        Intent intent = new Intent(app, CommentsActivity.class).putExtra("EXT_POST_ID", CommunityTestSupport.SUNDAY_RIDE_POST);
+        comments = Robolectric.buildActivity(CommentsActivity.class, intent).setup();
+        CommunityTestSupport.waitForText(comments.get(), "Carol rides too");
+
+        ((RecyclerView) layout(comments.get()).findViewById(R.id.recycler_view)).getChildAt(0).findViewById(R.id.img_user).performClick();
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.menu_chat));
+        Intent[] started = new Intent[1];
+        waitFor(() -> (started[0] = shadowOf(comments.get()).getNextStartedActivity()) != null
+                && started[0].getComponent().getClassName().equals(ChatViewActivity.class.getName()));
+        assertEquals("carol@localhost", started[0].getStringExtra("jid"));
+        chatScreen = Robolectric.buildActivity(ChatViewActivity.class, started[0]).setup();
+        chat = chatScreen.get();
+        // Carol is now a contact (the server's roster), and her chat is headed with her name.
+        assertEquals("live_contact", CacheManager.contactStore.getRoster("carol@localhost").getIsActiveType());
+        assertTrue(texts(layout(chat)).contains("Carol"));
+    }
+
+    @Test
+    public void groupInfoListsTheMembersByName() throws Exception {
+        String group = "ride@conference.localhost";
+        for (String member : new String[]{BOB, "carol@localhost"}) {
+            ChatApplication.getDaoSession().getGroupUserDao().insert(new GroupUser(null, group, member));
+        }
+        groupInfo = Robolectric.buildActivity(GroupInfoActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), GroupInfoActivity.class).putExtra("roster_jid", group)).setup();
+        assertTrue(texts(layout(groupInfo.get())).containsAll(Arrays.asList("Bob", "carol")));
     }
 
     private void open(String jid) {
@@ -216,6 +328,9 @@ public class ChatViewActivityTest {
         while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
             if (ChatService.class.getName().equals(intent.getComponent().getClassName())) {
                 service.withIntent(intent).startCommand(0, ++startId);
+            } else if (MediaService.class.getName().equals(intent.getComponent().getClassName())) {
+                if (media == null) media = Robolectric.buildService(MediaService.class).create();
+                media.withIntent(intent).startCommand(0, ++startId);
             }
         }
     }

@@ -10,26 +10,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.net.Uri;
-import android.os.ParcelFileDescriptor;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
 import backend.BackendServer;
-
+import com.theartofdev.edmodo.cropper.CropImageActivity;
+import com.veltatix.youbo.CommunityTestSupport.PickedFile;
 import com.veltatix.youbo.R;
 import com.veltatix.youbo.api.requestmodels.GetCommunityForumListReqModel;
 import com.veltatix.youbo.api.responsemodels.ForumGson;
 import com.veltatix.youbo.api.responsemodels.GetListDataGson;
 import com.weldania.api.CoreApiRequest;
-import com.theartofdev.edmodo.cropper.CropImageActivity;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -42,11 +36,9 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.InputStream;
 import java.net.URL;
 import java.util.List;
-
 import javax.imageio.ImageIO;
 
 /** A photo topic: pick a photo, crop it, upload it and create the topic on the server. */
@@ -101,53 +93,12 @@ public class CreateTopicActivityTest {
 
     /** A JPEG as a gallery app hands it over: a content Uri with a display name. */
     private static Uri galleryPhoto() throws Exception {
-        Gallery.photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "bike.jpg");
-        ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "jpg", Gallery.photo);
-        Robolectric.setupContentProvider(Gallery.class, "test.gallery");
+        PickedFile.type = "image/jpeg";
+        PickedFile.file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "bike.jpg");
+        ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "jpg", PickedFile.file);
+        Robolectric.setupContentProvider(PickedFile.class, "test.gallery");
         return Uri.parse("content://test.gallery/images/7");
     }
-
-    public static class Gallery extends ContentProvider {
-        static File photo;
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
-            MatrixCursor cursor = new MatrixCursor(projection);
-            cursor.addRow(new Object[]{photo.getName()});
-            return cursor;
-        }
-
-        @Override
-        public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
-            return ParcelFileDescriptor.open(photo, ParcelFileDescriptor.MODE_READ_ONLY);
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return "image/jpeg";
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
-
     private static List<ForumGson> forums() throws Exception {
         GetCommunityForumListReqModel req = new GetCommunityForumListReqModel();
         req.community_id = CYCLING;
