@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.ActivityManager;
+import android.content.ClipboardManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -88,6 +89,7 @@ public class ChatViewActivityTest {
     private XMPPTCPConnection bob;
     private StanzaCollector bobInbox;
     private ActivityController<ChatViewActivity> chatScreen;
+    private ActivityController<ChatViewActivity> forwardScreen;
     private ActivityController<CommentsActivity> comments;
     private ActivityController<GroupInfoActivity> groupInfo;
     private ServiceController<MediaService> media;
@@ -115,6 +117,7 @@ public class ChatViewActivityTest {
         PrefsManager.INSTANCE.putBoolean("is_logout", true);
         // The screen leaves: its receivers must not outlive the test.
         if (chatScreen != null) chatScreen.pause().stop().destroy();
+        if (forwardScreen != null) forwardScreen.pause().stop().destroy();
         if (comments != null) comments.pause().stop().destroy();
         if (groupInfo != null) groupInfo.pause().stop().destroy();
         if (media != null) media.destroy();
@@ -154,6 +157,44 @@ public class ChatViewActivityTest {
         send(answer);
         MessageDetail sent = detail(bobGets(m -> m.getBody() != null && m.getBody().contains(answer)).getBody());
         assertEquals(mid, sent.getReplyTo());
+    }
+
+    @Test
+    public void forwardedMessageIsStoredAndSentToTheOtherChat() throws Exception {
+        XMPPTCPConnection carol = new XMPPTCPConnection(XMPPTCPConnectionConfiguration.builder().setXmppDomain("localhost")
+                .setHost("localhost").setUsernameAndPassword("carol", "carol-chat-1").setResource("test" + UUID.randomUUID()).build());
+        StanzaCollector carolInbox = carol.createStanzaCollector(StanzaTypeFilter.MESSAGE);
+        carol.connect().login();
+        try {
+            open(BOB);
+            String text = "forward me " + UUID.randomUUID();
+            String mid = fromBob(text, null);
+            select(mid);
+            // Carol becomes a contact the app's way (as from an author's menu), so her chat can open.
+            waitFor(com.veltatix.youbo.chatutil.UiHelper.addContact(chat, "carol")::isCompleted);
+            // No contact picker is in the tree: it would open the chosen contact's chat with the selected ids.
+            forwardScreen = Robolectric.buildActivity(ChatViewActivity.class, new Intent(RuntimeEnvironment.getApplication(), ChatViewActivity.class)
+                    .putExtra("jid", "carol@localhost").putExtra("chat_type", "chat")
+                    .putStringArrayListExtra("chatmessage", new java.util.ArrayList<>(Collections.singletonList(mid)))).setup();
+            org.jivesoftware.smack.packet.Message[] got = new org.jivesoftware.smack.packet.Message[1];
+            waitFor(() -> (got[0] = carolInbox.pollResult()) != null && got[0].getBody() != null && got[0].getBody().contains(text));
+            assertEquals(text, detail(got[0].getBody()).getMessage());
+            Message copy = CacheManager.messageStore.getMessage(got[0].getStanzaId());
+            assertEquals("carol@localhost", copy.getChatUser());
+            assertTrue(copy.getIsSender());
+        } finally {
+            carol.disconnect();
+        }
+    }
+
+    @Test
+    public void copyPutsTheSelectedMessagesTextOnTheClipboard() throws Exception {
+        open(BOB);
+        String text = "copy me " + UUID.randomUUID();
+        select(fromBob(text, null));
+        chat.onActionItemClicked(null, new RoboMenuItem(R.id.action_copy));
+        ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(text, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
 
     @Test
