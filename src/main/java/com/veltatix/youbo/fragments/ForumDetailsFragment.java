@@ -897,7 +897,7 @@ public class ForumDetailsFragment extends BaseFragment implements SwipeRefreshLa
                         if (isPending) {
                             AlertHelper.show(getActivity() , getString(R.string.friend_request_sent));
                         }
-                        Vcard vcard = CacheManager.dbStore.getVcard(jid);
+                        Vcard vcard = CacheManager.dbStore.getVcardByEmail(jid);
                         ForumDetailsFragment.this.startActivity(new Intent(getActivity(), ChatViewActivity.class)
                                 .putExtra("jid", vcard.getJid())
                                 .putExtra("chat_type", "chat")
