@@ -343,8 +343,8 @@ public class ChatService extends Service implements ConnectionListener, MediaLis
         if (msg == null || !msg.getIsSender() || "S".equals(msg.getStatus())) {
             return;
         }
-        msg.setStatus(status);
-        CacheManager.messageStore.updateMessage(msg, true);
+        // The receipt's time is stored before the message's status, so whoever sees the new status
+        // also finds its time.
         MsgStatus msgStatus = CacheManager.msgStatusStore.findStatusByMid(mid);
         if (msgStatus != null) {
             if ("D".equals(status)) {
@@ -354,6 +354,8 @@ public class ChatService extends Service implements ConnectionListener, MediaLis
             }
             ChatApplication.getDaoSession().getMsgStatusDao().update(msgStatus);
         }
+        msg.setStatus(status);
+        CacheManager.messageStore.updateMessage(msg, true);
         XmppSender.broadcastStatus(mid);
     }
 
