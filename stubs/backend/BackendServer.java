@@ -705,7 +705,8 @@ public final class BackendServer {
     /** A user by e-mail or by user name (the jid's local part). */
     private static JsonObject userBy(String name) {
         if (name == null) return null;
-        String local = name.contains("@") && !name.contains(".") ? name.substring(0, name.indexOf('@')) : name;
+        String domain = "@" + app.get("xmpp_domain").getAsString();
+        String local = name.endsWith(domain) ? name.substring(0, name.length() - domain.length()) : name;
         return rows("users").stream().filter(u -> str(u, "email").equalsIgnoreCase(name) || str(u, "username").equals(local))
                 .findFirst().orElse(null);
     }

@@ -51,7 +51,7 @@ public class CoreApiRequestTest {
                 "cb5a9ed4-37fe-e811-8207-1831bfb60712", reqModel) {
         }.execute());
 
-        assertEquals("bob@localhost", profile.jid);
+        assertEquals("bob_youbo.test@localhost", profile.jid);
         assertNotEquals(firstToken, CacheManager.coreApiTokenStore.find(ApiConfig.getAudience()).getAccessToken());
     }
 

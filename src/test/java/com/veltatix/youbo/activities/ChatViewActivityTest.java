@@ -81,8 +81,8 @@ import java.util.function.Predicate;
 @RunWith(RobolectricTestRunner.class)
 public class ChatViewActivityTest {
 
-    private static final String BOB = "bob@localhost";
-    private static final String ALICE = "alice@localhost";
+    private static final String BOB = "bob_youbo.test@localhost";
+    private static final String ALICE = "alice_youbo.test@localhost";
     private static final String ALICE_EMAIL = "alice@youbo.test";
 
     private ServiceController<ChatService> service;
@@ -106,7 +106,7 @@ public class ChatViewActivityTest {
         service = Robolectric.buildService(ChatService.class).create();
         waitFor(ChatService::isXmppConnected);
         bob = new XMPPTCPConnection(XMPPTCPConnectionConfiguration.builder().setXmppDomain("localhost")
-                .setHost("localhost").setUsernameAndPassword("bob", "bob-chat-1").setResource("test" + UUID.randomUUID()).build());
+                .setHost("localhost").setUsernameAndPassword("bob_youbo.test", "bob-chat-1").setResource("test" + UUID.randomUUID()).build());
         bobInbox = bob.createStanzaCollector(StanzaTypeFilter.MESSAGE);
         bob.connect().login();
     }
@@ -162,7 +162,7 @@ public class ChatViewActivityTest {
     @Test
     public void forwardedMessageIsStoredAndSentToTheOtherChat() throws Exception {
         XMPPTCPConnection carol = new XMPPTCPConnection(XMPPTCPConnectionConfiguration.builder().setXmppDomain("localhost")
-                .setHost("localhost").setUsernameAndPassword("carol", "carol-chat-1").setResource("test" + UUID.randomUUID()).build());
+                .setHost("localhost").setUsernameAndPassword("carol_youbo.test", "carol-chat-1").setResource("test" + UUID.randomUUID()).build());
         StanzaCollector carolInbox = carol.createStanzaCollector(StanzaTypeFilter.MESSAGE);
         carol.connect().login();
         try {
@@ -171,16 +171,16 @@ public class ChatViewActivityTest {
             String mid = fromBob(text, null);
             select(mid);
             // Carol becomes a contact the app's way (as from an author's menu), so her chat can open.
-            waitFor(com.veltatix.youbo.chatutil.UiHelper.addContact(chat, "carol")::isCompleted);
+            waitFor(com.veltatix.youbo.chatutil.UiHelper.addContact(chat, "carol@youbo.test")::isCompleted);
             // No contact picker is in the tree: it would open the chosen contact's chat with the selected ids.
             forwardScreen = Robolectric.buildActivity(ChatViewActivity.class, new Intent(RuntimeEnvironment.getApplication(), ChatViewActivity.class)
-                    .putExtra("jid", "carol@localhost").putExtra("chat_type", "chat")
+                    .putExtra("jid", "carol_youbo.test@localhost").putExtra("chat_type", "chat")
                     .putStringArrayListExtra("chatmessage", new java.util.ArrayList<>(Collections.singletonList(mid)))).setup();
             org.jivesoftware.smack.packet.Message[] got = new org.jivesoftware.smack.packet.Message[1];
             waitFor(() -> (got[0] = carolInbox.pollResult()) != null && got[0].getBody() != null && got[0].getBody().contains(text));
             assertEquals(text, detail(got[0].getBody()).getMessage());
             Message copy = CacheManager.messageStore.getMessage(got[0].getStanzaId());
-            assertEquals("carol@localhost", copy.getChatUser());
+            assertEquals("carol_youbo.test@localhost", copy.getChatUser());
             assertTrue(copy.getIsSender());
         } finally {
             carol.disconnect();
@@ -286,23 +286,27 @@ public class ChatViewActivityTest {
         Intent[] started = new Intent[1];
         waitFor(() -> (started[0] = shadowOf(comments.get()).getNextStartedActivity()) != null
                 && started[0].getComponent().getClassName().equals(ChatViewActivity.class.getName()));
-        assertEquals("carol@localhost", started[0].getStringExtra("jid"));
+        assertEquals("carol_youbo.test@localhost", started[0].getStringExtra("jid"));
         chatScreen = Robolectric.buildActivity(ChatViewActivity.class, started[0]).setup();
         chat = chatScreen.get();
         // Carol is now a contact (the server's roster), and her chat is headed with her name.
-        assertEquals("live_contact", CacheManager.contactStore.getRoster("carol@localhost").getIsActiveType());
+        assertEquals("live_contact", CacheManager.contactStore.getRoster("carol_youbo.test@localhost").getIsActiveType());
         assertTrue(texts(layout(chat)).contains("Carol"));
+        // The add-contact greeting went to her chat.
+        String hello = app.getString(R.string.txt_chat_hello);
+        assertTrue(CacheManager.messageStore.loadMessages("carol_youbo.test@localhost", null, 20, false).stream()
+                .anyMatch(m -> detail(m.getMsgBody()).getMessage().equals(hello)));
     }
 
     @Test
     public void groupInfoListsTheMembersByName() throws Exception {
         String group = "ride@conference.localhost";
-        for (String member : new String[]{BOB, "carol@localhost"}) {
+        for (String member : new String[]{BOB, "carol_youbo.test@localhost"}) {
             ChatApplication.getDaoSession().getGroupUserDao().insert(new GroupUser(null, group, member));
         }
         groupInfo = Robolectric.buildActivity(GroupInfoActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), GroupInfoActivity.class).putExtra("roster_jid", group)).setup();
-        assertTrue(texts(layout(groupInfo.get())).containsAll(Arrays.asList("Bob", "carol")));
+        assertTrue(texts(layout(groupInfo.get())).containsAll(Arrays.asList("Bob", "carol_youbo.test")));
     }
 
     private void open(String jid) {

@@ -12,6 +12,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -80,6 +81,8 @@ public class CreateTopicActivityTest {
         shadow.receiveResult(crop, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.img_topic).getVisibility());
 
+        // Lets ButterKnife's click debounce from the clicks above run out before the next click.
+        shadowOf(Looper.getMainLooper()).idle();
         screen.findViewById(R.id.btn_create).performClick();
         waitFor(screen::isFinishing);
 

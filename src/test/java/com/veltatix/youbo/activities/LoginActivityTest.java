@@ -50,10 +50,10 @@ public class LoginActivityTest {
         waitFor(screen::isFinishing);
 
         assertEquals(DashboardActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
-        assertEquals("alice", PrefsManager.INSTANCE.getString2("username"));
+        assertEquals("alice_youbo.test", PrefsManager.INSTANCE.getString2("username"));
         assertEquals("alice-chat-1", PrefsManager.INSTANCE.getString2("password"));
         assertEquals(2, PrefsManager.INSTANCE.getInt("user_rank_level"));
-        assertNotNull(CacheManager.contactStore.getRoster("bob@localhost"));
+        assertNotNull(CacheManager.contactStore.getRoster("bob_youbo.test@localhost"));
     }
 
     @Test
