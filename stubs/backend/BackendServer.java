@@ -13,6 +13,7 @@
 package backend;
 
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
@@ -57,6 +58,8 @@ public final class BackendServer {
 
     private static final String NO_COMMUNITY = "00000000-0000-0000-0000-000000000000";
     private static final Gson GSON = new Gson();
+    /** Writes the envelope with its "data" even when that is null, as the app reads it. */
+    private static final Gson ENVELOPE = new GsonBuilder().serializeNulls().create();
 
     private static HttpServer server;
     private static ExecutorService executor;
@@ -233,10 +236,9 @@ public final class BackendServer {
         status.addProperty("message", message);
         JsonObject out = new JsonObject();
         out.add("status", status);
-        // Gson leaves a null "data" out; the app reads a missing "data" as an empty (Void) result.
         out.add("data", data == null ? JsonNull.INSTANCE : data);
         ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        send(ex, 200, GSON.toJson(out));
+        send(ex, 200, ENVELOPE.toJson(out));
     }
 
     private static void send(HttpExchange ex, int httpCode, String text) throws IOException {

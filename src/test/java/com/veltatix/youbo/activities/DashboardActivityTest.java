@@ -50,13 +50,12 @@ public class DashboardActivityTest {
     public void homeFeedListsTheServersPostsAndPagesToTheEnd() throws Exception {
         HomeFragment home = page(dashboard, HomeFragment.class);
         waitForText(dashboard, home, "Welcome");
-        assertEquals(3, list(home).getAdapter().getItemCount());
+        waitFor(() -> list(home).getAdapter().getItemCount() == 3);
         assertTrue(texts(home.getView()).contains("Sunday ride"));
 
         // The short list asks for the next page by itself: posts older than the last one, and the
         // server has none left, so paging ends with the three posts.
-        waitFor(home::hasLoadedAllItems);
-        assertEquals(3, list(home).getAdapter().getItemCount());
+        waitFor(() -> home.hasLoadedAllItems() && list(home).getAdapter().getItemCount() == 3);
     }
 
     @Test
@@ -64,7 +63,7 @@ public class DashboardActivityTest {
         ((BottomNavigationView) dashboard.findViewById(R.id.navigation_main)).setSelectedItemId(R.id.nav_articles);
         ArticleFragment articles = page(dashboard, ArticleFragment.class);
         waitForText(dashboard, articles, "Five quick dinners");
-        assertEquals(2, list(articles).getAdapter().getItemCount());
+        waitFor(() -> list(articles).getAdapter().getItemCount() == 2);
 
         ((SearchView) dashboard.findViewById(R.id.search_bar_view)).setQuery("bike", true);
 

@@ -72,8 +72,8 @@ public class ForumActivityTest {
         ForumActivity forum = open(CYCLING, "Cycling");
         waitForText(forum, "Best tyres for rain?");
         RecyclerView list = forum.findViewById(R.id.recycler_view);
-        // Newest activity first: Carol's topic is the later one.
-        assertEquals(2, list.getAdapter().getItemCount());
+        // Newest activity first: Carol's topic is the later one (the loading row goes once the page is in).
+        waitFor(() -> list.getAdapter().getItemCount() == 2);
 
         list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.forum_list_layout).performClick();
 

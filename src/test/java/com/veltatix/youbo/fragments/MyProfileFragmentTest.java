@@ -28,6 +28,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import backend.BackendServer;
 
 import com.theartofdev.edmodo.cropper.CropImageActivity;
+import com.veltatix.youbo.CommunityTestSupport.PickedFile;
 import com.veltatix.youbo.R;
 import com.veltatix.youbo.activities.ChangePasswordActivity;
 import com.veltatix.youbo.activities.DashboardActivity;
@@ -136,13 +137,16 @@ public class MyProfileFragmentTest {
         try (FileOutputStream out = new FileOutputStream(picked)) {
             Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+        PickedFile.type = "image/png";
+        PickedFile.file = picked;
+        Robolectric.setupContentProvider(PickedFile.class, "test.gallery");
 
         dashboard.findViewById(R.id.user_edit_img_btn).performClick();
         idle();
         ShadowDialog.getLatestDialog().findViewById(R.id.action_gallery).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(dashboard).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
-        shadowOf(dashboard).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        shadowOf(dashboard).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://test.gallery/images/1")));
 
         ShadowActivity.IntentForResult crop = shadowOf(dashboard).getNextStartedActivityForResult();
         assertEquals(CropImageActivity.class.getName(), crop.intent.getComponent().getClassName());
