@@ -205,6 +205,8 @@ public class ChatViewActivityTest {
         send(kept);
         send(recalled);
         String recalledId = bobGets(m -> m.getBody() != null && m.getBody().contains(recalled)).getStanzaId();
+        // Bob may have it before the service marks it sent; only sent messages can be recalled.
+        waitFor(() -> !"N".equals(CacheManager.messageStore.findMessageById(recalledId).getStatus()));
 
         // Delete for everyone (within recall_time) recalls the message on Bob's side.
         select(recalledId);
