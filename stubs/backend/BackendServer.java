@@ -583,6 +583,9 @@ public final class BackendServer {
             for (String k : new String[]{"community_id", "title", "description", "content", "media_type", "medias"}) {
                 if (c.has(k)) f.add(k, c.get(k));
             }
+            // Each medium takes its type from the topic's media_type (a photo topic's are images).
+            if (c.has("medias")) for (JsonElement m : c.getAsJsonArray("medias"))
+                m.getAsJsonObject().addProperty("type", f.get("media_type").getAsInt());
             long published = c.has("dt_published") ? c.get("dt_published").getAsLong() : 0;
             f.addProperty("dt_published", published > 0 ? published : now);
             f.addProperty("dt_last_modified", now);

@@ -8,6 +8,7 @@ import android.view.MenuItem;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 
@@ -19,8 +20,8 @@ import com.veltatix.youbo.fragments.ForumFragment;
 
 /**
  * One community: its forum topics (ForumFragment) under a header with the community's photo and
- * title, and a menu to create a topic. Tapping the header opens the community's own page
- * (CommunitySelectedFragment: check-in, subscription, posts) in a second instance.
+ * title, and a menu to search its topics or create one. Tapping the header opens the community's
+ * own page (CommunitySelectedFragment: check-in, subscription, posts) in a second instance.
  */
 public class ForumActivity extends BaseActivity {
     private static final String EXT_COMMUNITY_ID = "EXT_COMMUNITY_ID";
@@ -69,8 +70,30 @@ public class ForumActivity extends BaseActivity {
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        if (!communityPage) getMenuInflater().inflate(R.menu.menu_forum, menu);
+        if (!communityPage) {
+            getMenuInflater().inflate(R.menu.menu_forum, menu);
+            ((SearchView) menu.findItem(R.id.action_search).getActionView()).setOnQueryTextListener(new SearchView.OnQueryTextListener() {
+                @Override
+                public boolean onQueryTextSubmit(String query) {
+                    search(query.trim());
+                    return false;
+                }
+
+                @Override
+                public boolean onQueryTextChange(String newText) {
+                    // Clearing the field shows all topics again.
+                    if (newText.isEmpty()) {
+                        search("");
+                    }
+                    return false;
+                }
+            });
+        }
         return super.onCreateOptionsMenu(menu);
+    }
+
+    private void search(String query) {
+        ((ForumFragment) getSupportFragmentManager().findFragmentByTag(ForumFragment.TAG)).search(query);
     }
 
     /**

@@ -2,9 +2,11 @@ package com.veltatix.youbo.activities;
 
 import static com.veltatix.youbo.CommunityTestSupport.CYCLING;
 import static com.veltatix.youbo.CommunityTestSupport.signIn;
+import static com.veltatix.youbo.CommunityTestSupport.waitForText;
 import static com.weldania.api.ApiTestSupport.await;
 import static com.weldania.api.ApiTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -60,7 +63,19 @@ public class CreateTopicActivityTest {
     }
 
     @Test
-    public void photoTopicIsCreatedWithTheUploadedPhoto() throws Exception {
+    public void emptyTitleIsToldAndTheScreenStays() {
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), CreateTopicActivity.class)
+                .putExtra("topic_type", 3).putExtra("EXT_COMMUNITY_ID", CYCLING);
+        CreateTopicActivity screen = Robolectric.buildActivity(CreateTopicActivity.class, start).setup().get();
+
+        screen.findViewById(R.id.btn_create).performClick();
+
+        assertEquals(screen.getString(R.string.topic_title_empty), ShadowToast.getTextOfLatestToast());
+        assertFalse(screen.isFinishing());
+    }
+
+    @Test
+    public void photoTopicIsCreatedWithTheUploadedPhotoAndOpensItsGallery() throws Exception {
         Intent start = new Intent(RuntimeEnvironment.getApplication(), CreateTopicActivity.class)
                 .putExtra("topic_type", 1).putExtra("EXT_COMMUNITY_ID", CYCLING);
         CreateTopicActivity screen = Robolectric.buildActivity(CreateTopicActivity.class, start).setup().get();
@@ -92,6 +107,12 @@ public class CreateTopicActivityTest {
         try (InputStream in = new URL(created.medias.get(0).url).openStream()) {
             assertTrue(in.readAllBytes().length > 0);
         }
+
+        Intent details = new Intent(screen, ForumDetailsActivity.class).putExtra("EXT_FORUM_ID", created.forum_id);
+        ForumDetailsActivity topic = Robolectric.buildActivity(ForumDetailsActivity.class, details).setup().get();
+        waitForText(topic, "My commuter bike");
+        topic.findViewById(R.id.img_detail).performClick();
+        assertEquals(GalleryPagerActivity.class.getName(), shadowOf(topic).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** A JPEG as a gallery app hands it over: a content Uri with a display name. */

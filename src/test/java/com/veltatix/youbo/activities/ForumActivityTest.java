@@ -15,6 +15,8 @@ import android.content.Intent;
 import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.SearchView;
+import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import backend.BackendServer;
@@ -82,6 +84,21 @@ public class ForumActivityTest {
         ForumDetailsActivity topic = Robolectric.buildActivity(ForumDetailsActivity.class, opened).setup().get();
         waitForText(topic, "Best tyres for rain?");
         waitForText(topic, "Wider tyres at lower pressure.");
+    }
+
+    @Test
+    public void searchNarrowsTheTopicsAndClearingItShowsAllAgain() throws Exception {
+        ForumActivity forum = open(CYCLING, "Cycling");
+        waitForText(forum, "Best tyres for rain?");
+        RecyclerView list = forum.findViewById(R.id.recycler_view);
+        SearchView search = (SearchView) ((Toolbar) forum.findViewById(R.id.toolbar)).getMenu().findItem(R.id.action_search).getActionView();
+
+        search.setQuery("etiquette", true);
+        waitFor(() -> list.getAdapter().getItemCount() == 1);
+        waitForText(forum, "Group ride etiquette");
+
+        search.setQuery("", false);
+        waitFor(() -> list.getAdapter().getItemCount() == 2);
     }
 
     @Test
