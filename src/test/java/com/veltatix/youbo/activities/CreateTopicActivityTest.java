@@ -69,6 +69,7 @@ public class CreateTopicActivityTest {
         CreateTopicActivity screen = Robolectric.buildActivity(CreateTopicActivity.class, start).setup().get();
 
         screen.findViewById(R.id.btn_create).performClick();
+        shadowOf(Looper.getMainLooper()).idle();  // lets ButterKnife's debounce re-enable clicks
 
         assertEquals(screen.getString(R.string.topic_title_empty), ShadowToast.getTextOfLatestToast());
         assertFalse(screen.isFinishing());
