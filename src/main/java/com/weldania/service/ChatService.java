@@ -269,7 +269,7 @@ public class ChatService extends Service implements ConnectionListener, MediaLis
         } catch (RuntimeException e) {
             detail = null;
         }
-        if (detail == null || detail.getMessageType() == null) {
+        if (detail == null || TextUtils.isEmpty(detail.getMessageType())) {
             detail = new MessageDetail();
             detail.setMessageType("text");
             detail.setMessage(body);
@@ -295,6 +295,7 @@ public class ChatService extends Service implements ConnectionListener, MediaLis
         Intent intent = new Intent("com.veltatix.youbo.message.received");
         intent.putExtra("message", AppUtils.getDefaultConfig().toJson(msg));
         broadcastIntent(intent);
+        org.greenrobot.eventbus.EventBus.getDefault().post(new com.weldania.event.MessageEvent("received", msg.getMid()));
     }
 
     /**

@@ -3097,7 +3097,7 @@ public class ChatViewActivity extends BaseActivity
 
     /**
      * Button 2 recalls the messages for everyone, and button 1 deletes them locally. Any playing
-     * audio is stopped first.
+     * audio is stopped first. The unblock dialog's button 1 asks the service to unblock the contact.
      */
     @Override
     public void onDialogButtonClicked(AppDialog.DialogStyle dialogStyle, int i) {
@@ -3136,6 +3136,12 @@ public class ChatViewActivity extends BaseActivity
             } else if (i == 2) {
                 confirmDialogResult(true);
             }
+        } else if (dialog.getDialogType() == AppDialog.DialogType.UNBLOCK && i == 1) {
+            blockStatusChanged = true;
+            Intent intent = new Intent(appContext, ChatService.class);
+            intent.putExtra("user_jid", chatJid);
+            intent.setAction("com.veltatix.youbo.unblockuser");
+            ServiceRequestSender.sendServiceRequest(this, intent);
         }
     }
 

@@ -5,9 +5,8 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.view.ActionMode;
 import android.view.Menu;
-
-import androidx.appcompat.app.ActionBar;
-import androidx.appcompat.app.AppCompatActivity;
+import android.view.View;
+import android.widget.TextView;
 
 import com.esafirm.imagepicker.features.ImagePicker;
 import com.esafirm.imagepicker.model.Image;
@@ -22,8 +21,8 @@ import java.util.List;
 import mediapicker.lib.core.model.MediaFile;
 
 /**
- * Chat-screen helpers: message positions, the toolbar subtitle, the selection menu and the
- * result of the image picker.
+ * Chat-screen helpers: message positions, the subtitle under the chat name, the selection menu
+ * and the result of the image picker.
  */
 public class ChatHelper {
 
@@ -50,10 +49,9 @@ public class ChatHelper {
      * Online, typing or last-seen text under the chat name; empty hides it.
      */
     public void setSubtitle(String subtitle, Activity activity) {
-        ActionBar actionBar = ((AppCompatActivity) activity).getSupportActionBar();
-        if (actionBar != null) {
-            actionBar.setSubtitle(TextUtils.isEmpty(subtitle) ? null : subtitle);
-        }
+        TextView subtitleView = activity.findViewById(R.id.chat_subtitle_tv);
+        subtitleView.setText(subtitle);
+        subtitleView.setVisibility(TextUtils.isEmpty(subtitle) ? View.GONE : View.VISIBLE);
     }
 
     public void setupActionMode(ActionMode actionMode, Menu menu) {

@@ -26,7 +26,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 public class NewSingleChatRoomDialogFragment extends BaseDialogFragment {
 
     public static final String TAG = NewSingleChatRoomDialogFragment.class.getSimpleName();
-    private static final String ARG_EMAIL = "ARG_EMAIL";
+    public static final String ARG_EMAIL = "ARG_EMAIL";
     private static final String ARG_REQUEST_CODE = "ARG_REQUEST_CODE";
 
     public static NewSingleChatRoomDialogFragment newInstance(int requestCode,

@@ -100,6 +100,8 @@ public class RecentChatFragment extends BaseFragment implements RecentChatAdapte
 
         super.onViewCreated(v, savedInstanceState);
         setupViews(v);
+        v.findViewById(R.id.fab_new_chat).setOnClickListener(view -> com.veltatix.youbo.dialogs.NewSingleChatRoomDialogFragment
+                .newInstance(0, "").show(getParentFragmentManager(), com.veltatix.youbo.dialogs.NewSingleChatRoomDialogFragment.TAG));
     }
 
     public void onItemSelected(int position) {

@@ -63,6 +63,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.InputStream;
@@ -92,6 +93,7 @@ public class ChatViewActivityTest {
     private ActivityController<ChatViewActivity> forwardScreen;
     private ActivityController<CommentsActivity> comments;
     private ActivityController<GroupInfoActivity> groupInfo;
+    private ActivityController<DashboardActivity> dashboard;
     private ServiceController<MediaService> media;
     private ChatViewActivity chat;
     private int startId;
@@ -120,6 +122,7 @@ public class ChatViewActivityTest {
         if (forwardScreen != null) forwardScreen.pause().stop().destroy();
         if (comments != null) comments.pause().stop().destroy();
         if (groupInfo != null) groupInfo.pause().stop().destroy();
+        if (dashboard != null) dashboard.pause().stop().destroy();
         if (media != null) media.destroy();
         bob.disconnect();
         service.get().getConnection().disconnect();
@@ -139,9 +142,54 @@ public class ChatViewActivityTest {
         fromBob(answer, null);
         waitFor(() -> texts(layout(chat)).contains(answer));
 
-        DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
-        ((BottomNavigationView) dashboard.findViewById(R.id.navigation_main)).setSelectedItemId(R.id.nav_chats);
-        FeedTestSupport.waitForText(dashboard, FeedTestSupport.page(dashboard, RecentChatFragment.class), answer);
+        dashboard = Robolectric.buildActivity(DashboardActivity.class).setup();
+        ((BottomNavigationView) dashboard.get().findViewById(R.id.navigation_main)).setSelectedItemId(R.id.nav_chats);
+        FeedTestSupport.waitForText(dashboard.get(), FeedTestSupport.page(dashboard.get(), RecentChatFragment.class), answer);
+    }
+
+    @Test
+    public void chatsPageShowsBobsMessageWhileItIsShown() throws Exception {
+        dashboard = Robolectric.buildActivity(DashboardActivity.class).setup();
+        ((BottomNavigationView) dashboard.get().findViewById(R.id.navigation_main)).setSelectedItemId(R.id.nav_chats);
+        RecentChatFragment chats = FeedTestSupport.page(dashboard.get(), RecentChatFragment.class);
+        String text = "live " + UUID.randomUUID().toString().substring(0, 8);
+        fromBob(text, null);
+        FeedTestSupport.waitForText(dashboard.get(), chats, text);
+    }
+
+    @Test
+    public void bobTypingShowsUnderHisName() throws Exception {
+        open(BOB);
+        // His last seen, asked for as the chat opens, may come after a first notice and replace it: he goes on typing.
+        waitFor(() -> {
+            new XmppSender().sendTyping(bob, ALICE);
+            return texts(layout(chat)).contains(chat.getString(R.string.msg_typing));
+        });
+    }
+
+    @Test
+    public void unblockDialogUnblocksBob() throws Exception {
+        // Bob is on Alice's block list as the store has it (the server's copy is left alone).
+        com.weldania.model.Roster roster = CacheManager.contactStore.getRoster(BOB);
+        roster.setIsBlock(true);
+        ChatApplication.getDaoSession().getRosterDao().update(roster);
+        open(BOB);
+        send("still there?");
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        pump();
+        waitFor(() -> !CacheManager.contactStore.getRoster(BOB).getIsBlock());
+        waitFor(() -> chat.getString(R.string.msg_user_unblocked).equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void messageWithoutATypeOpensAsText() throws Exception {
+        ChatMessage message = new ChatMessage();
+        message.setMid("b" + UUID.randomUUID().toString().replace("-", ""));
+        message.setMsgBody("{\"message\":\"untyped\"}");
+        new XmppSender().sendChatMessage(message, ALICE, null, null, bob);
+        waitFor(() -> CacheManager.messageStore.getMessage(message.getMid()) != null);
+        open(BOB);
+        assertTrue(texts(layout(chat)).contains(message.getMsgBody()));
     }
 
     @Test

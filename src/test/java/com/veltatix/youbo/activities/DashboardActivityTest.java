@@ -12,7 +12,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
 
 import androidx.appcompat.widget.SearchView;
 
@@ -22,6 +25,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.veltatix.youbo.R;
 import com.veltatix.youbo.fragments.ArticleFragment;
 import com.veltatix.youbo.fragments.HomeFragment;
+import com.veltatix.youbo.fragments.RecentChatFragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,8 +33,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
-/** The dashboard after signing in as Alice: home feed, search, notifications. */
+/** The dashboard after signing in as Alice: home feed, search, new chat, notifications. */
 @RunWith(RobolectricTestRunner.class)
 public class DashboardActivityTest {
     private DashboardActivity dashboard;
@@ -71,6 +76,20 @@ public class DashboardActivityTest {
         waitFor(() -> list(articles).getAdapter().getItemCount() == 1);
         waitForText(dashboard, articles, "Choosing a road bike");
         assertFalse(texts(articles.getView()).contains("Five quick dinners"));
+    }
+
+    @Test
+    public void newChatByEmailFromTheChatsPageOpensThatChat() throws Exception {
+        ((BottomNavigationView) dashboard.findViewById(R.id.navigation_main)).setSelectedItemId(R.id.nav_chats);
+        page(dashboard, RecentChatFragment.class).getView().findViewById(R.id.fab_new_chat).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.email_et)).setText("carol@youbo.test");
+        dialog.findViewById(R.id.done_btn).performClick();
+        Intent[] started = new Intent[1];
+        waitFor(() -> (started[0] = shadowOf(dashboard).getNextStartedActivity()) != null
+                && started[0].getComponent().getClassName().equals(ChatViewActivity.class.getName()));
+        assertEquals("carol_youbo.test@localhost", started[0].getStringExtra("jid"));
     }
 
     @Test
