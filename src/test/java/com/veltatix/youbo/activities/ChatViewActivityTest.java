@@ -49,6 +49,7 @@ import org.jivesoftware.smack.StanzaCollector;
 import org.jivesoftware.smack.filter.StanzaTypeFilter;
 import org.jivesoftware.smack.tcp.XMPPTCPConnection;
 import org.jivesoftware.smack.tcp.XMPPTCPConnectionConfiguration;
+import org.jivesoftware.smackx.receipts.DeliveryReceiptManager;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -247,14 +248,16 @@ public class ChatViewActivityTest {
 
     @Test
     public void deleteRecallAndClear() throws Exception {
+        DeliveryReceiptManager.getInstanceFor(bob).setAutoReceiptMode(DeliveryReceiptManager.AutoReceiptMode.always);
         open(BOB);
         String kept = "kept " + UUID.randomUUID();
         String recalled = "recalled " + UUID.randomUUID();
         send(kept);
         send(recalled);
         String recalledId = bobGets(m -> m.getBody() != null && m.getBody().contains(recalled)).getStanzaId();
-        // Bob may have it before the service marks it sent; only sent messages can be recalled.
-        waitFor(() -> !"N".equals(CacheManager.messageStore.findMessageById(recalledId).getStatus()));
+        // A status change clears the selection: let both receipts land (and their broadcasts go out) first.
+        waitFor(() -> CacheManager.messageStore.loadMessages(BOB, null, 20, false).stream().allMatch(m -> "D".equals(m.getStatus())));
+        Thread.sleep(200);
 
         // Delete for everyone (within recall_time) recalls the message on Bob's side.
         select(recalledId);
