@@ -126,6 +126,8 @@ public class HomePostAdapter
       }
     };
 
+    viewHolder.postEmoji.setTotalEmoji(gson.total_emoji);
+    viewHolder.postEmoji.setSelectedEmoji(gson.my_emoji);
     // A new listener object replaces the holder's previous one on every bind.
     viewHolder.postEmoji.setListener(new EmojiControl.EmojiSelectionListener() {
       @Override public void onExpanded() {
@@ -133,7 +135,10 @@ public class HomePostAdapter
       }
 
       @Override public void onEmojiSelected(List<LikeGson> choices, int selectedPosition) {
-
+        // Picking the emoji that is already selected is not reported.
+        if (HomePostAdapter.this.listener != null && gson.my_emoji != selectedPosition) {
+          HomePostAdapter.this.listener.onPostLikeChanged(gson, choices, selectedPosition);
+        }
       }
     });
     viewHolder.postEmoji.resetMiniEmoji();

@@ -74,6 +74,7 @@ public class HomeFragment extends BasePaginateRepoFragment<HomeRepository.HomeSt
 
     private void observeViewModel() {
         viewModel = ViewModelProviders.of(this).get(PostsViewModel.class);
+        viewModel.useOwnRepository();
 
         viewModel.getPosts().observe(this, (Observer<HomeRepository.HomeState>) result -> handleResult(result, new PaginateCallback<HomeRepository.HomeState>() {
             @Override
@@ -117,6 +118,7 @@ public class HomeFragment extends BasePaginateRepoFragment<HomeRepository.HomeSt
 
     @Override
     public void onPostLikeChanged(GetPostsGson post, List<LikeGson> likeGsons, int likes) {
+        viewModel.setPostAt(post, likes);
     }
 
     @Override

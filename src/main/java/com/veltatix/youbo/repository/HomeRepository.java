@@ -31,7 +31,7 @@ public class HomeRepository {
     /**
      * Publishes an empty state, so state.a() is never null after construction.
      */
-    private HomeRepository() {
+    public HomeRepository() {
         publishState(new HomeState(), false);
     }
 

@@ -8,13 +8,21 @@ import com.veltatix.youbo.api.responsemodels.GetPostsGson;
 import com.veltatix.youbo.repository.HomeRepository;
 
 /**
- * Uses the same shared home repository as PostFeedViewModel until either one resets it.
+ * Uses the same shared home repository as PostFeedViewModel until either one resets it, unless
+ * given one of its own.
  */
 public class PostsViewModel extends BaseViewModel {
     private HomeRepository repository = HomeRepository.getInstance();
 
     public PostsViewModel(Application application) {
         super(application);
+    }
+
+    /**
+     * Gives this view model a list of its own (the Home page's), so a News search does not change it.
+     */
+    public void useOwnRepository() {
+        repository = new HomeRepository();
     }
 
     public void setPosts(GetPostsGson newPosts) {
