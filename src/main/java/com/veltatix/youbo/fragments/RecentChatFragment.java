@@ -523,9 +523,11 @@ public class RecentChatFragment extends BaseFragment implements RecentChatAdapte
             } else if (mode == ChatListMode.SEARCH) {
                 runSearch(searchQuery);
                 // Search re-runs with the last query, then the selection is cleared and the
-                // listener told it is empty.
+                // listener, if one is set, told it is empty.
                 selectedSearches.clear();
-                searchListener.onSearchResults(selectedSearches, true);
+                if (searchListener != null) {
+                    searchListener.onSearchResults(selectedSearches, true);
+                }
             }
         }
     }
