@@ -110,6 +110,10 @@ public final class BackendServer {
         accessTokens.clear();
         refreshTokens.clear();
         files.clear();
+        // The seeded news post's image, a plain placeholder.
+        try (InputStream in = BackendServer.class.getResourceAsStream("/backend/welcome.png")) {
+            files.put("/files/welcome.png", in.readAllBytes());
+        }
         server = HttpServer.create(new InetSocketAddress("localhost", port), 0);
         base = "http://localhost:" + server.getAddress().getPort();
         registerEndpoints();
