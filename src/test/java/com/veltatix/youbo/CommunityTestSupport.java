@@ -27,6 +27,7 @@ import com.veltatix.youbo.repository.CommentRepository;
 import com.veltatix.youbo.repository.CommunityListViewModel;
 import com.veltatix.youbo.repository.CommunityRepository;
 import com.veltatix.youbo.repository.ForumListViewModel;
+import com.veltatix.youbo.repository.HomeRepository;
 import com.weldania.api.CoreApiRequest;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -59,6 +60,7 @@ public final class CommunityTestSupport {
         ForumListViewModel.recreate();
         CommentListViewModel.recreate();
         CommentRepository.resetInstance();
+        HomeRepository.resetInstance();
         LoginActivity screen = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) screen.findViewById(R.id.login_email_et)).setText(email);
         ((EditText) screen.findViewById(R.id.login_password_et)).setText(password);

@@ -115,6 +115,11 @@ public class ArticleDetailActivityTest {
         } catch (Exception e) {
             assertEquals("No such article", e.getMessage());
         }
+        // Back on the dashboard, the articles page lists the article no more.
+        shadowOf(dashboard).receiveResult(detail.getIntent(), Activity.RESULT_OK, null);
+        waitFor(() -> list(articles).getAdapter().getItemCount() == 1);
+        waitForText(dashboard, articles, "Choosing a road bike");
+        assertFalse(texts(articles.getView()).contains("Five quick dinners"));
     }
 
     @Test

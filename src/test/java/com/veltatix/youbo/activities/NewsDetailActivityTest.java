@@ -74,11 +74,13 @@ public class NewsDetailActivityTest {
         Intent gallery = shadowOf(detail).getNextStartedActivity();
         assertEquals(GalleryPagerActivity.class.getName(), gallery.getComponent().getClassName());
         ArrayList<ParcelableCount> medias = gallery.getParcelableArrayListExtra("EXTRA_GALLERY_PAGER_MEDIAS");
-        assertEquals("http://localhost/files/welcome.png", medias.get(0).label);
+        assertEquals("http://localhost:8085/files/welcome.png", medias.get(0).label);
         GalleryPagerActivity pager = Robolectric.buildActivity(GalleryPagerActivity.class, gallery).setup().get();
         ViewGroup page = pager.findViewById(R.id.gallery_pager);
         waitFor(() -> page.getChildCount() == 1);
-        assertEquals(View.VISIBLE, page.findViewById(R.id.loading_textview).getVisibility());
+        // The image loads from the server: the loading text goes and the image shows.
+        waitFor(() -> page.findViewById(R.id.loading_textview).getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, page.findViewById(R.id.pager_touchimageview).getVisibility());
     }
 
     @Test
