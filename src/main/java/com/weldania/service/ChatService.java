@@ -275,6 +275,11 @@ public class ChatService extends Service implements ConnectionListener, MediaLis
             detail.setMessage(body);
             body = AppUtils.getDefaultConfig().toJson(detail);
         }
+        if (detail.getMedia() != null) {
+            // A received medium waits for its download (5), whatever state the sender's copy had.
+            detail.getMedia().setIsDownloaded(5);
+            body = AppUtils.getDefaultConfig().toJson(detail);
+        }
         DelayInformation delay = DelayInformation.from(message);
         com.weldania.model.Message msg = new com.weldania.model.Message();
         msg.setMid(message.getStanzaId());
