@@ -26,6 +26,9 @@ VirtualHost "localhost"
 Component "conference.localhost" "muc"
   restrict_room_creation = false
   muc_room_default_persistent = true
+  -- Members-only rooms that show members' addresses: there prosody gives a plain member the member lists.
+  muc_room_default_members_only = true
+  muc_room_default_public_jids = true
 EOF
 up() { (exec 3<> /dev/tcp/127.0.0.1/5222) 2> /dev/null; }
 if up; then

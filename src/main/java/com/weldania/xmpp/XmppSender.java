@@ -505,8 +505,8 @@ public class XmppSender {
     }
 
     /**
-     * The owners, admins and members of the group replace its stored members. A list the user
-     * may not read is skipped.
+     * The owners, admins and members of the group replace its stored members; those not stored
+     * as contacts are stored with their vCard nicknames. A list the user may not read is skipped.
      */
     public void getGroupMembers(XMPPConnection connection, String groupJid) throws Exception
     {
@@ -523,6 +523,9 @@ public class XmppSender {
             CacheManager.groupUserStore.deleteGroupUsers(groupJid);
             for (Affiliate affiliate : affiliates) {
                 ChatApplication.getDaoSession().getGroupUserDao().insert(new GroupUser(null, groupJid, affiliate.getJid().toString()));
+                if (!CacheManager.contactStore.hasRoster(affiliate.getJid().toString())) {
+                    saveVCard(connection, affiliate.getJid().toString(), "unknown_contact");
+                }
             }
         }
         Intent intent = new Intent("com.veltatix.youbo.group.participants.result");
