@@ -128,7 +128,7 @@ public final class CommunityTestSupport {
             Object[] row = new Object[columns.length];
             for (int i = 0; i < columns.length; i++) {
                 row[i] = columns[i].equals("_size") ? (Object) file.length() : columns[i].equals("mime_type") ? type
-                        : columns[i].equals("flags") ? (Object) 0 : file.getName();
+                        : columns[i].equals("flags") ? (Object) 0 : columns[i].equals("_data") ? file.getPath() : file.getName();
             }
             cursor.addRow(row);
             return cursor;

@@ -37,6 +37,7 @@ import com.veltatix.youbo.fragments.RecentChatFragment;
 import com.weldania.ChatApplication;
 import com.weldania.data.CacheManager;
 import com.weldania.media2.AppUtils;
+import com.weldania.media2.MediaFileUtils;
 import com.weldania.media2.PrefsManager;
 import com.weldania.model.GroupUser;
 import com.weldania.model.Message;
@@ -49,10 +50,16 @@ import org.jivesoftware.smack.StanzaCollector;
 import org.jivesoftware.smack.filter.StanzaTypeFilter;
 import org.jivesoftware.smack.tcp.XMPPTCPConnection;
 import org.jivesoftware.smack.tcp.XMPPTCPConnectionConfiguration;
+import org.jivesoftware.smackx.muc.MultiUserChat;
+import org.jivesoftware.smackx.muc.MultiUserChatManager;
+import org.jivesoftware.smackx.vcardtemp.VCardManager;
+import org.jivesoftware.smackx.vcardtemp.packet.VCard;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.jxmpp.jid.impl.JidCreate;
+import org.jxmpp.jid.parts.Resourcepart;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -225,11 +232,7 @@ public class ChatViewActivityTest {
 
     @Test
     public void documentSentFromTheChatViewIsUploadedAndBobGetsItsUrl() throws Exception {
-        // The chat service runs, but Robolectric's ActivityManager does not list it; a finished upload is sent only then.
-        ActivityManager.RunningServiceInfo running = new ActivityManager.RunningServiceInfo();
-        running.service = new ComponentName(RuntimeEnvironment.getApplication(), ChatService.class);
-        shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE))
-                .setServices(Collections.singletonList(running));
+        listChatServiceAsRunning();
         PickedFile.type = "text/plain";
         PickedFile.file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "route.txt");
         Files.write(PickedFile.file.toPath(), "60 km easy pace".getBytes());
@@ -271,6 +274,96 @@ public class ChatViewActivityTest {
     }
 
     @Test
+    public void receivedImageShowsItsSizeAndDownloadControl() throws Exception {
+        open(BOB);
+        // Bob's app sends a photo as this app does: uploaded, with is_downloaded 0.
+        ChatMessage message = new ChatMessage();
+        message.setMid("b" + UUID.randomUUID().toString().replace("-", ""));
+        message.setMsgBody("{\"message_type\":\"image\",\"media\":{\"file_url\":\"http://localhost:8085/files/chat/sunset.jpg\","
+                + "\"file_size\":\"2097152\",\"caption\":\"sunset\",\"is_downloaded\":0,\"is_uploading\":2}}");
+        new XmppSender().sendChatMessage(message, ALICE, null, null, bob);
+        waitFor(() -> layout(chat).findViewById(R.id.view_recive_download) != null
+                && layout(chat).findViewById(R.id.view_recive_download).getVisibility() == View.VISIBLE);
+        assertTrue(texts(layout(chat)).containsAll(Arrays.asList("sunset", "2 MB")));
+    }
+
+    @Test
+    public void invitedMemberCanWriteInTheGroupAndGroupInfoListsEveryoneByName() throws Exception {
+        XMPPTCPConnection carol = new XMPPTCPConnection(XMPPTCPConnectionConfiguration.builder().setXmppDomain("localhost")
+                .setHost("localhost").setUsernameAndPassword("carol_youbo.test", "carol-chat-1").setResource("test" + UUID.randomUUID()).build());
+        try {
+            // Carol's app has published her profile; she is no contact of Alice's.
+            carol.connect().login();
+            VCard card = new VCard();
+            card.setNickName("Carol");
+            VCardManager.getInstanceFor(carol).saveVCard(card);
+            // Bob (a plain XMPP client) makes a group with Alice and Carol as plain members and invites Alice.
+            String group = "ride" + UUID.randomUUID().toString().substring(0, 8) + "@conference.localhost";
+            MultiUserChat room = MultiUserChatManager.getInstanceFor(bob).getMultiUserChat(JidCreate.entityBareFrom(group));
+            room.create(Resourcepart.from("bob_youbo.test")).makeInstant();
+            room.grantMembership(JidCreate.bareFrom(ALICE));
+            room.grantMembership(JidCreate.bareFrom("carol_youbo.test@localhost"));
+            room.invite(JidCreate.entityBareFrom(ALICE), "ride");
+            waitFor(() -> CacheManager.groupUserStore.isParticipant(group, ALICE));
+
+            chatScreen = Robolectric.buildActivity(ChatViewActivity.class, new Intent(RuntimeEnvironment.getApplication(), ChatViewActivity.class)
+                    .putExtra("jid", group).putExtra("chat_type", "groupchat")).setup();
+            chat = chatScreen.get();
+            assertEquals(View.VISIBLE, chat.findViewById(R.id.view_chat).getVisibility());
+            String text = "count me in " + UUID.randomUUID();
+            send(text);
+            bobGets(m -> m.getType() == org.jivesoftware.smack.packet.Message.Type.groupchat && m.getBody() != null && m.getBody().contains(text));
+
+            groupInfo = Robolectric.buildActivity(GroupInfoActivity.class,
+                    new Intent(RuntimeEnvironment.getApplication(), GroupInfoActivity.class).putExtra("roster_jid", group)).setup();
+            assertTrue(texts(layout(groupInfo.get())).containsAll(Arrays.asList("Bob", "Carol")));
+        } finally {
+            carol.disconnect();
+        }
+    }
+
+    @Test
+    public void pickedVideoIsCompressedUploadedAndReachesBob() throws Exception {
+        listChatServiceAsRunning();
+        pickVideo(2000);
+        // The preview's send button hands the video back to a new chat screen, which sends it.
+        Intent toPreview = shadowOf(chat).getNextStartedActivity();
+        while (!toPreview.getComponent().getClassName().equals(MediaPreviewActivity.class.getName())) {
+            // Skips any other screen the chat started before the preview.
+            toPreview = shadowOf(chat).getNextStartedActivity();
+        }
+        MediaPreviewActivity preview = Robolectric.buildActivity(MediaPreviewActivity.class, toPreview).setup().get();
+        preview.findViewById(R.id.caption_image_send).performClick();
+        chatScreen.pause().stop().destroy();
+        chatScreen = Robolectric.buildActivity(ChatViewActivity.class, shadowOf(preview).getNextStartedActivity()).setup();
+        chat = chatScreen.get();
+        // ffmpeg writes the compressed video into the sent videos' folder; it gets the same stand-in metadata.
+        File sentVideos = new File(MediaFileUtils.getSentDir(RuntimeEnvironment.getApplication(), "Video"));
+        long end = System.currentTimeMillis() + 10000;
+        while (sentVideos.list() == null || sentVideos.list().length == 0) {
+            assertTrue("no compressed video", System.currentTimeMillis() < end);
+            Thread.sleep(20);
+        }
+        standInMetadata(sentVideos.listFiles()[0].getPath(), 2000);
+        MessageDetail sent = detail(bobGets(m -> m.getBody() != null && m.getBody().contains("file_url")).getBody());
+        assertEquals("video", sent.getMessageType());
+        // Bob gets the compressed video: the app's command makes a landscape video 640x480.
+        File got = new File(RuntimeEnvironment.getApplication().getCacheDir(), "got.mp4");
+        try (InputStream served = new URL(sent.getMedia().getFileUrl()).openStream()) {
+            Files.write(got.toPath(), served.readAllBytes());
+        }
+        assertEquals("640", run("ffprobe", "-v", "error", "-show_entries", "stream=width", "-of", "csv=p=0", got.getPath()).trim());
+    }
+
+    @Test
+    public void tooLongVideoIsRefusedNamingTheLimit() throws Exception {
+        pickVideo(45000);
+        // The app config's video limit is 30 s.
+        assertEquals("Videos can be sent up to 30 seconds long",
+                ((android.widget.TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+    }
+
+    @Test
     public void chatFromACommentAuthorsMenuAddsTheContactAndOpensTheChat() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         com.weldania.api.ApiTestSupport.login(app, "carol@youbo.test", "carol-pass1");
@@ -307,6 +400,53 @@ public class ChatViewActivityTest {
         groupInfo = Robolectric.buildActivity(GroupInfoActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), GroupInfoActivity.class).putExtra("roster_jid", group)).setup();
         assertTrue(texts(layout(groupInfo.get())).containsAll(Arrays.asList("Bob", "carol_youbo.test")));
+    }
+
+    /** Opens Bob's chat and picks a video there: an 80x60 clip that the machine's ffmpeg makes. */
+    private void pickVideo(long durationMs) throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        PickedFile.type = "video/mp4";
+        PickedFile.file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "clip.mp4");
+        run("ffmpeg", "-y", "-f", "lavfi", "-i", "testsrc=duration=2:size=80x60:rate=10", "-pix_fmt", "yuv420p", PickedFile.file.getPath());
+        Robolectric.setupContentProvider(PickedFile.class, "picker");
+        standInMetadata(PickedFile.file.getPath(), durationMs);
+        open(BOB);
+        chat.findViewById(R.id.image_chat_attach).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.action_gallery).performClick();
+        // The gallery's video option (2) opens the video picker, which answers with the picked video's uri.
+        chat.onGalleryOption(2);
+        shadowOf(chat).receiveResult(shadowOf(chat).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://picker/clip.mp4")));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Robolectric's MediaMetadataRetriever reads no file: the metadata of an 80x60 clip (under the thumbnail's size,
+     * so the thumbnail takes a frame as it is) and a frame for the thumbnail stand in.
+     */
+    private static void standInMetadata(String path, long durationMs) {
+        for (int[] entry : new int[][]{{MediaMetadataRetriever.METADATA_KEY_DURATION, (int) durationMs},
+                {MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, 80}, {MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, 60},
+                {MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION, 0}}) {
+            ShadowMediaMetadataRetriever.addMetadata(path, entry[0], String.valueOf(entry[1]));
+        }
+        ShadowMediaMetadataRetriever.addFrame(path, durationMs * 1000 / 2, android.graphics.Bitmap.createBitmap(80, 60, android.graphics.Bitmap.Config.ARGB_8888));
+    }
+
+    private static String run(String... command) throws Exception {
+        Process process = new ProcessBuilder(command).redirectError(ProcessBuilder.Redirect.DISCARD).start();
+        process.getOutputStream().close();
+        String out = new String(process.getInputStream().readAllBytes());
+        assertEquals(0, process.waitFor());
+        return out;
+    }
+
+    /** The chat service runs, but Robolectric's ActivityManager does not list it; a finished upload is sent only then. */
+    private static void listChatServiceAsRunning() {
+        ActivityManager.RunningServiceInfo running = new ActivityManager.RunningServiceInfo();
+        running.service = new ComponentName(RuntimeEnvironment.getApplication(), ChatService.class);
+        shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE))
+                .setServices(Collections.singletonList(running));
     }
 
     private void open(String jid) {
