@@ -50,6 +50,7 @@ import org.jivesoftware.smack.StanzaCollector;
 import org.jivesoftware.smack.filter.StanzaTypeFilter;
 import org.jivesoftware.smack.tcp.XMPPTCPConnection;
 import org.jivesoftware.smack.tcp.XMPPTCPConnectionConfiguration;
+import org.jivesoftware.smackx.bookmarks.BookmarkManager;
 import org.jivesoftware.smackx.muc.MultiUserChat;
 import org.jivesoftware.smackx.muc.MultiUserChatManager;
 import org.jivesoftware.smackx.vcardtemp.VCardManager;
@@ -291,6 +292,8 @@ public class ChatViewActivityTest {
     public void invitedMemberCanWriteInTheGroupAndGroupInfoListsEveryoneByName() throws Exception {
         XMPPTCPConnection carol = new XMPPTCPConnection(XMPPTCPConnectionConfiguration.builder().setXmppDomain("localhost")
                 .setHost("localhost").setUsernameAndPassword("carol_youbo.test", "carol-chat-1").setResource("test" + UUID.randomUUID()).build());
+        String group = "ride" + UUID.randomUUID().toString().substring(0, 8) + "@conference.localhost";
+        MultiUserChat room = MultiUserChatManager.getInstanceFor(bob).getMultiUserChat(JidCreate.entityBareFrom(group));
         try {
             // Carol's app has published her profile; she is no contact of Alice's.
             carol.connect().login();
@@ -298,8 +301,6 @@ public class ChatViewActivityTest {
             card.setNickName("Carol");
             VCardManager.getInstanceFor(carol).saveVCard(card);
             // Bob (a plain XMPP client) makes a group with Alice and Carol as plain members and invites Alice.
-            String group = "ride" + UUID.randomUUID().toString().substring(0, 8) + "@conference.localhost";
-            MultiUserChat room = MultiUserChatManager.getInstanceFor(bob).getMultiUserChat(JidCreate.entityBareFrom(group));
             room.create(Resourcepart.from("bob_youbo.test")).makeInstant();
             room.grantMembership(JidCreate.bareFrom(ALICE));
             room.grantMembership(JidCreate.bareFrom("carol_youbo.test@localhost"));
@@ -319,6 +320,9 @@ public class ChatViewActivityTest {
             assertTrue(texts(layout(groupInfo.get())).containsAll(Arrays.asList("Bob", "Carol")));
         } finally {
             carol.disconnect();
+            // Alice's account must not join this group again at the next sign-in.
+            BookmarkManager.getBookmarkManager(service.get().getConnection()).removeBookmarkedConference(room.getRoom());
+            room.destroy("done", null);
         }
     }
 
