@@ -14,6 +14,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.weldania.ChatApplication;
 import com.weldania.R;
 import com.weldania.data.CacheManager;
+import com.weldania.event.MessageEvent;
 import com.weldania.media2.AppLog;
 import com.weldania.media2.AppUtils;
 import com.weldania.media2.LogoutHelper;
@@ -31,6 +32,7 @@ import com.weldania.xmpp.listener.RosterListener;
 import java.io.IOException;
 import java.util.Collections;
 
+import org.greenrobot.eventbus.EventBus;
 import org.jivesoftware.smack.ConnectionListener;
 import org.jivesoftware.smack.ReconnectionManager;
 import org.jivesoftware.smack.SmackException;
@@ -300,7 +302,7 @@ public class ChatService extends Service implements ConnectionListener, MediaLis
         Intent intent = new Intent("com.veltatix.youbo.message.received");
         intent.putExtra("message", AppUtils.getDefaultConfig().toJson(msg));
         broadcastIntent(intent);
-        org.greenrobot.eventbus.EventBus.getDefault().post(new com.weldania.event.MessageEvent("received", msg.getMid()));
+        EventBus.getDefault().post(new MessageEvent("received", msg.getMid()));
     }
 
     /**

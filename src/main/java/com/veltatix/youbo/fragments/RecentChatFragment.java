@@ -25,6 +25,7 @@ import com.veltatix.youbo.adapters.RecentChatAdapter;
 import com.veltatix.youbo.adapters.SearchResultAdapter;
 import com.veltatix.youbo.api.requestmodels.AddRemoveContactReqModel;
 import com.veltatix.youbo.api.responsemodels.GetContactsGson;
+import com.veltatix.youbo.dialogs.NewSingleChatRoomDialogFragment;
 import com.veltatix.youbo.views.CustomRecyclerView;
 import com.veltatix.youbo.views.DialogHelper;
 import com.weldania.ChatApplication;
@@ -100,8 +101,8 @@ public class RecentChatFragment extends BaseFragment implements RecentChatAdapte
 
         super.onViewCreated(v, savedInstanceState);
         setupViews(v);
-        v.findViewById(R.id.fab_new_chat).setOnClickListener(view -> com.veltatix.youbo.dialogs.NewSingleChatRoomDialogFragment
-                .newInstance(0, "").show(getParentFragmentManager(), com.veltatix.youbo.dialogs.NewSingleChatRoomDialogFragment.TAG));
+        v.findViewById(R.id.fab_new_chat).setOnClickListener(view -> NewSingleChatRoomDialogFragment.newInstance(0, "")
+                .show(getParentFragmentManager(), NewSingleChatRoomDialogFragment.TAG));
     }
 
     public void onItemSelected(int position) {
