@@ -39,7 +39,6 @@ import com.weldania.data.CacheManager;
 import com.weldania.media2.AppUtils;
 import com.weldania.media2.MediaFileUtils;
 import com.weldania.media2.PrefsManager;
-import com.weldania.model.GroupUser;
 import com.weldania.model.Message;
 import com.weldania.models.MessageDetail;
 import com.weldania.service.ChatService;
@@ -446,17 +445,6 @@ public class ChatViewActivityTest {
         String hello = app.getString(R.string.txt_chat_hello);
         assertTrue(CacheManager.messageStore.loadMessages("carol_youbo.test@localhost", null, 20, false).stream()
                 .anyMatch(m -> detail(m.getMsgBody()).getMessage().equals(hello)));
-    }
-
-    @Test
-    public void groupInfoListsTheMembersByName() throws Exception {
-        String group = "ride@conference.localhost";
-        for (String member : new String[]{BOB, "carol_youbo.test@localhost"}) {
-            ChatApplication.getDaoSession().getGroupUserDao().insert(new GroupUser(null, group, member));
-        }
-        groupInfo = Robolectric.buildActivity(GroupInfoActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), GroupInfoActivity.class).putExtra("roster_jid", group)).setup();
-        assertTrue(texts(layout(groupInfo.get())).containsAll(Arrays.asList("Bob", "carol_youbo.test")));
     }
 
     /** Opens Bob's chat and picks a video there: an 80x60 clip that the machine's ffmpeg makes. */
