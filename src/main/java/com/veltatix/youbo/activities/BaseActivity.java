@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.os.Handler;
 import android.text.TextUtils;
 
+import androidx.appcompat.widget.SearchView;
+
 import butterknife.ButterKnife;
 
 import bolts.Continuation;
@@ -185,5 +187,31 @@ public abstract class BaseActivity extends BaseChatActivity {
     public void forceLogout(ToggleEvent event) {
         AppLog.logDebug("d;;", "Force logout user now.");
         logout(true);
+    }
+
+    /**
+     * The search field searches the trimmed text on submit, and searches "" once it is cleared, so
+     * the whole list shows again.
+     */
+    protected void searchFrom(SearchView searchView) {
+        searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
+            @Override
+            public boolean onQueryTextSubmit(String query) {
+                search(query.trim());
+                return false;
+            }
+
+            @Override
+            public boolean onQueryTextChange(String newText) {
+                if (newText.isEmpty()) {
+                    search("");
+                }
+                return false;
+            }
+        });
+    }
+
+    /** What a screen with a search field searches; see searchFrom. */
+    protected void search(String query) {
     }
 }

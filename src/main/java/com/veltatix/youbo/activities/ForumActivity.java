@@ -72,27 +72,13 @@ public class ForumActivity extends BaseActivity {
     public boolean onCreateOptionsMenu(Menu menu) {
         if (!communityPage) {
             getMenuInflater().inflate(R.menu.menu_forum, menu);
-            ((SearchView) menu.findItem(R.id.action_search).getActionView()).setOnQueryTextListener(new SearchView.OnQueryTextListener() {
-                @Override
-                public boolean onQueryTextSubmit(String query) {
-                    search(query.trim());
-                    return false;
-                }
-
-                @Override
-                public boolean onQueryTextChange(String newText) {
-                    // Clearing the field shows all topics again.
-                    if (newText.isEmpty()) {
-                        search("");
-                    }
-                    return false;
-                }
-            });
+            searchFrom((SearchView) menu.findItem(R.id.action_search).getActionView());
         }
         return super.onCreateOptionsMenu(menu);
     }
 
-    private void search(String query) {
+    @Override
+    protected void search(String query) {
         ((ForumFragment) getSupportFragmentManager().findFragmentByTag(ForumFragment.TAG)).search(query);
     }
 
