@@ -113,12 +113,24 @@ public final class BackendServer {
         accessTokens.clear();
         refreshTokens.clear();
         files.clear();
-        // The seeded news post's image, a plain placeholder.
-        try (InputStream in = BackendServer.class.getResourceAsStream("/backend/welcome.png")) {
-            files.put("/files/welcome.png", in.readAllBytes());
+        // The images the stand-in names, plain placeholders: the seeded news image, one per rank and one per community.
+        List<String> images = new ArrayList<>();
+        images.add("welcome.png");
+        for (JsonObject r : rows("rankings")) images.add("rank/" + r.get("level").getAsInt() + ".png");
+        for (JsonObject c : rows("communities")) images.add("community/" + str(c, "community_id") + ".png");
+        for (String image : images) {
+            try (InputStream in = BackendServer.class.getResourceAsStream("/backend/" + image)) {
+                files.put("/files/" + image, in.readAllBytes());
+            }
         }
         server = HttpServer.create(new InetSocketAddress("localhost", port), 0);
         base = "http://localhost:" + server.getAddress().getPort();
+        // The seed names its media by path: they are served from this address.
+        for (JsonObject p : rows("posts")) {
+            if (p.has("medias")) for (JsonElement m : p.getAsJsonArray("medias")) {
+                for (String k : new String[]{"url", "thumbnail_url"}) m.getAsJsonObject().addProperty(k, base + str(m.getAsJsonObject(), k));
+            }
+        }
         registerEndpoints();
         server.createContext("/", BackendServer::handle);
         executor = Executors.newCachedThreadPool();

@@ -27,8 +27,12 @@ import java.util.Map;
 import java.util.UUID;
 
 import org.jivesoftware.smack.SmackException;
+import org.jivesoftware.smack.StanzaCollector;
 import org.jivesoftware.smack.XMPPConnection;
 import org.jivesoftware.smack.XMPPException;
+import org.jivesoftware.smack.filter.AndFilter;
+import org.jivesoftware.smack.filter.FromMatchesFilter;
+import org.jivesoftware.smack.filter.MessageWithSubjectFilter;
 import org.jivesoftware.smack.packet.Message;
 import org.jivesoftware.smack.packet.Presence;
 import org.jivesoftware.smack.packet.Stanza;
@@ -360,7 +364,12 @@ public class XmppSender {
             for (String username : usernames) {
                 muc.grantOwnership(JidCreate.bareFrom(username));
             }
-            muc.revokeMembership(connection.getUser().asBareJid());
+            try {
+                muc.revokeMembership(connection.getUser().asBareJid());
+            } catch (XMPPException.XMPPErrorException e) {
+                // A plain member may not change affiliations (prosody): the user still leaves.
+                AppLog.logError(TAG, e);
+            }
             if (muc.isJoined()) {
                 muc.leave();
             }
@@ -488,10 +497,20 @@ public class XmppSender {
     public void joinGroup(XMPPTCPConnection connection, String groupJid) throws Exception
     {
         MultiUserChat muc = MultiUserChatManager.getInstanceFor(connection).getMultiUserChat(JidCreate.entityBareFrom(groupJid));
+        String subject = muc.getSubject();
         if (!muc.isJoined()) {
-            muc.join(nick(connection));
+            // The room sends its subject, the group's name, after the join.
+            StanzaCollector subjectCollector = connection.createStanzaCollector(
+                    new AndFilter(FromMatchesFilter.create(muc.getRoom()), MessageWithSubjectFilter.INSTANCE));
+            try {
+                muc.join(nick(connection));
+                Message subjectMessage = subjectCollector.nextResult();
+                subject = subjectMessage != null ? subjectMessage.getSubject() : muc.getSubject();
+            } finally {
+                subjectCollector.cancel();
+            }
         }
-        String subject = AppUtils.trimOrEmpty(muc.getSubject());
+        subject = AppUtils.trimOrEmpty(subject);
         if (subject.isEmpty()) {
             subject = muc.getRoom().getLocalpart().toString();
         }

@@ -1,6 +1,7 @@
 /*
  * Stand-in for Android Link Preview's TextCrawler (com.leocardz:link-preview 2.0.0, not served):
- * fetches a page with jsoup off the main thread and reads its title, description and images
+ * takes the first http(s) link in the given text (none: no page, no preview), fetches that page
+ * with jsoup off the main thread and reads its title, description and images
  * (Open Graph tags first, then the plain title, meta description and img tags), then reports
  * on the main thread.
  */
@@ -18,19 +19,24 @@ import org.jsoup.nodes.Element;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class TextCrawler {
+    private static final Pattern LINK = Pattern.compile("https?://\\S+", Pattern.CASE_INSENSITIVE);
     private static final ExecutorService EXECUTOR = Executors.newCachedThreadPool();
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private Future<?> task;
     private volatile boolean cancelled;
 
-    public void makePreview(LinkPreviewCallback callback, String url) {
+    public void makePreview(LinkPreviewCallback callback, String text) {
         cancel();
         cancelled = false;
         callback.onPre();
+        Matcher link = LINK.matcher(text);
+        String url = link.find() ? link.group() : null;
         task = EXECUTOR.submit(() -> {
-            SourceContent content = crawl(url);
+            SourceContent content = url != null ? crawl(url) : new SourceContent();
             mainHandler.post(() -> {
                 if (!cancelled) callback.onPos(content, !content.success);
             });

@@ -341,27 +341,22 @@ public class ChatViewActivityTest {
     }
 
     @Test
-    public void invitedMemberCanWriteInTheGroupAndGroupInfoListsEveryoneByName() throws Exception {
+    public void invitedMemberSeesTheGroupsNameCanWriteAndGroupInfoListsEveryoneByName() throws Exception {
         XMPPTCPConnection carol = new XMPPTCPConnection(XMPPTCPConnectionConfiguration.builder().setXmppDomain("localhost")
                 .setHost("localhost").setUsernameAndPassword("carol_youbo.test", "carol-chat-1").setResource("test" + UUID.randomUUID()).build());
-        String group = "ride" + UUID.randomUUID().toString().substring(0, 8) + "@conference.localhost";
-        MultiUserChat room = MultiUserChatManager.getInstanceFor(bob).getMultiUserChat(JidCreate.entityBareFrom(group));
+        MultiUserChat room = bobsGroup();
+        String group = room.getRoom().toString();
         try {
             // Carol's app has published her profile; she is no contact of Alice's.
             carol.connect().login();
             VCard card = new VCard();
             card.setNickName("Carol");
             VCardManager.getInstanceFor(carol).saveVCard(card);
-            // Bob (a plain XMPP client) makes a group with Alice and Carol as plain members and invites Alice.
-            room.create(Resourcepart.from("bob_youbo.test")).makeInstant();
-            room.grantMembership(JidCreate.bareFrom(ALICE));
+            // Bob (a plain XMPP client) names the group, makes Alice and Carol plain members and invites Alice.
+            room.changeSubject("Gravel Crew");
             room.grantMembership(JidCreate.bareFrom("carol_youbo.test@localhost"));
-            room.invite(JidCreate.entityBareFrom(ALICE), "ride");
-            waitFor(() -> CacheManager.groupUserStore.isParticipant(group, ALICE));
-
-            chatScreen = Robolectric.buildActivity(ChatViewActivity.class, new Intent(RuntimeEnvironment.getApplication(), ChatViewActivity.class)
-                    .putExtra("jid", group).putExtra("chat_type", "groupchat")).setup();
-            chat = chatScreen.get();
+            joinBobsGroup(room);
+            assertTrue(texts(layout(chat)).contains("Gravel Crew"));
             assertEquals(View.VISIBLE, chat.findViewById(R.id.view_chat).getVisibility());
             String text = "count me in " + UUID.randomUUID();
             send(text);
@@ -373,6 +368,25 @@ public class ChatViewActivityTest {
         } finally {
             carol.disconnect();
             // Alice's account must not join this group again at the next sign-in.
+            BookmarkManager.getBookmarkManager(service.get().getConnection()).removeBookmarkedConference(room.getRoom());
+            room.destroy("done", null);
+        }
+    }
+
+    @Test
+    public void memberWhoLeavesAGroupIsOutOfItsRoomAndCanNoLongerWrite() throws Exception {
+        MultiUserChat room = bobsGroup();
+        try {
+            joinBobsGroup(room);
+            waitFor(() -> room.getOccupantsCount() == 2);
+            // The service's own request; prosody refuses a plain member's self-revocation.
+            service.withIntent(new Intent(RuntimeEnvironment.getApplication(), ChatService.class)
+                    .setAction("com.veltatix.youbo.group.exit.participant").putExtra("group_id", room.getRoom().toString())).startCommand(0, ++startId);
+            waitFor(() -> room.getOccupantsCount() == 1 && chat.findViewById(R.id.view_chat).getVisibility() == View.GONE);
+            assertFalse(CacheManager.groupUserStore.isParticipant(room.getRoom().toString(), ALICE));
+            assertTrue(BookmarkManager.getBookmarkManager(service.get().getConnection()).getBookmarkedConferences().stream()
+                    .noneMatch(b -> b.getJid().equals(room.getRoom())));
+        } finally {
             BookmarkManager.getBookmarkManager(service.get().getConnection()).removeBookmarkedConference(room.getRoom());
             room.destroy("done", null);
         }
@@ -445,6 +459,25 @@ public class ChatViewActivityTest {
         String hello = app.getString(R.string.txt_chat_hello);
         assertTrue(CacheManager.messageStore.loadMessages("carol_youbo.test@localhost", null, 20, false).stream()
                 .anyMatch(m -> detail(m.getMsgBody()).getMessage().equals(hello)));
+    }
+
+    /** A members-only group room that Bob (a plain XMPP client) makes. */
+    private MultiUserChat bobsGroup() throws Exception {
+        MultiUserChat room = MultiUserChatManager.getInstanceFor(bob).getMultiUserChat(
+                JidCreate.entityBareFrom("ride" + UUID.randomUUID().toString().substring(0, 8) + "@conference.localhost"));
+        room.create(Resourcepart.from("bob_youbo.test")).makeInstant();
+        return room;
+    }
+
+    /** Bob makes Alice a plain member and invites her; her app joins, and she opens the group's chat. */
+    private void joinBobsGroup(MultiUserChat room) throws Exception {
+        String group = room.getRoom().toString();
+        room.grantMembership(JidCreate.bareFrom(ALICE));
+        room.invite(JidCreate.entityBareFrom(ALICE), "ride");
+        waitFor(() -> CacheManager.groupUserStore.isParticipant(group, ALICE));
+        chatScreen = Robolectric.buildActivity(ChatViewActivity.class, new Intent(RuntimeEnvironment.getApplication(), ChatViewActivity.class)
+                .putExtra("jid", group).putExtra("chat_type", "groupchat")).setup();
+        chat = chatScreen.get();
     }
 
     /** Opens Bob's chat and picks a video there: an 80x60 clip that the machine's ffmpeg makes. */

@@ -148,13 +148,18 @@ public class DashboardActivityTest {
         Intent opened = shadowOf(dashboard).getNextStartedActivity();
         assertEquals(ChatViewActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("bob_youbo.test@localhost", opened.getStringExtra("jid"));
-        // Back from the chat, the page still lists the search.
-        screen.pause().resume();
+        // Alice writes to Bob; back from the chat, the page still lists the search.
+        screen.pause();
+        ActivityController<ChatViewActivity> chat = Robolectric.buildActivity(ChatViewActivity.class, opened).setup();
+        ((EditText) chat.get().findViewById(R.id.edit_chat_msg)).setText("see you at 8");
+        chat.get().findViewById(R.id.image_chat_send).performClick();
+        chat.pause().stop().destroy();
+        screen.resume();
         waitForText(dashboard, chats, "Bob");
 
+        // Cleared, the page lists the recent chats from the store, now with Bob's.
         bar.setQuery("", false);
-        waitForText(dashboard, chats, dashboard.getString(R.string.msg_no_chats));
-        assertFalse(texts(chats.getView()).contains("Bob"));
+        waitForText(dashboard, chats, "see you at 8");
     }
 
     @Test
