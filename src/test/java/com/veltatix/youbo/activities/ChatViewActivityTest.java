@@ -403,6 +403,8 @@ public class ChatViewActivityTest {
             toPreview = shadowOf(chat).getNextStartedActivity();
         }
         MediaPreviewActivity preview = Robolectric.buildActivity(MediaPreviewActivity.class, toPreview).setup().get();
+        // The picked video's page fills the screen between the toolbar and the caption bar.
+        assertTrue(preview.findViewById(R.id.img).getHeight() > 0);
         preview.findViewById(R.id.caption_image_send).performClick();
         chatScreen.pause().stop().destroy();
         chatScreen = Robolectric.buildActivity(ChatViewActivity.class, shadowOf(preview).getNextStartedActivity()).setup();
