@@ -88,6 +88,7 @@ public abstract class BaseActivity extends BaseChatActivity {
         Intent intent = new Intent(appContext, SplashActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         appContext.startActivity(intent);
+        return;
     }
 
         // Offline attempts only show a toast. No request is sent and no local state is cleared.
