@@ -902,6 +902,7 @@ public class ChatViewActivity extends BaseActivity
                 replyMessageSentView.setVisibility(View.GONE);
             }
         } else {
+            linkPreviewShown = false;
             linkPreviewMessageLayout.setVisibility(View.GONE);
         }
     }
