@@ -32,7 +32,7 @@ public class NotificationActivity extends BaseActivity {
         if (f.findFragmentByTag(NotificationFragment.TAG) == null) {
             FragmentTransaction trans = f.beginTransaction();
 
-            trans.replace(R.id.fragment_holder, NotificationFragment.newInstance());
+            trans.replace(R.id.fragment_holder, NotificationFragment.newInstance(), NotificationFragment.TAG);
             trans.commit();
         }
     }
