@@ -77,11 +77,18 @@ public class CommentsAdapter extends BaseRecyclerAdapter<CommentGson, CommentsAd
 
         holder.txtRank.setText(context.getString(R.string.text_rank,String.valueOf(object.author_ranking)));
         holder.txtTime.setText(DateFormatter.formatRelativeTime(context, object.created_date, DateFormatter.currentTimeMillis()));
+        // A recycled row may still be expanded from a previous comment; start every row collapsed.
+        if (holder.txtComment.isExpanded()) {
+            holder.txtComment.collapse();
+        }
+        holder.postMore.setText(R.string.title_see_more);
+
         // Status 0 marks a deleted comment: placeholder text in italics and no expand toggle.
         // Because rows are recycled, the typeface is reset in both branches.
         if (object.status == 0) {
             holder.txtComment.setText(getContext().getString(R.string.text_message_deleted));
             holder.txtComment.setTypeface(ResourcesCompat.getFont(getContext(), R.font.roboto_light_italic));
+            holder.postMore.setVisibility(View.GONE);
         } else {
             holder.txtComment.setText(object.content);
             holder.txtComment.setTypeface(ResourcesCompat.getFont(getContext(), R.font.roboto));
