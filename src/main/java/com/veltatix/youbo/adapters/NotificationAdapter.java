@@ -54,6 +54,12 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
 
         ImageLoader.loadProfileImage(context, alert.profile_image_url, holder.notificationImg);
 
+        // A recycled row may still be expanded from a previous alert; start every row collapsed.
+        if (holder.notificationDescription.isExpanded()) {
+            holder.notificationDescription.collapse();
+        }
+        holder.notificationSeeMore.setText(R.string.title_see_more);
+
         if (!TextUtils.isEmpty(alert.content)) {
             holder.notificationDescription.setText(alert.content);
             // The line count is only known once the text has been laid out
