@@ -232,10 +232,15 @@ public class SearchResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         try {
             String jid = searches.get(position).getJid();
             Roster roster = CacheManager.contactStore.getRoster(jid);
-            Vcard vcard = roster.getVcard();
-            holder.getChatPersonName().setText(vcard.getNickName());
             holder.getRecentMessageView().setVisibility(View.VISIBLE);
-            MediaFileUtils.loadUrlImage(context, vcard.getImage(), holder.getContactImage(), R.drawable.profile_user);
+            if (roster != null) {
+                Vcard vcard = roster.getVcard();
+                holder.getChatPersonName().setText(vcard.getNickName());
+                MediaFileUtils.loadUrlImage(context, vcard.getImage(), holder.getContactImage(), R.drawable.profile_user);
+            } else {
+                holder.getContactImage().setImageResource(R.drawable.profile_user);
+                holder.getChatPersonName().setText(MessageHelper.stripDomain(jid));
+            }
             bindMessageById(searches.get(position).getMid(), holder);
         } catch (Exception ex) {
             AppLog.logException(ex);
