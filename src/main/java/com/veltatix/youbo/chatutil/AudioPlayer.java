@@ -376,10 +376,14 @@ public class AudioPlayer {
                     }
                 }
                 if (mediaPlayer == null) {
-                    // MediaPlayer.create returns a player that is already prepared, so the
-                    // prepared listener set after it may never run for that instance.
-                    mediaPlayer = MediaPlayer.create(context, Uri.parse(audioPath));
+                    // The listeners are set before prepareAsync so the prepared listener runs
+                    // for the new instance.
+                    mediaPlayer = new MediaPlayer();
+                    mediaPlayer.setDataSource(context, Uri.parse(audioPath));
                     handler = new Handler();
+                    setListeners();
+                    mediaPlayer.prepareAsync();
+                    return;
                 }
 
                 setListeners();
