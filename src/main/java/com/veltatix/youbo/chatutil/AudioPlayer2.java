@@ -449,17 +449,21 @@ public class AudioPlayer2
                 {
                     actionAudio2();
                 }
+                boolean created = false;
                 if (mediaPlayer == null)
                 {
-                    // MediaPlayer.create returns a prepared player, or null if it fails, which
-                    // setupPlayerListeners then hits.
-                    mediaPlayer = MediaPlayer.create(context, Uri.parse(mediaUrl));
+                    // The new player is prepared asynchronously once its listeners are attached.
+                    mediaPlayer = new MediaPlayer();
+                    mediaPlayer.setDataSource(context, Uri.parse(mediaUrl));
                     handler = new Handler();
+                    created = true;
                 }
 
                 // Listeners are re-attached even when actionAudio2 only paused or resumed the
                 // current player.
                 setupPlayerListeners();
+                if (created)
+                    mediaPlayer.prepareAsync();
 
             }
         }
@@ -472,6 +476,7 @@ public class AudioPlayer2
     public void stop()
     {
 
+        resetRoute();
         if (mediaPlayer != null)
         {
             mediaPlayer.release();
@@ -553,6 +558,7 @@ public class AudioPlayer2
         @Override
         public void onStartTrackingTouch(SeekBar seekBar)
         {
+            pendingProgress = seekBar.getProgress();
         }
 
         @Override
@@ -571,7 +577,8 @@ public class AudioPlayer2
         @Override
         public void onProgressChanged(SeekBar seekBar, int i, boolean fromTouch)
         {
-            pendingProgress = i;
+            if (fromTouch)
+                pendingProgress = i;
         }
     };
 
