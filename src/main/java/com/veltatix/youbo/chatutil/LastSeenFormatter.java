@@ -33,9 +33,12 @@ public class LastSeenFormatter {
                 String amPm = lastSeenMsg.substring(lastSeenMsg.length() - 2, lastSeenMsg.length());
                 lastSeenMsg = lastSeenMsg.substring(0, lastSeenMsg.length() - 2) + amPm;
             } else {
-                // A plain day-of-month difference of 1 is shown as "yesterday". It does not match
-                // across a month boundary, e.g. the 1st vs the 31st.
-                if ((currentCalendar.get(Calendar.DATE) - lastSeenCalendar.get(Calendar.DATE)) == 1) {
+                // A last-seen date on the calendar day before today is shown as "yesterday",
+                // including across month and year boundaries.
+                Calendar dayAfterLastSeen = (Calendar) lastSeenCalendar.clone();
+                dayAfterLastSeen.add(Calendar.DATE, 1);
+                if (dayAfterLastSeen.get(Calendar.YEAR) == currentCalendar.get(Calendar.YEAR)
+                        && dayAfterLastSeen.get(Calendar.DAY_OF_YEAR) == currentCalendar.get(Calendar.DAY_OF_YEAR)) {
                     lastSeenMsg = context.getString(R.string.title_on_yesterday);
                 }
             }
