@@ -82,6 +82,8 @@ public class MessageForwarder {
             message.setStatus("N");
             // Milliseconds times 1000, so the time is in microseconds.
             message.setMsgTime(String.valueOf(System.currentTimeMillis() * 1000));
+            boolean ownUploadFinished = sendMsgDetail.getMedia() != null
+                    && Integer.valueOf(2).equals(sendMsgDetail.getMedia().getIsUploading());
             // The body is serialised here, before the media fields below are adjusted. Those later
             // edits only decide whether the message is sent; they do not change this body.
             message.setMsgBody(prepareMessageBody(sendMsgDetail));
@@ -95,7 +97,7 @@ public class MessageForwarder {
                     outgoingMediaDetail.setIsUploading(2);
                 }
                 else if (chatMessage.getIsSender()) {
-                    if (outgoingMediaDetail.getIsUploading() == 2) {
+                    if (ownUploadFinished) {
                         outgoingMediaDetail.setIsUploading(2);
                     } else {
                         continue;

@@ -226,18 +226,29 @@ public class ChatViewActivityTest {
             String text = "forward me " + UUID.randomUUID();
             String mid = fromBob(text, null);
             select(mid);
+            // Alice's own file whose upload still runs (1) is selected too, and is not forwarded.
+            Message uploading = new Message("u" + UUID.randomUUID().toString().replace("-", ""));
+            uploading.setChatUser(BOB);
+            uploading.setChatType("chat");
+            uploading.setMsgTime(AppUtils.getTimestamp());
+            uploading.setIsSender(true);
+            uploading.setIsRecall(false);
+            uploading.setIsDeleted(false);
+            uploading.setMsgBody("{\"message_type\":\"file\",\"media\":{\"is_uploading\":1,\"file_name\":\"plan.txt\"}}");
+            CacheManager.messageStore.saveMessage(uploading, true);
             // Carol becomes a contact the app's way (as from an author's menu), so her chat can open.
             waitFor(com.veltatix.youbo.chatutil.UiHelper.addContact(chat, "carol@youbo.test")::isCompleted);
             // No contact picker is in the tree: it would open the chosen contact's chat with the selected ids.
             forwardScreen = Robolectric.buildActivity(ChatViewActivity.class, new Intent(RuntimeEnvironment.getApplication(), ChatViewActivity.class)
                     .putExtra("jid", "carol_youbo.test@localhost").putExtra("chat_type", "chat")
-                    .putStringArrayListExtra("chatmessage", new java.util.ArrayList<>(Collections.singletonList(mid)))).setup();
+                    .putStringArrayListExtra("chatmessage", new java.util.ArrayList<>(Arrays.asList(uploading.getMid(), mid)))).setup();
             org.jivesoftware.smack.packet.Message[] got = new org.jivesoftware.smack.packet.Message[1];
             waitFor(() -> (got[0] = carolInbox.pollResult()) != null && got[0].getBody() != null && got[0].getBody().contains(text));
             assertEquals(text, detail(got[0].getBody()).getMessage());
             Message copy = CacheManager.messageStore.getMessage(got[0].getStanzaId());
             assertEquals("carol_youbo.test@localhost", copy.getChatUser());
             assertTrue(copy.getIsSender());
+            assertTrue(CacheManager.messageStore.getAllMessages("carol_youbo.test@localhost").stream().noneMatch(m -> "file".equals(m.getMsgType())));
         } finally {
             carol.disconnect();
         }
