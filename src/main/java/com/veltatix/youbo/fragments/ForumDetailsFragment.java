@@ -367,6 +367,7 @@ public class ForumDetailsFragment extends BaseFragment implements SwipeRefreshLa
     public void onReportClick(String commentId) {
 
         selectedReportType = -1;
+        selectedReportRadio = null;
 
         androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(getActivity());
 
@@ -621,8 +622,6 @@ public class ForumDetailsFragment extends BaseFragment implements SwipeRefreshLa
 
             switch (result.status) {
                 case 1:
-                    int commentListDiff;
-
                     pageCount = result.pageIndex;
                     hasMore = result.endReached;
 
@@ -643,8 +642,6 @@ public class ForumDetailsFragment extends BaseFragment implements SwipeRefreshLa
 
                     } else {
                         if (result.startIndex >= listSize) {
-                            commentListDiff = result.items.size() - result.startIndex;
-
                             if (commentAdapter.getGroupCount() != result.items.size()) {
                                 for (int i = result.startIndex; i < result.items.size(); i++) {
                                     CommentItem commentItem = new CommentItem(getActivity(), lastCommentGroup, 0, result.items.get(i).comment, false);
@@ -653,8 +650,6 @@ public class ForumDetailsFragment extends BaseFragment implements SwipeRefreshLa
                                     commentAdapter.add(i, lastCommentGroup);
                                 }
                             }
-
-                            commentAdapter.notifyItemRangeInserted(result.startIndex, commentListDiff);
                         }
                     }
 
