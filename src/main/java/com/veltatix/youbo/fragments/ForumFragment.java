@@ -67,7 +67,7 @@ public class ForumFragment extends BasePaginateRepoFragment<ForumListState> impl
 
     private void observeViewModel() {
         viewModel = ViewModelProviders.of(this).get(PairActionViewModel.class);
-        viewModel.getItems().observe(this, forumListResult -> {
+        viewModel.getItems().observe(getViewLifecycleOwner(), forumListResult -> {
             // A new callback is made per result, and it gets this fragment so it can call
             // showNoData.
             handleResult(forumListResult, new ForumPaginateCallback(this));
