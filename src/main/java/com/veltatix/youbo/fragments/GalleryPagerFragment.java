@@ -179,6 +179,7 @@ public class GalleryPagerFragment extends BaseFragment implements FetchListener 
                 // The listener is added only when the cache directory does not exist yet;
                 // otherwise it is added later in b0.
                 if (!file.isDirectory()) {
+                    file.mkdirs();
                     Fetch fileDownloader = Fetch.Impl.getDefaultInstance();
                     fileDownloader.deleteAll();
                     fileDownloader.close();
@@ -295,12 +296,12 @@ public class GalleryPagerFragment extends BaseFragment implements FetchListener 
 
     @Override
     public void onDestroy() {
-        // Closing the shared default instance also closes it for any other page still using it.
+        // The shared default instance stays open for any other page still using it.
         if (fetch != null && download != null) {
             if (isDownloading) {
                 Fetch.Impl.getDefaultInstance().cancel(download.getId());
             }
-            Fetch.Impl.getDefaultInstance().close();
+            Fetch.Impl.getDefaultInstance().removeListener(this);
         }
         // The cleanup job is scheduled every time a page is destroyed, whether or not a video was
         // downloaded.
@@ -309,10 +310,10 @@ public class GalleryPagerFragment extends BaseFragment implements FetchListener 
     }
 
     @Override
-    public void onStart() {
-        super.onStart();
-        // Listener added here pairs with removal in Z, so events only reach a page that is on
-        // screen.
+    public void onResume() {
+        super.onResume();
+        // Listener added here pairs with removal in onPause, so events only reach a page that is
+        // on screen.
         if (fetch != null) {
             fetch.addListener(this);
         }
