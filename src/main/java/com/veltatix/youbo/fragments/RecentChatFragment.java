@@ -469,13 +469,18 @@ public class RecentChatFragment extends BaseFragment implements RecentChatAdapte
         }
         recents = CacheManager.pendingStore.getRecents();
         recentAdapter.setData(recents, composingMap);
-        refreshAdapter();
+        if (mode != ChatListMode.SEARCH) {
+            refreshAdapter();
+        }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
     public void onChatRecentEvent(MessageEvent messageEvent) {
         messageEvent.getType();
-        reloadRecents();
+        loadRecents();
+        if (mode != ChatListMode.SEARCH) {
+            refreshAdapter();
+        }
     }
 
 

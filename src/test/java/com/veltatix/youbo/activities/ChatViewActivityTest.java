@@ -22,6 +22,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupMenu;
+import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -31,11 +32,13 @@ import com.veltatix.youbo.CommunityTestSupport.PickedFile;
 import com.veltatix.youbo.CommunityTestSupport;
 import com.veltatix.youbo.FeedTestSupport;
 import com.veltatix.youbo.R;
+import com.veltatix.youbo.adapters.SearchResultAdapter;
 import com.veltatix.youbo.chat.adapter.ChatMessageAdapter;
 import com.veltatix.youbo.chatutil.AudioPlayer;
 import com.veltatix.youbo.fragments.RecentChatFragment;
 import com.weldania.ChatApplication;
 import com.weldania.data.CacheManager;
+import com.weldania.event.MessageEvent;
 import com.weldania.media2.AppUtils;
 import com.weldania.media2.MediaFileUtils;
 import com.weldania.media2.PrefsManager;
@@ -45,6 +48,9 @@ import com.weldania.service.ChatService;
 import com.weldania.service.MediaService;
 import com.weldania.v2.models.ChatMessage;
 import com.weldania.xmpp.XmppSender;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 import org.jivesoftware.smack.StanzaCollector;
 import org.jivesoftware.smack.filter.StanzaTypeFilter;
 import org.jivesoftware.smack.tcp.XMPPTCPConnection;
@@ -163,6 +169,30 @@ public class ChatViewActivityTest {
         String text = "live " + UUID.randomUUID().toString().substring(0, 8);
         fromBob(text, null);
         FeedTestSupport.waitForText(dashboard.get(), chats, text);
+
+        // While a search is shown, Bob's next message leaves its results on the page.
+        ((SearchView) dashboard.get().findViewById(R.id.search_bar_view)).setQuery("bob", true);
+        RecyclerView rows = chats.getView().findViewById(R.id.recent_chat_recycler);
+        waitFor(() -> rows.getAdapter() instanceof SearchResultAdapter);
+        MessageEvents arrived = new MessageEvents();
+        EventBus.getDefault().register(arrived);
+        try {
+            fromBob("later", null);
+            waitFor(() -> arrived.count > 0);
+        } finally {
+            EventBus.getDefault().unregister(arrived);
+        }
+        assertTrue(rows.getAdapter() instanceof SearchResultAdapter);
+    }
+
+    /** Registered after the chats page, so it hears a message event once the page has handled it. */
+    public static class MessageEvents {
+        volatile int count;
+
+        @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
+        public void onMessage(MessageEvent event) {
+            count++;
+        }
     }
 
     @Test
