@@ -19,8 +19,8 @@ public class SelectedMediaFragment extends BaseFragment implements View.OnClickL
     public static SelectedMediaFragment newInstance(MultipleImages images, boolean fullSize,
                                                     String imageUrl) {
         SelectedMediaFragment selectedMedia = new SelectedMediaFragment();
-        // Values are held in fields, not a Bundle, so they are lost if the fragment is recreated
-        // by the system.
+        // Values are held in fields and copied into the arguments Bundle so they survive the
+        // fragment being recreated by the system.
         selectedMedia.setArguments(images, fullSize, imageUrl);
         return selectedMedia;
     }
@@ -29,6 +29,11 @@ public class SelectedMediaFragment extends BaseFragment implements View.OnClickL
         this.images = images;
         this.fullSize = fullSize;
         this.imageUrl = imageUrl;
+        Bundle args = new Bundle();
+        args.putBoolean("fullSize", fullSize);
+        args.putString("imageUrl", imageUrl);
+        args.putString("imagePath", images.getImagePath());
+        setArguments(args);
     }
 
     @Override protected int getLayoutResId() {
@@ -40,8 +45,13 @@ public class SelectedMediaFragment extends BaseFragment implements View.OnClickL
         super.onViewCreated(v, savedInstanceState);
 
 
+        Bundle args = getArguments();
+        if (images == null && args != null) {
+            fullSize = args.getBoolean("fullSize");
+            imageUrl = args.getString("imageUrl");
+        }
         // Trimmed to empty when absent, so loading and opening receive a non-null path.
-        imagePath = AppUtils.trimOrEmpty(images.getImagePath());
+        imagePath = AppUtils.trimOrEmpty(images != null ? images.getImagePath() : args.getString("imagePath"));
         ImageView imageView = v.findViewById(R.id.img);
         ImageView play = v.findViewById(R.id.play);
         // Preview mode shows the thumbnail from imageUrl with a play button; full-size shows the
