@@ -103,7 +103,7 @@ public class CommentListViewModel {
             if(newState.items!=null) {
                 for (int i = 0; i < newState.items.size(); i++) {
                     ForumCommentHolder holder = newState.items.get(i);
-                    if(forum_id.equals(holder.forum.forum_id)){
+                    if(holder.forum != null && forum_id.equals(holder.forum.forum_id)){
                         holder.forum.comment_count++;
                         holder.forum.last_comment_date = DateFormatter.currentTimeMillis();
                         newState.items.set(i, holder);
