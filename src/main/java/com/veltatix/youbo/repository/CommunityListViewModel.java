@@ -93,6 +93,7 @@ public class CommunityListViewModel {
         CommunityListState listState = state.getValue();
         listState.status = 0;
         setState(listState, false);
+        final CommunityListState requestState = listState;
 
         GetCompactCommunitiesReqModel reqModel = new GetCompactCommunitiesReqModel();
         reqModel.order_dir = "";
@@ -116,6 +117,8 @@ public class CommunityListViewModel {
 
                                 if (response.isCompleted()) {
                                     CommunityListState newState = state.getValue();
+                                    // A state put in place by clear() while the request ran is left untouched.
+                                    if (newState != requestState) return null;
                                     // Page 0 or below starts a new list and reopens paging.
                                     if(pageIndex<=0){
                                         newState.items = new ArrayList<>();
@@ -151,12 +154,13 @@ public class CommunityListViewModel {
                     private <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
                         throw (T) thrown;
                     }
-                })
+                }, Task.UI_THREAD_EXECUTOR)
                 .continueWith(new Continuation<CommunityListState, Void>() {
                     @Override
                     public Void then(Task<CommunityListState> response) {
                         // Runs for every outcome. Status becomes idle, then failed (3) with
                         // endReached set, or loaded (1).
+                        if (state.getValue() != requestState) return null;
                         CommunityListState listState = state.getValue();
                         listState.status = 2;
                         listState.message = "";
@@ -175,7 +179,7 @@ public class CommunityListViewModel {
                         setState(listState, true);
                         return null;
                     }
-                });
+                }, Task.UI_THREAD_EXECUTOR);
     }
 //    endregion
 
