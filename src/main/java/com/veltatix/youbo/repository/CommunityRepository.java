@@ -85,9 +85,9 @@ public class CommunityRepository {
         CommunityState deltaState = state.getValue();
         if (deltaState != null) {
             List<CommunityPostsHolder> items = deltaState.items;
-            if (items != null) {
-                // Assumes the header sits at index 0. A non-null but empty list makes get(0)
-                // throw.
+            if (items != null && !items.isEmpty() && items.get(0).community != null) {
+                // Assumes the header sits at index 0. Skips the update when the list is empty
+                // or index 0 holds no header.
                 CommunityPostsHolder item = items.get(0);
                 if (community.community_id.equals(item.community.community_id)) {
                     // update the local header item that matches the community
@@ -216,7 +216,7 @@ public class CommunityRepository {
         CommunityState deltaState = state.getValue();
         if (deltaState != null) {
             List<CommunityPostsHolder> items = deltaState.items;
-            if (items != null) {
+            if (items != null && !items.isEmpty() && items.get(0).community != null) {
                 CommunityPostsHolder item = items.get(0);
                 if (community.community_id.equals(item.community.community_id)) {
                     // update the local header item that matches the community
