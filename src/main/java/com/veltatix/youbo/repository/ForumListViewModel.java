@@ -92,6 +92,7 @@ public class ForumListViewModel {
         ForumListState listState = state.getValue();
         listState.status = 0;
         setState(listState, false);
+        final ForumListState loadingState = listState;
 
         GetCommunityForumListReqModel reqModel = new GetCommunityForumListReqModel();
         // Always sorted by that column. No page size is set here.
@@ -113,6 +114,7 @@ public class ForumListViewModel {
                                 }
 
                                 if (response.isCompleted()) {
+                                    if (isStale(loadingState)) return null;
                                     ForumListState newState = state.getValue();
                                     // Page 0 or below throws away the earlier forums and reopens
                                     // paging.
@@ -156,6 +158,7 @@ public class ForumListViewModel {
                     public Void then(Task<ForumListState> response) {
                         // Runs for every outcome. Status becomes idle, then failed (3) with
                         // endReached set, or loaded (1).
+                        if (isStale(loadingState)) return null;
                         ForumListState listState = state.getValue();
                         listState.status = 2;
                         listState.message = "";
@@ -178,6 +181,10 @@ public class ForumListViewModel {
 //    endregion
 
 //    region [ Helpers ]
+    private boolean isStale(ForumListState loadingState) {
+        return instance != this || state.getValue() != loadingState;
+    }
+
     private void setState(ForumListState state, boolean async) {
         if(async){
             this.state.postValue(state);
