@@ -253,7 +253,7 @@ public class HomeRepository {
 
                 return null;
             }
-        }).continueWith(new Continuation<HomeState, Void>() {
+        }, Task.UI_THREAD_EXECUTOR).continueWith(new Continuation<HomeState, Void>() {
             @Override
             public Void then(Task<HomeState> resultState) {
                 // Reads the live state rather than the result, because both refer to the same
@@ -276,6 +276,6 @@ public class HomeRepository {
 
                 return null;
             }
-        });
+        }, Task.UI_THREAD_EXECUTOR);
     }
 }
