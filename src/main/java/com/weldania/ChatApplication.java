@@ -3,7 +3,6 @@ package com.weldania;
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.media.MediaMetadataRetriever;
@@ -14,6 +13,7 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.os.StrictMode;
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleObserver;
@@ -76,8 +76,7 @@ public class ChatApplication extends MultiDexApplication implements LifecycleObs
     private String outputPath;
     /**
      * Holds the one message whose video is being compressed. The FFmpeg callbacks read it, so
-     * starting a second compression before the first finishes makes both callbacks act on the
-     * newer message.
+     * it is only set when a compression job is actually started.
      */
     private Message pendingMessage;
 
@@ -365,14 +364,14 @@ ChatApplication.daoSession = daoSession;
                     message.getMsgBody(), MessageDetail.class);
             if (messageDetail.getMessageType().equals("video")) {
                 // Stops a running FFmpeg job, since it may be compressing this video. The reset
-                // fields are set on a parsed copy, and updateMessage receives the original message
-                // object.
+                // fields are written back into the stored message's body.
                 if (getFfmpeg().isFFmpegCommandRunning()) {
                     getFfmpeg().killRunningProcesses();
                 }
                 messageDetail.getMedia().setProgressStatus("0");
                 messageDetail.getMedia().setIsUploading(0);
                 messageDetail.getMedia().setDataTransferred("0");
+                message.setMsgBody(AppUtils.getDefaultConfig().toJson(messageDetail));
                 CacheManager.messageStore.updateMessage(message, true);
             }
             MediaService.cancelDownload(this, messageId);
@@ -522,21 +521,15 @@ ChatApplication.daoSession = daoSession;
     }
 
     /**
-     * Built from the application context, not from an Activity.
+     * Shown as a toast from the application context, since no Activity is available here.
      */
     private void showFfmpegUnsupported() {
-        AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.setIcon(android.R.drawable.ic_dialog_alert)
-                .setTitle("FFMPEG")
-                .setMessage("Ffmpeg not supported").setCancelable(false)
-                .setPositiveButton(android.R.string.ok, (dialog, which) -> dialog.dismiss()).
-                create().show();
+        Toast.makeText(this, "Ffmpeg not supported", Toast.LENGTH_LONG).show();
     }
 
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
     private void compressVideo(final Message message) throws IOException {
         loadFfmpeg();
-        pendingMessage = message;
         String destDir = MediaFileUtils.getSentDir(this, "Video");
         MessageDetail messageDetail = CacheManager.messageStore.getMessageDetail(message.getMsgBody());
         messageDetail.getMedia().setIsUploading(1);
@@ -547,7 +540,7 @@ ChatApplication.daoSession = daoSession;
         String fileExtension = messageDetail.getMedia().getLocalPath().
                 substring(messageDetail.getMedia().getLocalPath().lastIndexOf('.')).toLowerCase();
 
-        outputPath = MediaFileUtils.createTimestampedFile(destDir, fileExtension).getAbsolutePath();
+        String localOutputPath = MediaFileUtils.createTimestampedFile(destDir, fileExtension).getAbsolutePath();
 
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         retriever.setDataSource(messageDetail.getMedia().getLocalPath());
@@ -592,17 +585,22 @@ ChatApplication.daoSession = daoSession;
         cmds.addAll(new ArrayList<>(Arrays.asList(portAspectRatio.split(" "))));
         cmds.addAll(new ArrayList<>(Arrays.asList(getResources().getString(StringResourceIds.frame_rate).split(" "))));
         // The output path must come last, because FFmpeg treats the final argument as the output.
-        cmds.add(outputPath);
+        cmds.add(localOutputPath);
         final String[] cmd = cmds.toArray(new String[cmds.size()]);
 
         // When a job is already running, this path is reported as a failure, and the message is
         // still sent through onCompressFailure.
         if (!getFfmpeg().isFFmpegCommandRunning()) {
 
+            pendingMessage = message;
+            outputPath = localOutputPath;
             runFfmpeg(cmd);
 
         } else {
+            Message runningMessage = pendingMessage;
+            pendingMessage = message;
             onCompressFailure();
+            pendingMessage = runningMessage;
         }
     }
 
