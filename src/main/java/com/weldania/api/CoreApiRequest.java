@@ -100,7 +100,7 @@ public class CoreApiRequest<TResult> {
     }
 
     private void saveToken(String token, String expired_date, String audience){
-        SimpleDateFormat dateFormat = new SimpleDateFormat("EEE, dd MMM yyyy hh:mm:ss 'GMT'", Locale.getDefault());
+        SimpleDateFormat dateFormat = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss 'GMT'", Locale.US);
         dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
 
         String expired_ts = "0";
@@ -218,9 +218,10 @@ public class CoreApiRequest<TResult> {
                                 Exception error = result.getError();
                                 String message = error.getMessage();
 
-                                if(message.equals("UNAUTHORIZED_401")) {
+                                if("UNAUTHORIZED_401".equals(message)) {
                                     ToastHelper.show(context, context.getString(StringResourceIds.error_msg_unauthorized_login));
                                     postLogoutEvent();
+                                    task.setError(error);
                                     doRetry.set(false);
                                 }
                             }else{
