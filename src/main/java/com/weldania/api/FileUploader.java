@@ -92,8 +92,8 @@ public class FileUploader {
 
     private void saveToken(String accessToken, String expiredTime, String audience) {
         // Parses an HTTP-date style expiry, read in UTC regardless of device zone; the pattern
-        // uses 12-hour "hh" with no AM/PM marker.
-        SimpleDateFormat formatter = new SimpleDateFormat("EEE, dd MMM yyyy hh:mm:ss 'GMT'", Locale.getDefault());
+        // uses 24-hour "HH" with English day and month names.
+        SimpleDateFormat formatter = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss 'GMT'", Locale.US);
         formatter.setTimeZone(TimeZone.getTimeZone("UTC"));
         try {
             // The parsed millisecond value is multiplied by 1000 before it is stored as a string;
@@ -166,7 +166,7 @@ public class FileUploader {
                         // run before the loop stops with tempMessage as the error.
                         retries.set(retries.get() + 1);
                         if (retries.get() >= 3) {
-                            resultHolder.setError(new Exception(tempMessage.get()));
+                            resultHolder.trySetError(new Exception(tempMessage.get()));
                             return false;
                         }
                         // continue retry
@@ -223,10 +223,11 @@ public class FileUploader {
                                             // Only an exact "UNAUTHORIZED_401" message logs the
                                             // user out and stops retrying; other refresh failures
                                             // let the loop try again.
-                                            if (code.equals("UNAUTHORIZED_401")) {
+                                            if ("UNAUTHORIZED_401".equals(code)) {
                                                 ToastHelper.show(context, "Unauthorized login");
                                                 postLogoutEvent();
                                                 isProcessing.set(false);
+                                                resultHolder.trySetError(request.getError());
                                             }
                                         } else {
                                             // save tokens
