@@ -141,6 +141,8 @@ public class JsonRequest<TResult> {
                             // Malformed JSON yields a null result, not an error, the same as a
                             // missing result type.
                             resultHolder.setResult((TResult) null);
+                        } catch (RuntimeException e) {
+                            resultHolder.setError(e);
                         }
                     } else {
                         response.code();

@@ -2,6 +2,7 @@ package com.weldania.api;
 
 import static com.weldania.api.ApiTestSupport.await;
 import static com.weldania.api.ApiTestSupport.login;
+import static com.weldania.api.ApiTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
@@ -10,10 +11,13 @@ import android.content.Context;
 import android.util.Base64;
 
 import backend.BackendServer;
+import bolts.Task;
 
 import com.veltatix.youbo.api.requestmodels.GetProfileDetailReqModel;
 import com.veltatix.youbo.api.responsemodels.GetProfileDetailGson;
 import com.weldania.data.CacheManager;
+
+import java.util.List;
 
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
@@ -53,6 +57,13 @@ public class CoreApiRequestTest {
 
         assertEquals("bob_youbo.test@localhost", profile.jid);
         assertNotEquals(firstToken, CacheManager.coreApiTokenStore.find(ApiConfig.getAudience()).getAccessToken());
+
+        // A reply that does not fit the asked model fails the call instead of leaving it waiting.
+        Task<List<String>> unfit = new CoreApiRequest<List<String>>(context,
+                "cb5a9ed4-37fe-e811-8207-1831bfb60712", reqModel) {
+        }.execute();
+        waitFor(unfit::isCompleted);
+        assertTrue(unfit.isFaulted());
     }
 
     @Test
