@@ -41,9 +41,8 @@ public class RosterManager
         QueryBuilder<Roster> qb = ChatApplication.getDaoSession().getRosterDao().queryBuilder();
         qb.where(RosterDao.Properties.Jid.eq((Object) jid));
         List<Roster> rosters = qb.list();
-        if (rosters != null && !rosters.isEmpty()) {
-            // Assumes a matching roster always has a vcard; a roster without one makes getNickName
-            // fail here.
+        if (rosters != null && !rosters.isEmpty() && rosters.get(0).getVcard() != null) {
+            // A matching roster without a vcard falls back to the stripped jid below.
             return rosters.get(0).getVcard().getNickName();
         } else {
             return AppUtils.stripDomain(jid);
