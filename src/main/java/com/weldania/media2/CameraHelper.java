@@ -60,7 +60,9 @@ public class CameraHelper {
         // When external storage is not mounted, MediaConstants.DOMAIN_URI is used as the output
         // target.
         if ("mounted".equals(Environment.getExternalStorageState())) {
-            uri = Uri.fromFile(new File(activity.getExternalFilesDir("temp_photo"), "temp_photo"));
+            uri = FileProvider.getUriForFile(activity, activity.getString(StringResourceIds.app_provider),
+                    new File(activity.getExternalFilesDir("temp_photo"), "temp_photo"));
+            intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
         } else {
             uri = MediaConstants.DOMAIN_URI;
         }
