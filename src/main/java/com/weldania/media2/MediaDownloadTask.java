@@ -163,7 +163,7 @@ public class MediaDownloadTask extends AsyncTask<String, Void, String> {
                     return null;
                 } catch (IOException e) {
                     AppLog.logError("ChatApp", e);
-
+                    return "";
                 } finally {
                     try {
                         if (input != null){
@@ -192,7 +192,7 @@ public class MediaDownloadTask extends AsyncTask<String, Void, String> {
     }
 
     /**
-     * Null means failed or stopped and does nothing. An empty path reports status 0 when sending
+     * Null means no URL or stopped and does nothing. An empty path reports status 0 when sending
      * and 5 otherwise. A real path is stored and reported as 2 when sending and 4 otherwise.
      */
     protected void onPostExecute(String completedFilePath){
