@@ -86,9 +86,9 @@ public class MediaUploader implements SendCallback, MessageItemView {
         File file = new File(path);
         Bitmap selectedImage;
 
-        // A content URI string is caught here because File keeps it relative and absolute paths of
-        // such strings start with the working directory only when that is root.
-        if (file.getAbsolutePath().startsWith("content")) {
+        // A content URI string is caught on the raw path because File keeps it relative and its
+        // absolute path starts with the working directory.
+        if (path.startsWith("content")) {
             ImageHelper imageHelper = new ImageHelper();
             Uri returnUri = Uri.parse(path);
             selectedImage = imageHelper.compressImage(file, returnUri, context);
@@ -272,6 +272,7 @@ public class MediaUploader implements SendCallback, MessageItemView {
             uploader.upload(file, messageDetail.getMessageType(), thumbnail, media.isCompressNeeded());
         } catch (Exception e) {
             AppLog.logError("ChatApp", e);
+            onFailed(null, null, null, 0);
         }
     }
 
