@@ -70,15 +70,13 @@ public class MediaUploader2 implements ChatInputView, ImageCompressor.Compressio
     @Override
     public void onProgress(int progress) {
 
-        // Starts the upload with the original file. An AsyncTask can run only once, so a second
-        // call throws.
-        task.execute(sourceFile);
+        // Compression progress only; the upload starts with the compressed file in onComplete.
     }
 
     @Override
     public void onComplete(int status, String pathName) {
-        // do this only if the upload task hasn't finished yet
-        if (task.getStatus() != AsyncTask.Status.FINISHED) {
+        // do this only if the upload task hasn't started yet
+        if (task.getStatus() == AsyncTask.Status.PENDING) {
             task.execute(new File(pathName));
         }
     }
