@@ -535,6 +535,9 @@ public class ChatService extends Service implements ConnectionListener, MediaLis
         if (null != xmppConnection) {
             ReconnectionManager manager = ReconnectionManager.getInstanceFor(xmppConnection);
             manager.disableAutomaticReconnection();
+            xmppConnection.removeConnectionListener(this);
+            xmppConnection.disconnect();
+            setActiveConnection(null);
         }
     }
 
