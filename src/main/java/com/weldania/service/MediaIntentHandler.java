@@ -60,8 +60,7 @@ class MediaIntentHandler extends Handler {
     private void startUpload(Message message) {
         MessageDetail msg = AppUtils.getDefaultConfig().fromJson(message.getMsgBody(), MessageDetail.class);
         MediaUploader uploader = new MediaUploader(host.getMediaService(), message, host.getMediaService());
-        // The type is trimmed for the checks below, except the sticker check, which uses the raw
-        // value.
+        // The type is trimmed for the checks below.
         String messageType = AppUtils.trimOrEmpty(msg.getMessageType());
         if ("image".equalsIgnoreCase(messageType))
             uploader.sendMedia(msg);
@@ -69,7 +68,7 @@ class MediaIntentHandler extends Handler {
             uploader.saveVideoThumbnail(message, msg);
         else if ("audio".equalsIgnoreCase(messageType))
             uploader.sendAudio(msg);
-        else if (msg.getMessageType().equalsIgnoreCase("sticker"))
+        else if ("sticker".equalsIgnoreCase(messageType))
             uploader.sendSticker(msg);
         else
             uploader.sendFile(msg);
