@@ -29,6 +29,7 @@ import java.util.Map;
  */
 public class MediaService extends Service implements MessageActionListener, MediaServiceHost {
     private volatile MediaIntentHandler transferHandler;
+    private HandlerThread handlerThread;
     /**
      * Created lazily by getActiveTransfers. The callbacks read this field directly, so calling
      * them before it exists throws an NPE, which is caught there.
@@ -107,10 +108,10 @@ public class MediaService extends Service implements MessageActionListener, Medi
 
                 // dataTransferred holds the running byte total as a string, and each callback adds
                 // its chunk. For example, "300" plus 200 with length 1000 gives 500, which is 50%.
-                // Multiplying by 100 overflows int once the total passes about 21 MB.
+                // The multiplication by 100 is done in long so that large totals do not overflow.
                 int totalTransferred = (mediaDetail.getDataTransferred() == null ? 0 : Integer.parseInt(mediaDetail.getDataTransferred())) + transferred;
                 // Division by zero is avoided by reporting 0 when length is 0.
-                int progress = totalTransferred == 0 || length == 0 ? 0 : 100 * totalTransferred / length;
+                int progress = totalTransferred == 0 || length == 0 ? 0 : (int) (100L * totalTransferred / length);
                 mediaDetail.setProgressStatus(String.valueOf(progress));
                 mediaDetail.setIsUploading(3);
                 mediaDetail.setDataTransferred(String.valueOf(totalTransferred));
@@ -167,13 +168,21 @@ public class MediaService extends Service implements MessageActionListener, Medi
     public void onCreate() {
         super.onCreate();
         try {
-            HandlerThread handlerThread = new HandlerThread("ChatApp.MediaService");
+            handlerThread = new HandlerThread("ChatApp.MediaService");
             handlerThread.start();
             Looper mainThreadLooper = handlerThread.getLooper();
             transferHandler = new MediaIntentHandler(mainThreadLooper, this);
         } catch (Exception e) {
             AppLog.logException(e);
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        if (handlerThread != null) {
+            handlerThread.quit();
+        }
+        super.onDestroy();
     }
 
     @Override
