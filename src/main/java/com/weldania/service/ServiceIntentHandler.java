@@ -201,8 +201,8 @@ public class ServiceIntentHandler extends Handler implements ServiceCallback {
     }
 
     /**
-     * Null intents or actions are dropped silently. Any action, login included, triggers only a
-     * reconnect while the connection is absent or not connected.
+     * Null intents or actions are dropped silently. Any action other than logout, login included,
+     * triggers only a reconnect while the connection is absent or not connected.
      */
     private void handleConnectionEvent(Intent msg) {
         if (msg == null)
@@ -213,8 +213,12 @@ public class ServiceIntentHandler extends Handler implements ServiceCallback {
                 return;
 
             if (host.getConnection() == null || !host.getConnection().isConnected()) {
-                host.reconnect();
-                return;
+                if (!"com.veltatix.youbo.logout".equals(action)) {
+                    host.reconnect();
+                    return;
+                }
+                if (host.getConnection() == null)
+                    return;
             }
 
             switch (action) {
