@@ -496,8 +496,8 @@ ChatApplication.daoSession = daoSession;
     }
 
     /**
-     * Lazily created on first use and then reused, so that the running state checked by a()
-     * belongs to the same wrapper.
+     * Lazily created on first use and then reused, so that the running state checked by
+     * isFFmpegCommandRunning() belongs to the same wrapper.
      */
     private FFmpeg getFfmpeg() {
         if (ffmpeg == null) {

@@ -400,8 +400,7 @@ public class FileUploader {
         if (!ChatApplication.isNetworkAvailable(context)) {
             String message = context.getString(R.string.msg_no_internet);
             ToastHelper.show(context, message);
-            // Returns the library's no-argument task from c.g_2.i() instead of attempting the
-            // upload.
+            // Returns a cancelled task instead of attempting the upload.
             return Task.cancelled();
         }
 

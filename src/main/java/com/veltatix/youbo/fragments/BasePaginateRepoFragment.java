@@ -41,7 +41,7 @@ public abstract class BasePaginateRepoFragment<TRepoResults extends PagedListSta
     }
 
     /**
-     * Minus one means no page has been loaded yet, so i() loads the first page instead of the
+     * Minus one means no page has been loaded yet, so onLoadMore loads the first page instead of the
      * next.
      */
     private int nextPage = -1;

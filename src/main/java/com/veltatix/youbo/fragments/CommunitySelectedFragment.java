@@ -94,8 +94,8 @@ public class CommunitySelectedFragment extends BasePaginateRepoFragment<Communit
 
         swipeRefresh.setOnRefreshListener(this);
 
-        // The paginator is built on this recycler with this fragment as its callbacks. a(2)
-        // configures the builder before a() builds it.
+        // The paginator is built on this recycler with this fragment as its callbacks. The loading
+        // threshold is set on the builder before build() makes the paginator.
         com.paginate.recycler.RecyclerPaginate.Builder builder = com.paginate.Paginate.with(communitySelectedRecycler, this);
         builder.setLoadingTriggerThreshold(2);
 

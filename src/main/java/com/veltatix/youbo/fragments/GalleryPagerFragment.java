@@ -177,7 +177,7 @@ public class GalleryPagerFragment extends BaseFragment implements FetchListener 
                 fetch = Fetch.Impl.getDefaultInstance();
 
                 // The listener is added only when the cache directory does not exist yet;
-                // otherwise it is added later in b0.
+                // otherwise it is added later in onResume.
                 if (!file.isDirectory()) {
                     file.mkdirs();
                     Fetch fileDownloader = Fetch.Impl.getDefaultInstance();

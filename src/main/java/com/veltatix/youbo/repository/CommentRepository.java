@@ -27,7 +27,7 @@ public class CommentRepository {
     private final MutableLiveData<CommentState> state = new MutableLiveData<>();
 
     /**
-     * Publishes an empty state, so the getState().a() calls below never see null.
+     * Publishes an empty state, so the getState().getValue() calls below never see null.
      */
     private CommentRepository() {
         publishState(new CommentState(), false);

@@ -39,7 +39,7 @@ public class CommunityRepository {
     private final MutableLiveData<CommunityState> state = new MutableLiveData<>();
 
     /**
-     * The constructor publishes an empty state, so getState().a() is not null right after
+     * The constructor publishes an empty state, so getState().getValue() is not null right after
      * creation, and loadPosts and loadMore read it without a check.
      */
     private CommunityRepository() {
@@ -260,7 +260,7 @@ public class CommunityRepository {
     }
 
     /**
-     * forceChange uses the a() form and the other path uses b(). Fetch results are always
+     * forceChange uses postValue and the other path uses setValue. Fetch results are always
      * published with true, while local edits use false.
      */
     private void publishState(CommunityState state, boolean forceChange) {

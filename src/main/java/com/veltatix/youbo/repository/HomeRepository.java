@@ -29,7 +29,7 @@ public class HomeRepository {
     private final MutableLiveData<HomeState> state = new MutableLiveData<>();
 
     /**
-     * Publishes an empty state, so state.a() is never null after construction.
+     * Publishes an empty state, so state.getValue() is never null after construction.
      */
     public HomeRepository() {
         publishState(new HomeState(), false);

@@ -22,7 +22,7 @@ import com.xwray.groupie.GroupieViewHolder;
 import com.xwray.groupie.Item;
 
 /**
- * Tree row for one comment; the bound node can be swapped later through a(b_2), so the callbacks
+ * Tree row for one comment; the bound node can be swapped later through setExpandableGroup, so the callbacks
  * always act on the current node.
  */
 public class CommentItem extends Item implements ExpandableItem {
@@ -126,7 +126,7 @@ public class CommentItem extends Item implements ExpandableItem {
         txtHelpfulNum.setText(String.valueOf(comment.total_reaction));
 
         arrowImg.setVisibility(comment.has_child_comment ? View.VISIBLE : View.GONE);
-        // The arrow shows the node's state from d(); it may be flipped to up below when children
+        // The arrow shows the node's state from isExpanded(); it may be flipped to up below when children
         // are requested automatically.
         arrowImg.setImageResource(node.isExpanded() ? R.drawable.ic_arrow_up : R.drawable.ic_arrow_down);
 
@@ -157,7 +157,7 @@ public class CommentItem extends Item implements ExpandableItem {
                 autoExpanded = true;
             }
         } else {
-            // Without loaded children, the more-replies row shows only while the node is not d(),
+            // Without loaded children, the more-replies row shows only while the node is not expanded,
             // with the child count in the text.
             moreReplyLayout.setVisibility(comment.has_child_comment ? View.VISIBLE : View.GONE);
 
@@ -168,7 +168,7 @@ public class CommentItem extends Item implements ExpandableItem {
             }
         }
 
-        // node.e() runs before d() is read, so the label reflects the state after the toggle.
+        // onToggleExpanded() runs before isExpanded() is read, so the label reflects the state after the toggle.
         commentItemLayout.setOnClickListener(view -> {
             node.onToggleExpanded();
 

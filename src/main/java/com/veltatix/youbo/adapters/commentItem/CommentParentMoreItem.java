@@ -69,12 +69,12 @@ public class CommentParentMoreItem extends Item implements ExpandableItem {
             separatorContainer.addView(meshItem);
         }
 
-        // The row shows only while more replies exist and the node is not d().
+        // The row shows only while more replies exist and the node is not expanded.
         parentMoreLayout.setVisibility(hasMore && !node.isExpanded() ? View.VISIBLE : View.GONE);
         txtParentMore.setText(context.getString(R.string.text_more_reply, String.valueOf(moreCount)));
 
         parentMoreLayout.setOnClickListener(view -> {
-            // node.e() runs before the callback, which gets parentLevel + 1 rather than the stored
+            // onToggleExpanded() runs before the callback, which gets parentLevel + 1 rather than the stored
             // value.
             node.onToggleExpanded();
 
