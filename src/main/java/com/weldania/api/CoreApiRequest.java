@@ -277,7 +277,7 @@ public class CoreApiRequest<TResult> {
     }
 
     private String getRefreshToken() {
-        return PrefsManager.INSTANCE.getString2("refresh_token");
+        return PrefsManager.INSTANCE.getString("refresh_token");
     }
 
     private void postLogoutEvent() {
@@ -330,7 +330,7 @@ public class CoreApiRequest<TResult> {
                         saveToken(tokenModel.access_token, tokenModel.expired_time, tokenModel.audience);
                         saveRefreshToken(tokenModel.refresh_token);
 
-                        if("".equals(PrefsManager.INSTANCE.getString2("password"))) {
+                        if("".equals(PrefsManager.INSTANCE.getString("password"))) {
                             PrefsManager.INSTANCE.putString("password", tokenModel.password);
                         }
 

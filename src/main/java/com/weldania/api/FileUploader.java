@@ -346,7 +346,7 @@ public class FileUploader {
     }
 
     private String getRefreshToken() {
-        return PrefsManager.INSTANCE.getString2("refresh_token");
+        return PrefsManager.INSTANCE.getString("refresh_token");
     }
 
     private void postLogoutEvent() {

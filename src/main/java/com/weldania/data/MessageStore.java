@@ -193,7 +193,7 @@ public class MessageStore {
         boolean b = false;
         if (!msgIds.isEmpty()) {
             // recall_time is given in minutes; the cutoff is compared against MsgTime scaled by 1000
-            int recallTimeMs = Integer.parseInt(PrefsManager.INSTANCE.getString2("recall_time")) * 60 * 1000;
+            int recallTimeMs = Integer.parseInt(PrefsManager.INSTANCE.getString("recall_time")) * 60 * 1000;
             // With recall_time "5" the window is 300000 ms, and minTime is (now - 300000) * 1000.
             long minTime = (System.currentTimeMillis() - recallTimeMs) * 1000;
             QueryBuilder<Message> queryBuilder = ChatApplication.getDaoSession().queryBuilder(Message.class);

@@ -55,7 +55,7 @@ public class AudioRecorder {
         recorder.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4);
         recorder.setAudioEncoder(MediaRecorder.AudioEncoder.AAC);
         recorder.setOutputFile(file.getAbsolutePath());
-        String limit = AppUtils.trimOrEmpty(PrefsManager.INSTANCE.getString2("audio_limit"));
+        String limit = AppUtils.trimOrEmpty(PrefsManager.INSTANCE.getString("audio_limit"));
         if (limit.matches("\\d+")) {
             recorder.setMaxDuration(Integer.parseInt(limit) * 1000);
         }

@@ -18,7 +18,7 @@ public enum PrefsManager {
         return context.getSharedPreferences(context.getString(StringResourceIds.db_name), Context.MODE_PRIVATE);
     }
 
-    public String getString2(String key) {
+    public String getString(String key) {
         return prefs().getString(key, "");
     }
 
@@ -54,7 +54,7 @@ public enum PrefsManager {
      * The signed-in user's own chat address, stored at sign in.
      */
     public String getUserJid() {
-        return getString2("sender_user_jid");
+        return getString("sender_user_jid");
     }
 
     /**

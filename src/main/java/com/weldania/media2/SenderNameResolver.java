@@ -15,7 +15,7 @@ public class SenderNameResolver {
         String name = StringResources.getStringById(StringResourceIds.title_you);
 
         // Throws if the stored sender id is null.
-        if (!PrefsManager.INSTANCE.getString2("sender_user_jid").equals(from)) {
+        if (!PrefsManager.INSTANCE.getString("sender_user_jid").equals(from)) {
             Roster contact = CacheManager.contactStore.getRoster(from);
             if (contact != null && contact.getVcard() != null) {
                 name = contact.getVcard().getNickName();

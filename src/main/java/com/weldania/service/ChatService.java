@@ -95,7 +95,7 @@ public class ChatService extends Service implements ConnectionListener, MediaLis
                     .setXmppDomain(getString(R.string.domain_name))
                     .setHost(getString(R.string.chat_domain_name))
                     .setPort(Integer.parseInt(getString(R.string.chat_domain_port)))
-                    .setUsernameAndPassword(PrefsManager.INSTANCE.getString2("username"), PrefsManager.INSTANCE.getString2("password"))
+                    .setUsernameAndPassword(PrefsManager.INSTANCE.getString("username"), PrefsManager.INSTANCE.getString("password"))
                     // One fixed resource: a sign in elsewhere replaces this session (see
                     // connectionClosedOnError).
                     .setResource("mobile")
@@ -242,7 +242,7 @@ public class ChatService extends Service implements ConnectionListener, MediaLis
     public void authenticated(XMPPConnection xmppConnection, boolean b) {
         AppLog.logWarning(TAG, "XMPPConnection is authenticated");
         setActiveConnection(this.xmppConnection);
-        String userName = AppUtils.trimOrEmpty(PrefsManager.INSTANCE.getString2("on_going_chat"));
+        String userName = AppUtils.trimOrEmpty(PrefsManager.INSTANCE.getString("on_going_chat"));
         if (!userName.isEmpty()) {
             startService(new Intent(this, ChatService.class)
                     .setAction("com.veltatix.youbo.lastactivity")

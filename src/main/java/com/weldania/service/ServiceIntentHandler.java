@@ -236,7 +236,7 @@ public class ServiceIntentHandler extends Handler implements ServiceCallback {
                     host.getConnection().disconnect();
                     break;
                 case "com.veltatix.youbo.register.confirmation":
-                    String registerJid = PrefsManager.INSTANCE.getString2("username");
+                    String registerJid = PrefsManager.INSTANCE.getString("username");
                     host.getChatManager().confirmRegistration(host.getConnection(), registerJid);
                     break;
                 // Unhandled actions are passed down the chain of handlers

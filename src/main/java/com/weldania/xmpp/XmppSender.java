@@ -96,7 +96,7 @@ public class XmppSender {
     public void sendPresence(XMPPConnection xmppConnection)
     {
         Presence presence = new Presence(Presence.Type.available);
-        presence.setStatus(PrefsManager.INSTANCE.getString2("user_status"));
+        presence.setStatus(PrefsManager.INSTANCE.getString("user_status"));
         send(xmppConnection, presence);
     }
 
@@ -117,7 +117,7 @@ public class XmppSender {
         boolean busy = PrefsManager.INSTANCE.getBoolean("user_busy");
         Presence presence = new Presence(Presence.Type.available);
         presence.setMode(busy ? Presence.Mode.dnd : Presence.Mode.available);
-        presence.setStatus(PrefsManager.INSTANCE.getString2(busy ? "user_busy_status" : "user_status"));
+        presence.setStatus(PrefsManager.INSTANCE.getString(busy ? "user_busy_status" : "user_status"));
         send(xmppConnection, presence);
     }
 
@@ -787,9 +787,9 @@ public class XmppSender {
         VCardManager manager = VCardManager.getInstanceFor(connection);
         VCard vCard = manager.loadVCard();
         vCard.setJabberId(username + "@" + connection.getXMPPServiceDomain());
-        vCard.setNickName(PrefsManager.INSTANCE.getString2("nickname"));
-        vCard.setEmailHome(PrefsManager.INSTANCE.getString2("email"));
-        vCard.setField("PHOTO_URL", PrefsManager.INSTANCE.getString2("profile_image"));
+        vCard.setNickName(PrefsManager.INSTANCE.getString("nickname"));
+        vCard.setEmailHome(PrefsManager.INSTANCE.getString("email"));
+        vCard.setField("PHOTO_URL", PrefsManager.INSTANCE.getString("profile_image"));
         manager.saveVCard(vCard);
     }
 

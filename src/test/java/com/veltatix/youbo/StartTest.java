@@ -71,8 +71,8 @@ public class StartTest {
     public void startSeedsTheStoreOnce() {
         assertEquals(3, CacheManager.chatStore.countStatuses("user_status"));
         assertEquals(3, CacheManager.chatStore.countStatuses("user_busy_status"));
-        assertEquals("Available", PrefsManager.INSTANCE.getString2("user_status"));
-        assertEquals("In a meeting", PrefsManager.INSTANCE.getString2("user_busy_status"));
+        assertEquals("Available", PrefsManager.INSTANCE.getString("user_status"));
+        assertEquals("In a meeting", PrefsManager.INSTANCE.getString("user_busy_status"));
         assertTrue(PrefsManager.INSTANCE.getBoolean("conv_sound"));
 
         // A user's choice survives the next start: the seeds only run on an empty table.
@@ -83,7 +83,7 @@ public class StartTest {
         assertEquals(3, CacheManager.chatStore.countStatuses("user_status"));
         assertEquals(3, CacheManager.chatStore.countStatuses("user_busy_status"));
         assertEquals(5, CacheManager.getInstance().countCountries());
-        assertEquals("At work", PrefsManager.INSTANCE.getString2("user_status"));
+        assertEquals("At work", PrefsManager.INSTANCE.getString("user_status"));
     }
 
     /**
@@ -97,9 +97,9 @@ public class StartTest {
 
         assertNotNull(CacheManager.coreApiStore.find(AUTH_API));
         // The app config's chat limits are kept for the chat screens.
-        assertEquals("5", PrefsManager.INSTANCE.getString2("recall_time"));
-        assertEquals("60", PrefsManager.INSTANCE.getString2("audio_limit"));
-        assertEquals("30", PrefsManager.INSTANCE.getString2("video_limit"));
+        assertEquals("5", PrefsManager.INSTANCE.getString("recall_time"));
+        assertEquals("60", PrefsManager.INSTANCE.getString("audio_limit"));
+        assertEquals("30", PrefsManager.INSTANCE.getString("video_limit"));
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         printScreen(open(next));
     }
@@ -159,12 +159,12 @@ public class StartTest {
 
         new LogoutHelper().logout();
 
-        assertEquals("", PrefsManager.INSTANCE.getString2("email"));
+        assertEquals("", PrefsManager.INSTANCE.getString("email"));
         assertFalse(PrefsManager.INSTANCE.getBoolean("is_logged_in"));
         assertNull(CacheManager.coreApiStore.find(AUTH_API));
         assertEquals(5, CacheManager.getInstance().countCountries());
         assertEquals(3, CacheManager.chatStore.countStatuses("user_status"));
-        assertEquals("Available", PrefsManager.INSTANCE.getString2("user_status"));
+        assertEquals("Available", PrefsManager.INSTANCE.getString("user_status"));
     }
 
     /** A screen that records what the base class hands to its hooks. */

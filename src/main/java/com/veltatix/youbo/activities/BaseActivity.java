@@ -94,7 +94,7 @@ public abstract class BaseActivity extends BaseChatActivity {
         // Offline attempts only show a toast. No request is sent and no local state is cleared.
         if (ChatApplication.isNetworkAvailable(appContext)) {
             try {
-                String email = PrefsManager.INSTANCE.getString2("email");
+                String email = PrefsManager.INSTANCE.getString("email");
 
                 // With no stored email, nothing happens: no request, no dialog, no toast.
                 if (!TextUtils.isEmpty(email)) {

@@ -361,7 +361,7 @@ public class ChatViewActivity extends BaseActivity
         }
 
         // The chat with the configured admin user has no compose bar and no empty-state text.
-        String adminUid = PrefsManager.INSTANCE.getString2("admin_user");
+        String adminUid = PrefsManager.INSTANCE.getString("admin_user");
         if (adminUid.equals(MessageHelper.stripDomain(chatJid))) {
             viewChat.setVisibility(View.GONE);
             txtNoMsg.setVisibility(View.GONE);
@@ -464,10 +464,10 @@ public class ChatViewActivity extends BaseActivity
      */
     private void restoreReplyState() {
         String replyUser = AppUtils.trimOrEmpty(
-                PrefsManager.INSTANCE.getString2("reply_message_user"));
+                PrefsManager.INSTANCE.getString("reply_message_user"));
         if (replyUser.equals(chatJid)) {
             replyToMessageId = AppUtils.trimOrEmpty(
-                    PrefsManager.INSTANCE.getString2("reply_message_id"));
+                    PrefsManager.INSTANCE.getString("reply_message_id"));
             if (!TextUtils.isEmpty(replyToMessageId)) {
                 setReplyState();
             }
@@ -527,7 +527,7 @@ public class ChatViewActivity extends BaseActivity
         // get the limit dialog. The limit is strict, so a video exactly at the limit is refused
         // here.
         if (fileType.startsWith("video")) {
-            long videoLimit = Long.parseLong(PrefsManager.INSTANCE.getString2("video_limit"));
+            long videoLimit = Long.parseLong(PrefsManager.INSTANCE.getString("video_limit"));
 
             if (duration < videoLimit) {
                 openVideoPreview(filePath);
@@ -536,7 +536,7 @@ public class ChatViewActivity extends BaseActivity
                 showUploadLimitDialog(String.valueOf(videoLimit), "video");
             }
         } else {
-            long audioLimit = Long.parseLong(PrefsManager.INSTANCE.getString2("audio_limit"));
+            long audioLimit = Long.parseLong(PrefsManager.INSTANCE.getString("audio_limit"));
             if (duration < audioLimit) {
                 // An accepted audio file is copied into the sent-audio directory with its original
                 // extension. The message references the copy, not the picked file.
@@ -2164,7 +2164,7 @@ public class ChatViewActivity extends BaseActivity
             videoFile = null;
             long timeSec =
                     Long.parseLong(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)) / 1000;
-            String videoLimitStr = PrefsManager.INSTANCE.getString2("video_limit");
+            String videoLimitStr = PrefsManager.INSTANCE.getString("video_limit");
 
             long videoDuration = Long.parseLong(
                     TextUtils.isEmpty(videoLimitStr) ? "10" : videoLimitStr);
@@ -2469,7 +2469,7 @@ public class ChatViewActivity extends BaseActivity
     protected void onCreate(
             Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.senderJid = PrefsManager.INSTANCE.getString2("sender_user_jid");
+        this.senderJid = PrefsManager.INSTANCE.getString("sender_user_jid");
         this.stickyServiceIntent = new Intent(this, StickyService.class);
         startService(stickyServiceIntent);
         setupMediaPickerSheet();
@@ -2860,7 +2860,7 @@ public class ChatViewActivity extends BaseActivity
                 onBackPressed();
                 break;
             case R.id.view_info:
-                String adminUid = PrefsManager.INSTANCE.getString2("admin_user");
+                String adminUid = PrefsManager.INSTANCE.getString("admin_user");
                 if (!adminUid.equals(MessageHelper.stripDomain(chatJid))) {
                     openContactInfo();
                 }

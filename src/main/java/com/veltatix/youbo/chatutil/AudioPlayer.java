@@ -146,7 +146,7 @@ public class AudioPlayer {
 
         this.audioSession.reset();
         long persistedThroughputElement =
-                Long.parseLong(PrefsManager.INSTANCE.getString2("audio_limit"));
+                Long.parseLong(PrefsManager.INSTANCE.getString("audio_limit"));
         this.audioSession.start(context, persistedThroughputElement * 1000);
         this.audioSession.updateAudioStream();
     }

@@ -6,6 +6,6 @@ public class EmailChecker {
 
     public boolean isCurrentEmail(String email) {
         // Matching is exact and case-sensitive; a null stored value would throw.
-        return PrefsManager.INSTANCE.getString2("email").equals(email);
+        return PrefsManager.INSTANCE.getString("email").equals(email);
     }
 }

@@ -184,7 +184,7 @@ public class ForumDetailsFragment extends BaseFragment implements SwipeRefreshLa
 
     @Override
     public void onUserAction(View view, ForumGson gson) {
-        if (gson.author_username.equalsIgnoreCase(PrefsManager.INSTANCE.getString2("email"))) {
+        if (gson.author_username.equalsIgnoreCase(PrefsManager.INSTANCE.getString("email"))) {
             return;
         }
 

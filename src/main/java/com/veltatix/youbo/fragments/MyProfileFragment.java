@@ -106,7 +106,7 @@ public class MyProfileFragment extends BaseFragment implements AdapterView.OnIte
     public void loadProfile() {
         GetProfileDetailReqModel reqModel = new GetProfileDetailReqModel();
         // The request is keyed by the stored email, trimmed, or empty when none is stored.
-        reqModel.email = AppUtils.trimOrEmpty(PrefsManager.INSTANCE.getString2("email"));
+        reqModel.email = AppUtils.trimOrEmpty(PrefsManager.INSTANCE.getString("email"));
 
         CoreApiRequest<GetProfileDetailGson> profileRequest = new CoreApiRequest<GetProfileDetailGson>(getActivity(), "cb5a9ed4-37fe-e811-8207-1831bfb60712", reqModel) {
         };
@@ -238,14 +238,14 @@ public class MyProfileFragment extends BaseFragment implements AdapterView.OnIte
      * last stored.
      */
     public void bindProfile() {
-        userEmailET.setText(AppUtils.trimOrEmpty(PrefsManager.INSTANCE.getString2("email")));
+        userEmailET.setText(AppUtils.trimOrEmpty(PrefsManager.INSTANCE.getString("email")));
         String joined = DateFormatter.formatDateMonth(getActivity(), joinedDate);
         userJoinedDateTV.setText(getString(R.string.profile_joined_date, joined));
 
-        nickname = AppUtils.trimOrEmpty(PrefsManager.INSTANCE.getString2("nickname"));
+        nickname = AppUtils.trimOrEmpty(PrefsManager.INSTANCE.getString("nickname"));
         userNicknameET.setText(nickname);
 
-        profileImageUrl = AppUtils.trimOrEmpty(PrefsManager.INSTANCE.getString2("profile_image"));
+        profileImageUrl = AppUtils.trimOrEmpty(PrefsManager.INSTANCE.getString("profile_image"));
         ImageLoader.loadProfileImage(getActivity(), profileImageUrl, userProfileImg);
         // Shows progress as current/next, e.g. 120 and 500 give "120/500".
         String expStr = String.format(Locale.getDefault(), "%d/%d", experiencePoint, nextLevelPoint);
@@ -258,7 +258,7 @@ public class MyProfileFragment extends BaseFragment implements AdapterView.OnIte
     private void setupLanguageSpinner() {
         spinner.setOnItemSelectedListener(this);
         spinner.setSpinnerEventsListener(this);
-        String language_code = AppUtils.trimOrEmpty(PrefsManager.INSTANCE.getString2("locale_language"));
+        String language_code = AppUtils.trimOrEmpty(PrefsManager.INSTANCE.getString("locale_language"));
         languageItems = new ArrayList<>();
 
         languageItems.add(new KeyValuePair(getString(R.string.chinese_language), getString(R.string.chinese_code)));
@@ -383,7 +383,7 @@ public class MyProfileFragment extends BaseFragment implements AdapterView.OnIte
         if (!nickname.isEmpty()) {
             // profileImageUrl can differ from the stored value after an upload whose profile
             // update failed.
-            if (PrefsManager.INSTANCE.getString2("nickname").equals(nickname) && PrefsManager.INSTANCE.getString2("profile_image").equals(profileImageUrl)) {
+            if (PrefsManager.INSTANCE.getString("nickname").equals(nickname) && PrefsManager.INSTANCE.getString("profile_image").equals(profileImageUrl)) {
                 ToastHelper.show(getContext(), getString(R.string.msg_no_update));
             } else
                 updateProfile();
@@ -514,7 +514,7 @@ public class MyProfileFragment extends BaseFragment implements AdapterView.OnIte
                                 ImageLoader.loadProfileCached(getActivity(), profileImageUrl, userProfileImg);
                                 // The profile is updated only when the uploaded url differs from
                                 // the stored avatar.
-                                if (!PrefsManager.INSTANCE.getString2("profile_image").equals(profileImageUrl)) {
+                                if (!PrefsManager.INSTANCE.getString("profile_image").equals(profileImageUrl)) {
                                     updateProfile();
                                 }
                             }

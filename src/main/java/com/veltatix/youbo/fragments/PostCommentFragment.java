@@ -113,7 +113,7 @@ public class PostCommentFragment extends BaseListFragment<CommentRepository.Comm
     @Override
     public void onUserClick(final View view, final CommentGson comment) {
         // No menu is shown when tapping one's own name; the comparison ignores case.
-        if (!comment.author_email.equalsIgnoreCase(PrefsManager.INSTANCE.getString2("email"))) {
+        if (!comment.author_email.equalsIgnoreCase(PrefsManager.INSTANCE.getString("email"))) {
             UiHelper.showProfilePopupMenu(view)
                     .setOnMenuItemClickListener(item -> {
                         switch (item.getItemId()) {

@@ -50,8 +50,8 @@ public class LoginActivityTest {
         waitFor(screen::isFinishing);
 
         assertEquals(DashboardActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
-        assertEquals("alice_youbo.test", PrefsManager.INSTANCE.getString2("username"));
-        assertEquals("alice-chat-1", PrefsManager.INSTANCE.getString2("password"));
+        assertEquals("alice_youbo.test", PrefsManager.INSTANCE.getString("username"));
+        assertEquals("alice-chat-1", PrefsManager.INSTANCE.getString("password"));
         assertEquals(2, PrefsManager.INSTANCE.getInt("user_rank_level"));
         assertNotNull(CacheManager.contactStore.getRoster("bob_youbo.test@localhost"));
     }

@@ -72,7 +72,7 @@ public class SignOutTest {
     }
 
     private void assertSplashAfterSignOut() throws Exception {
-        waitFor(() -> PrefsManager.INSTANCE.getString2("email").isEmpty());
+        waitFor(() -> PrefsManager.INSTANCE.getString("email").isEmpty());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(SplashActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }

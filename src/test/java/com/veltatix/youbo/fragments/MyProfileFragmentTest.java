@@ -157,7 +157,7 @@ public class MyProfileFragmentTest {
 
         waitFor(() -> ShadowToast.showedToast(app.getString(R.string.msg_profile_updated_successfully)));
         String avatarUrl = serverProfile().avatar_url;
-        assertEquals(avatarUrl, PrefsManager.INSTANCE.getString2("profile_image"));
+        assertEquals(avatarUrl, PrefsManager.INSTANCE.getString("profile_image"));
         try (InputStream in = new URL(avatarUrl).openStream()) {
             Bitmap stored = BitmapFactory.decodeStream(in);
             assertEquals(200, stored.getWidth());
@@ -177,7 +177,7 @@ public class MyProfileFragmentTest {
         profile.spinner.setSelection(0);
         idle();
 
-        assertEquals("zh_cn", PrefsManager.INSTANCE.getString2("locale_language"));
+        assertEquals("zh_cn", PrefsManager.INSTANCE.getString("locale_language"));
         assertTrue(dashboard.isFinishing());
         Intent restart = shadowOf(dashboard).getNextStartedActivity();
         assertEquals(DashboardActivity.class.getName(), restart.getComponent().getClassName());
@@ -195,7 +195,7 @@ public class MyProfileFragmentTest {
         idle();
 
         assertFalse(dashboard.isFinishing());
-        assertEquals("", PrefsManager.INSTANCE.getString2("locale_language"));
+        assertEquals("", PrefsManager.INSTANCE.getString("locale_language"));
     }
 
     @Test
@@ -215,7 +215,7 @@ public class MyProfileFragmentTest {
         idle();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 
-        waitFor(() -> PrefsManager.INSTANCE.getString2("email").isEmpty());
+        waitFor(() -> PrefsManager.INSTANCE.getString("email").isEmpty());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(SplashActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
@@ -229,7 +229,7 @@ public class MyProfileFragmentTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         idle();
 
-        assertEquals("alice@youbo.test", PrefsManager.INSTANCE.getString2("email"));
+        assertEquals("alice@youbo.test", PrefsManager.INSTANCE.getString("email"));
         assertNull(shadowOf(app).getNextStartedActivity());
     }
 

@@ -111,7 +111,7 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         placeholderDrawable = new BubbleBackgroundFactory(context).createBackground();
         // The profile image URL is read once at construction, so later preference changes need a
         // new adapter.
-        profileImageUrl = AppUtils.trimOrEmpty(PrefsManager.INSTANCE.getString2("profile_image"));
+        profileImageUrl = AppUtils.trimOrEmpty(PrefsManager.INSTANCE.getString("profile_image"));
     }
 
     @Override
