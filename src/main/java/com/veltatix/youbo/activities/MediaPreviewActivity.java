@@ -55,7 +55,7 @@ public class MediaPreviewActivity extends BaseActivity implements View.OnClickLi
     private int startIndex = 0;
     private int scrollState;
     /**
-     * Index of the page whose caption is in the edit box; onClick2 and the send button write the
+     * Index of the page whose caption is in the edit box; onImageClick and the send button write the
      * caption into images at this index.
      */
     private int currentIndex;
@@ -93,7 +93,7 @@ public class MediaPreviewActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void onClick2(View view, int position) {
+    public void onImageClick(View view, int position) {
         // The caption must be saved before the jump, because onPageSelected then loads the new
         // page's caption into the edit box.
         images.get(currentIndex).setImageCaption(captionMessageEditText.getText().toString().trim());

@@ -27,7 +27,7 @@ public class ImageGridAdapter extends RecyclerView.Adapter<ImageGridAdapter.Imag
     private OnImageClickListener itemClickListener;
     @FunctionalInterface
     public interface OnImageClickListener {
-        void onClick2(View view, int pos);
+        void onImageClick(View view, int pos);
     }
 
     public ImageGridAdapter(Context context,List<MultipleImages> images,int selectedPosition){
@@ -67,7 +67,7 @@ public class ImageGridAdapter extends RecyclerView.Adapter<ImageGridAdapter.Imag
         public void onClick(View view) {
             if (itemClickListener != null) {
 
-                itemClickListener.onClick2(view, getAdapterPosition());
+                itemClickListener.onImageClick(view, getAdapterPosition());
             }
         }
     }

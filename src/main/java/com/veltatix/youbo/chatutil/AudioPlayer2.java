@@ -194,7 +194,7 @@ public class AudioPlayer2
     /**
      * Play Logic
      */
-    private void actionAudio2()
+    private void togglePlayback()
     {
         // Tapping the same playing item pauses it, tapping the same paused item resumes it, and
         // anything else releases the player so play() builds a new one.
@@ -447,7 +447,7 @@ public class AudioPlayer2
             {
                 if (mediaPlayer != null)
                 {
-                    actionAudio2();
+                    togglePlayback();
                 }
                 boolean created = false;
                 if (mediaPlayer == null)
@@ -459,7 +459,7 @@ public class AudioPlayer2
                     created = true;
                 }
 
-                // Listeners are re-attached even when actionAudio2 only paused or resumed the
+                // Listeners are re-attached even when togglePlayback only paused or resumed the
                 // current player.
                 setupPlayerListeners();
                 if (created)

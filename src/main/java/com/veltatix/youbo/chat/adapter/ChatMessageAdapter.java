@@ -935,7 +935,7 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 bindRightFile(rightHolder, message, time);
                 bindDetailClickListeners(rightHolder.getViewSender(), message, position);
                 avatarHelper.highlightMessage(rightHolder.getViewRowItem(), message, memberIds, context);
-                bindTextClickListeners2(rightHolder.getSentLayout(), message, position);
+                bindFileBubbleClickListeners(rightHolder.getSentLayout(), message, position);
                 bindFileClickListeners(rightHolder.getViewRetry(), rightHolder.inflateSenderName(), message, rightHolder.getSentCarbonFileDownload());
                 loadProfileAvatar(rightHolder.getUserImg());
 
@@ -947,7 +947,7 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 new FileRowBinder().bindLeftFile(leftHolder, message, context, currentDetail);
                 avatarHelper.highlightMessage(leftHolder.getViewRowItem(), message, memberIds, context);
 
-                bindTextClickListeners2(leftHolder.getReceivedLayout(), message, position);
+                bindFileBubbleClickListeners(leftHolder.getReceivedLayout(), message, position);
                 bindTextClickListeners(leftHolder.getViewDownload(), leftHolder.inflateSenderName(), message);
                 loadMediaImage(leftHolder.getUserImg());
             }
@@ -996,7 +996,7 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         ImageLoader.loadProfileImage(context, profileImageUrl, userImg);
     }
 
-    private void bindTextClickListeners2(View view, Message message, int position) {
+    private void bindFileBubbleClickListeners(View view, Message message, int position) {
         view.setOnClickListener(v -> {
             if (listener != null) {
 
