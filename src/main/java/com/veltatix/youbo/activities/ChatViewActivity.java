@@ -292,11 +292,11 @@ public class ChatViewActivity extends BaseActivity
                     AppLog.logException(task.getError());
                     showTextExtensionDialog();
                 } else if (task.isCompleted()) {
-                    String filePath2 = task.getResult();
+                    String copiedPath = task.getResult();
                     // The copied path replaces filePath, and createFileMessage reads that field on
                     // the next line.
-                    setFilePath(filePath2);
-                    Uri fileUri = Uri.parse(filePath2);
+                    setFilePath(copiedPath);
+                    Uri fileUri = Uri.parse(copiedPath);
                     String fileName = fileUri.getLastPathSegment();
                     Message message = messageFactory.createFileMessage(filePath, fileName);
                     MessageDetail messageDetail = AppUtils.getDefaultConfig().fromJson(message.getMsgBody(), MessageDetail.class);
@@ -2075,10 +2075,10 @@ public class ChatViewActivity extends BaseActivity
      * For deletion, the server request is sent first, then the local rows are removed. The recent
      * entry is pointed at the newest remaining message.
      */
-    public void confirmDialogResult(boolean z) {
+    public void confirmDialogResult(boolean keepStarred) {
         AppDialog.DialogType dialogType = dialog.getDialogType();
         if (dialogType == AppDialog.DialogType.CLEAR_CONVERSATION) {
-            clearChatHistory(z);
+            clearChatHistory(keepStarred);
         } else if (dialogType == AppDialog.DialogType.DELETE_CHAT) {
             Intent intent = new Intent(this.appContext, ChatService.class);
             intent.putExtra("messages_to_delete", TextUtils.join(",", this.selectedMessageIds));
@@ -2126,14 +2126,14 @@ public class ChatViewActivity extends BaseActivity
      * true keeps starred messages and resets the recent entry on a background thread. false
      * removes all messages.
      */
-    public void clearChatHistory(boolean z) {
+    public void clearChatHistory(boolean keepStarred) {
         try {
             Intent serviceIntent = new Intent(this.appContext, ChatService.class);
             serviceIntent.putExtra("roster_jid", this.chatJid);
             serviceIntent.putExtra("chat_type", this.chatType);
             serviceIntent.setAction("com.veltatix.youbo.clear.messages");
             ServiceRequestSender.sendServiceRequest(this, serviceIntent);
-            if (z) {
+            if (keepStarred) {
                 CacheManager.messageStore.clearUnstarredMessages(this.chatJid, false);
                 new Thread() {
                     @Override
@@ -2889,7 +2889,7 @@ public class ChatViewActivity extends BaseActivity
     }
 
     @Override
-    public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
     }
 
     /**
@@ -2897,7 +2897,7 @@ public class ChatViewActivity extends BaseActivity
      * throttled using lastComposeTime, and composeStopper is rescheduled for 3 seconds later.
      */
     @Override
-    public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
         if (chatMessageEditText.getText().toString().trim().length() > 0) {
             linkPreviewFetcher.makePreview(linkPreviewCallback,
                     charSequence.toString().trim());

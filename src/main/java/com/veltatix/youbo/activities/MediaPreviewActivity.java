@@ -80,14 +80,14 @@ public class MediaPreviewActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i1) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         // The caption is saved only while the user drags away from the current page, so it is not
         // lost when onPageSelected overwrites the edit box. An empty box leaves the stored caption
         // as it was.
         if (scrollState==1) {
-            if (i==currentIndex) {
+            if (position==currentIndex) {
                 if (!captionMessageEditText.getText().toString().trim().isEmpty())
-                    images.get(i).setImageCaption(captionMessageEditText.getText().toString().trim());
+                    images.get(position).setImageCaption(captionMessageEditText.getText().toString().trim());
             }
         }
     }

@@ -54,10 +54,10 @@ public class CallbackArrayAdapter<TResult> extends ArrayAdapter {
 	}
 	
 	@Override
-	public View getView(int position, View view, ViewGroup parent) {
-		View view2 = inflater.inflate(itemLayoutRes, null);
-		itemViewListener.onItemViewCreated(view2, position);
-		return view2;
+	public View getView(int position, View convertView, ViewGroup parent) {
+		View itemView = inflater.inflate(itemLayoutRes, null);
+		itemViewListener.onItemViewCreated(itemView, position);
+		return itemView;
 	}
 	
 	public interface OnItemViewListener {

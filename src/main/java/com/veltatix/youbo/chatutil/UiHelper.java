@@ -64,15 +64,15 @@ public class UiHelper {
                 final Capture<String> message = new Capture<>(StringResources.getStringById(R.string.txt_chat_hello));
                 AddRemoveContactReqModel addRemoveContactReqModel = new AddRemoveContactReqModel();
                 addRemoveContactReqModel.contact_username = finalToUser.get();
-                CoreApiRequest<Void> apiRequest1 = new
+                CoreApiRequest<Void> addContactRequest = new
                         CoreApiRequest<Void>(activity, "c65a9ed4-37fe-e811-8207-1831bfb60712",
                         addRemoveContactReqModel) {
                 };
-                Task<Void> api1 = apiRequest1.execute();
+                Task<Void> contactAdded = addContactRequest.execute();
 
                 // Each step runs only after the previous request completes; the chain is add,
                 // fetch user info, refresh roster.
-                Task<GetContactsGson> api2 = api1.onSuccessTask(new Continuation<Void, Task<GetContactsGson>>() {
+                Task<GetContactsGson> userInfoFetched = contactAdded.onSuccessTask(new Continuation<Void, Task<GetContactsGson>>() {
                     @Override
                     public Task<GetContactsGson> then(Task<Void> r) {
                         AddRemoveContactReqModel addRemoveContactReqModel = new AddRemoveContactReqModel();
@@ -87,7 +87,7 @@ public class UiHelper {
 
                 // The fetched user is stored as "unknown_contact" after clearing the table, so the
                 // greeting has a roster entry before the full roster arrives.
-                Task<List<GetContactsGson>> api3 = api2.onSuccessTask(new Continuation<GetContactsGson, Task<List<GetContactsGson>>>() {
+                Task<List<GetContactsGson>> rosterFetched = userInfoFetched.onSuccessTask(new Continuation<GetContactsGson, Task<List<GetContactsGson>>>() {
                     @Override
                     public Task<List<GetContactsGson>> then(Task<GetContactsGson> r) {
                         GetContactsGson userInfo = r.getResult();
@@ -106,28 +106,28 @@ public class UiHelper {
                         // "@" is replaced by "_" before the domain is appended to form the chat
                         // jid.
                         String toUsers = finalToUser.get().replace("@", "_");
-                        Message msg1 = new Message();
-                        msg1.setMsgType("text");
-                        msg1.setIsDeleted(false);
+                        Message greeting = new Message();
+                        greeting.setMsgType("text");
+                        greeting.setIsDeleted(false);
 
-                        MessageDetail msgDetail1 = new MessageDetail();
-                        msgDetail1.setMessageType("text");
-                        msgDetail1.setMessage(message.get());
+                        MessageDetail greetingDetail = new MessageDetail();
+                        greetingDetail.setMessageType("text");
+                        greetingDetail.setMessage(message.get());
 
                         String msgId = ((MobileApplication)activity.getApplication()).generateMessageId();
 
-                        msg1.setChatUser(ContactHelper.appendDomain(toUsers, activity));
-                        msg1.setMsgType(msgDetail1.getMessageType());
-                        msg1.setChatType("chat");
-                        msg1.setMid(msgId);
-                        msg1.setIsSender(true);
-                        msg1.setIsRecall(false);
-                        msg1.setIsDeleted(false);
-                        msg1.setStatus("N");
-                        msg1.setMsgTime(AppUtils.getTimestamp());
-                        msg1.setMsgBody(AppUtils.getDefaultConfig().toJson(msgDetail1));
+                        greeting.setChatUser(ContactHelper.appendDomain(toUsers, activity));
+                        greeting.setMsgType(greetingDetail.getMessageType());
+                        greeting.setChatType("chat");
+                        greeting.setMid(msgId);
+                        greeting.setIsSender(true);
+                        greeting.setIsRecall(false);
+                        greeting.setIsDeleted(false);
+                        greeting.setStatus("N");
+                        greeting.setMsgTime(AppUtils.getTimestamp());
+                        greeting.setMsgBody(AppUtils.getDefaultConfig().toJson(greetingDetail));
 
-                        ((MobileApplication)activity.getApplication()).processChatMessage(msg1, "chat");
+                        ((MobileApplication)activity.getApplication()).processChatMessage(greeting, "chat");
 
                         GetContactsReqModel getContactsReqModel = new GetContactsReqModel();
                         getContactsReqModel.page_count = 0;
@@ -139,16 +139,16 @@ public class UiHelper {
                         return apiRequest.execute();
                     }
                 });
-                api3.continueWith(new Continuation<List<GetContactsGson>, Void>() {
+                rosterFetched.continueWith(new Continuation<List<GetContactsGson>, Void>() {
                     @Override
-                    public Void then(Task<List<GetContactsGson>> result2) {
+                    public Void then(Task<List<GetContactsGson>> rosterResult) {
                         // A cancelled chain never completes the result.
-                        if (!result2.isCancelled()) {
-                            if (result2.isFaulted()) {
-                                Exception error = result2.getError();
+                        if (!rosterResult.isCancelled()) {
+                            if (rosterResult.isFaulted()) {
+                                Exception error = rosterResult.getError();
                                 result.setError(error);
                             } else {
-                                List<GetContactsGson> dataArray = result2.getResult();
+                                List<GetContactsGson> dataArray = rosterResult.getResult();
                                 //reset the contact table before storing the fetched contacts
                                 CacheManager.contactStore.clearActiveContactStates();
                                 for (GetContactsGson contacts : dataArray) {

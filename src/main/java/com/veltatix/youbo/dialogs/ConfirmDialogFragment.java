@@ -44,7 +44,7 @@ public class ConfirmDialogFragment extends DialogFragment {
     private void configureDialog(MaterialDialog dialog) {
         dialog.setOnKeyListener(new Dialog.OnKeyListener() {
             @Override
-            public boolean onKey(DialogInterface arg0, int keyCode,
+            public boolean onKey(DialogInterface dialogInterface, int keyCode,
                                  KeyEvent event) {
                 // Consuming the back key leaves the positive button as the only way out.
                 if (keyCode == KeyEvent.KEYCODE_BACK) {

@@ -34,7 +34,7 @@ public class ArticleFragment extends BasePaginateRepoFragment<ArticleListState> 
     CustomRecyclerView articleRecycler;
     TextView emptyView;
 
-    private ArticleAdapter adapter2;
+    private ArticleAdapter articleAdapter;
     private KeyedActionViewModel viewModel;
     private Paginate paginator;
 
@@ -48,12 +48,12 @@ public class ArticleFragment extends BasePaginateRepoFragment<ArticleListState> 
     private void setupViews() {
         emptyView.setText(Html.fromHtml(getString(R.string.msg_no_articles_found)));
 
-        adapter2 = new ArticleAdapter(getActivity());
-        adapter2.setOnArticleClickListener(this);
+        articleAdapter = new ArticleAdapter(getActivity());
+        articleAdapter.setOnArticleClickListener(this);
 
         articleRecycler.setLayoutManager(new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false));
         articleRecycler.setHasFixedSize(false);
-        articleRecycler.setAdapter(adapter2);
+        articleRecycler.setAdapter(articleAdapter);
 
         swipeRefresh.setOnRefreshListener(this);
 
@@ -64,7 +64,7 @@ public class ArticleFragment extends BasePaginateRepoFragment<ArticleListState> 
 
         // Hands adapter, refresh layout and paginator to the base class, which drives loading from
         // here.
-        setup(adapter2, swipeRefresh, paginator);
+        setup(articleAdapter, swipeRefresh, paginator);
     }
 
     private void observeArticles() {

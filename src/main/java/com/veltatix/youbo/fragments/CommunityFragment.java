@@ -32,7 +32,7 @@ public class CommunityFragment extends BasePaginateRepoFragment<CommunityListSta
     CustomRecyclerView communityRecycler;
     TextView emptyView;
 
-    private CommunityListAdapter adapter3;
+    private CommunityListAdapter communityAdapter;
     private IdActionViewModel viewModel;
     private Paginate paginator;
 
@@ -46,12 +46,12 @@ public class CommunityFragment extends BasePaginateRepoFragment<CommunityListSta
     private void setupViews() {
         emptyView.setText(Html.fromHtml(getString(R.string.msg_no_forum_found)));
 
-        adapter3 = new CommunityListAdapter(getActivity());
-        adapter3.setListener(this);
+        communityAdapter = new CommunityListAdapter(getActivity());
+        communityAdapter.setListener(this);
 
         communityRecycler.setLayoutManager(new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false));
         communityRecycler.setHasFixedSize(false);
-        communityRecycler.setAdapter(adapter3);
+        communityRecycler.setAdapter(communityAdapter);
 
         swipeRefresh.setOnRefreshListener(this);
 
@@ -61,7 +61,7 @@ public class CommunityFragment extends BasePaginateRepoFragment<CommunityListSta
         paginator = builder.build();
 
         // The base class takes over refresh and paging with these three pieces.
-        setup(adapter3, swipeRefresh, paginator);
+        setup(communityAdapter, swipeRefresh, paginator);
     }
 
     private void observeCommunities() {

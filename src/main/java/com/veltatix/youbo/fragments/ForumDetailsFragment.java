@@ -681,9 +681,9 @@ public class ForumDetailsFragment extends BaseFragment implements SwipeRefreshLa
                 if (response.isFaulted()) {
                     AlertHelper.show(getActivity(), response.getError().getMessage());
                 } else if (response.isCompleted()) {
-                    GetListDataGson<CommentSortingGson> gson2 = response.getResult();
+                    GetListDataGson<CommentSortingGson> sortings = response.getResult();
 
-                    for (CommentSortingGson gson : gson2.list) {
+                    for (CommentSortingGson gson : sortings.list) {
                         sortLabels.add(gson.value);
                         sortingOptions.add(gson);
                     }

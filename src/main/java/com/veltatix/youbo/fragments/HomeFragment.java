@@ -43,7 +43,7 @@ public class HomeFragment extends BasePaginateRepoFragment<HomeRepository.HomeSt
 
     private Paginate refreshHelper;
 
-    private HomePostAdapter adapter4;
+    private HomePostAdapter postAdapter;
     private GetPostsGson pendingPost;
 
     private PostsViewModel viewModel;
@@ -55,12 +55,12 @@ public class HomeFragment extends BasePaginateRepoFragment<HomeRepository.HomeSt
 
     private void setupRecycler() {
         emptyView.setText(Html.fromHtml(getString(R.string.msg_no_post_yet)));
-        adapter4 = new HomePostAdapter(getActivity());
-        adapter4.setListener(this);
+        postAdapter = new HomePostAdapter(getActivity());
+        postAdapter.setListener(this);
 
         homeRecycler.setLayoutManager(new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false));
         homeRecycler.setHasFixedSize(false);
-        homeRecycler.setAdapter(adapter4);
+        homeRecycler.setAdapter(postAdapter);
 
         swipeRefresh.setOnRefreshListener(this);
 
@@ -69,7 +69,7 @@ public class HomeFragment extends BasePaginateRepoFragment<HomeRepository.HomeSt
         refreshHelperBuilder.setLoadingTriggerThreshold(2);
         refreshHelper = refreshHelperBuilder.build();
 
-        setup(adapter4, swipeRefresh, refreshHelper);
+        setup(postAdapter, swipeRefresh, refreshHelper);
     }
 
     private void observeViewModel() {

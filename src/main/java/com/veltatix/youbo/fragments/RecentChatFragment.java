@@ -205,7 +205,7 @@ public class RecentChatFragment extends BaseFragment implements RecentChatAdapte
         emptyView.setText(getString(R.string.msg_no_chats));
         ItemClickSupport itemClickSupport = ItemClickSupport.getOrAttach(listRecent);
 
-        itemClickSupport.setOnItemClickListener((recyclerView, position, view1) -> {
+        itemClickSupport.setOnItemClickListener((recyclerView, position, itemView) -> {
             // NO_POSITION is filtered only in recent mode; search clicks pass the position through
             // unchecked.
             if (mode == ChatListMode.RECENT && position != RecyclerView.NO_POSITION) {
@@ -215,9 +215,9 @@ public class RecentChatFragment extends BaseFragment implements RecentChatAdapte
             }
         });
 
-        itemClickSupport.setOnItemLongClickListener((recyclerView, position, view1) -> {
+        itemClickSupport.setOnItemLongClickListener((recyclerView, position, itemView) -> {
             if (mode == ChatListMode.RECENT) {
-                onRecentItemLongClick(position, view1);
+                onRecentItemLongClick(position, itemView);
             }
 
             // Always consumes the long press so it does not also fire a normal click.

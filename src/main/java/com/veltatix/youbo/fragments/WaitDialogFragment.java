@@ -44,10 +44,10 @@ public class WaitDialogFragment extends DialogFragment {
         Bundle args = new Bundle();
         args.putInt("message_id", messageId);
 
-        WaitDialogFragment obj = new WaitDialogFragment();
-        obj.setArguments(args);
+        WaitDialogFragment fragment = new WaitDialogFragment();
+        fragment.setArguments(args);
 
-        return obj;
+        return fragment;
     }
 
     /**

@@ -78,12 +78,12 @@ public class TextRowBinder {
      */
     public void bindFavourite(RecyclerView.ViewHolder holder, Message message) {
         if (message.getIsSender()) {
-            TxtRightViewHolder holder1 = (TxtRightViewHolder) holder;
+            TxtRightViewHolder rightHolder = (TxtRightViewHolder) holder;
 
             if (message.getIsFavourite() != null && message.getIsFavourite()) {
-                holder1.inflateSenderName().setVisibility(View.VISIBLE);
+                rightHolder.inflateSenderName().setVisibility(View.VISIBLE);
             } else {
-                holder1.inflateSenderName().setVisibility(View.GONE);
+                rightHolder.inflateSenderName().setVisibility(View.GONE);
             }
 
         } else {
