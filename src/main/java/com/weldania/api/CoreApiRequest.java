@@ -334,7 +334,7 @@ public class CoreApiRequest<TResult> {
                             PrefsManager.INSTANCE.putString("password", tokenModel.password);
                         }
 
-                        task.setResult((Void) null);
+                        task.setResult(null);
                     }
                 }
                 return null;
@@ -375,7 +375,7 @@ public class CoreApiRequest<TResult> {
                         }
                         CacheManager.coreApiStore.saveAll(coreApis);
                         PrefsManager.INSTANCE.putLong("retrieve_api_last_checked_date", coreApiModel.dt_last_modified);
-                        task.setResult((Void) null);
+                        task.setResult(null);
                     }
                 }
                 return null;

@@ -118,7 +118,7 @@ public class FileUploader {
         final Capture<String> tempMessage = new Capture<>("Over retry limit");
         final Capture<String> accessToken = new Capture<>(loadAccessToken(coreApi.getAudId()));
 
-        Task.forResult((Object) null)
+        Task.forResult(null)
             .onSuccessTask(new Continuation<Object, Task<OAuthTokenModel>>() {
                 @Override
                 public Task<OAuthTokenModel> then(Task<Object> request) {
@@ -175,7 +175,7 @@ public class FileUploader {
                 }, new Continuation<Void, Task<Void>>() {
                     @Override
                     public Task<Void> then(Task<Void> request) {
-                        return Task.forResult((Object) null)
+                        return Task.forResult(null)
                             .onSuccessTask(new Continuation<Object, Task<CoreUploadModel>>() {
                                 @Override
                                 public Task<CoreUploadModel> then(Task<Object> request) {
@@ -311,7 +311,7 @@ public class FileUploader {
                         } catch (JSONException e) {
                             e.printStackTrace();
                             // Malformed JSON is reported as a null result, not as an error.
-                            resultHolder.setResult((CoreUploadModel) null);
+                            resultHolder.setResult(null);
                         }
                     } else {
                         // On an HTTP failure the response body text becomes the exception message.
@@ -330,11 +330,11 @@ public class FileUploader {
                         // instead of the raw exception.
                         exception = new Exception(context.getString(R.string.msg_no_internet));
                     }
-                    resultHolder.setError((Exception) exception);
+                    resultHolder.setError(exception);
                 }
             });
         } catch (Exception e) {
-            resultHolder.setError((Exception) e);
+            resultHolder.setError(e);
         }
 
         return resultHolder.getTask();

@@ -133,14 +133,14 @@ public class JsonRequest<TResult> {
                                     resultHolder.setError(new Exception(responseStatus.message));
                                 }
                             } else {
-                                resultHolder.setResult((TResult) null);
+                                resultHolder.setResult(null);
                             }
 
                         } catch (JSONException e) {
                             e.printStackTrace();
                             // Malformed JSON yields a null result, not an error, the same as a
                             // missing result type.
-                            resultHolder.setResult((TResult) null);
+                            resultHolder.setResult(null);
                         } catch (RuntimeException e) {
                             resultHolder.setError(e);
                         }
@@ -159,11 +159,11 @@ public class JsonRequest<TResult> {
                         // Connection failures surface as the localized no-internet message.
                         exception = new Exception(context.getString(R.string.msg_no_internet));
                     }
-                    resultHolder.setError((Exception) exception);
+                    resultHolder.setError(exception);
                 }
             });
         } catch (Exception e) {
-            resultHolder.setError((Exception) e);
+            resultHolder.setError(e);
         }
 
         return resultHolder.getTask();

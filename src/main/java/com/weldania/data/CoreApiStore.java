@@ -19,7 +19,7 @@ public class CoreApiStore {
     public CoreApi find(String id) {
         if (id != null) {
             QueryBuilder<CoreApi> query = ChatApplication.getDaoSession().getCoreApiDao().queryBuilder();
-            query.where(CoreApiDao.Properties.Id.eq((Object) id), new WhereCondition[0]);
+            query.where(CoreApiDao.Properties.Id.eq(id), new WhereCondition[0]);
             List<CoreApi> coreApis = query.list();
             if (!coreApis.isEmpty()) {
                 return coreApis.get(0);

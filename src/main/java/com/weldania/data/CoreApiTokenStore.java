@@ -19,7 +19,7 @@ public class CoreApiTokenStore {
     public CoreApiToken find(String audId) {
         if (audId != null) {
             QueryBuilder<CoreApiToken> query = ChatApplication.getDaoSession().getCoreApiTokenDao().queryBuilder();
-            query.where(CoreApiTokenDao.Properties.AudId.eq((Object) audId), new WhereCondition[0]);
+            query.where(CoreApiTokenDao.Properties.AudId.eq(audId), new WhereCondition[0]);
             List<CoreApiToken> tokens = query.list();
             if (!tokens.isEmpty()) {
                 return tokens.get(0);

@@ -18,8 +18,8 @@ public class GroupUserStore {
      */
     public GroupUser findGroupUser(String jid, String userJid) {
         QueryBuilder<GroupUser> queryBuilder = ChatApplication.getDaoSession().queryBuilder(GroupUser.class);
-        queryBuilder.where(GroupUserDao.Properties.Jid.eq((Object) jid), new WhereCondition[0]);
-        queryBuilder.where(GroupUserDao.Properties.UserJid.eq((Object) userJid), new WhereCondition[0]);
+        queryBuilder.where(GroupUserDao.Properties.Jid.eq(jid), new WhereCondition[0]);
+        queryBuilder.where(GroupUserDao.Properties.UserJid.eq(userJid), new WhereCondition[0]);
         List<GroupUser> existingGroupUsers = queryBuilder.list();
         if (!existingGroupUsers.isEmpty()) {
             return existingGroupUsers.get(0);
@@ -32,7 +32,7 @@ public class GroupUserStore {
      */
     public void deleteGroupUsers(String jid) {
         QueryBuilder<GroupUser> queryBuilder = ChatApplication.getDaoSession().getGroupUserDao().queryBuilder();
-        queryBuilder.where(GroupUserDao.Properties.Jid.eq((Object) jid), new WhereCondition[0]);
+        queryBuilder.where(GroupUserDao.Properties.Jid.eq(jid), new WhereCondition[0]);
         DeleteQuery<GroupUser> query = queryBuilder.buildDelete();
         if (query != null) {
             query.executeDeleteWithoutDetachingEntities();
@@ -41,15 +41,15 @@ public class GroupUserStore {
 
     public int countParticipant(String jid, String userJid) {
         QueryBuilder<GroupUser> queryBuilder = ChatApplication.getDaoSession().queryBuilder(GroupUser.class);
-        queryBuilder.where(GroupUserDao.Properties.Jid.eq((Object) jid), new WhereCondition[0]);
-        queryBuilder.where(GroupUserDao.Properties.UserJid.eq((Object) userJid), new WhereCondition[0]);
+        queryBuilder.where(GroupUserDao.Properties.Jid.eq(jid), new WhereCondition[0]);
+        queryBuilder.where(GroupUserDao.Properties.UserJid.eq(userJid), new WhereCondition[0]);
         // The count is a long, narrowed to int here.
         return (int) queryBuilder.count();
     }
 
     public List<GroupUser> getParticipants(String jid) {
         QueryBuilder<GroupUser> queryBuilder = ChatApplication.getDaoSession().getGroupUserDao().queryBuilder();
-        queryBuilder.where(GroupUserDao.Properties.Jid.eq((Object) jid), new WhereCondition[0]);
+        queryBuilder.where(GroupUserDao.Properties.Jid.eq(jid), new WhereCondition[0]);
         return queryBuilder.list();
     }
 
@@ -58,7 +58,7 @@ public class GroupUserStore {
      */
     public List<GroupUser> getGroupMembers(String jid) {
         QueryBuilder<GroupUser> queryBuilder = ChatApplication.getDaoSession().getGroupUserDao().queryBuilder();
-        queryBuilder.where(GroupUserDao.Properties.Jid.eq((Object) jid), new WhereCondition[0]);
+        queryBuilder.where(GroupUserDao.Properties.Jid.eq(jid), new WhereCondition[0]);
         queryBuilder.where(GroupUserDao.Properties.UserJid.notEq(PrefsManager.INSTANCE.getUserJid()), new WhereCondition[0]);
         return queryBuilder.list();
     }

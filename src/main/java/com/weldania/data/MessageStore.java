@@ -38,7 +38,7 @@ public class MessageStore {
         boolean reverseResults = true;
         QueryBuilder<Message> queryBuilder = ChatApplication.getDaoSession().getMessageDao().queryBuilder();
         queryBuilder.where(MessageDao.Properties.IsDeleted.eq(Boolean.valueOf(false)), new WhereCondition[0]);
-        queryBuilder.where(MessageDao.Properties.ChatUser.eq((Object) chatUser), new WhereCondition[0]);
+        queryBuilder.where(MessageDao.Properties.ChatUser.eq(chatUser), new WhereCondition[0]);
         queryBuilder.where(MessageDao.Properties.MsgTime.isNotNull(), new WhereCondition[0]);
         queryBuilder.where(MessageDao.Properties.MsgTime.notEq(""), new WhereCondition[0]);
         if (forwardLoad) {
@@ -112,7 +112,7 @@ public class MessageStore {
      */
     synchronized void updateStatus(String mid, String status, boolean postEvent) {
         QueryBuilder<Message> queryBuilder = ChatApplication.getDaoSession().queryBuilder(Message.class);
-        queryBuilder.where(MessageDao.Properties.Mid.eq((Object) mid), new WhereCondition[0]);
+        queryBuilder.where(MessageDao.Properties.Mid.eq(mid), new WhereCondition[0]);
         List<Message> list = queryBuilder.list();
         if (!list.isEmpty()) {
             Message message = list.get(0);
@@ -127,7 +127,7 @@ public class MessageStore {
      */
     public void clearUnstarredMessages(String chatUser, boolean postEvent) {
         QueryBuilder<Message> queryBuilder = ChatApplication.getDaoSession().queryBuilder(Message.class);
-        queryBuilder.where(MessageDao.Properties.ChatUser.eq((Object) chatUser),
+        queryBuilder.where(MessageDao.Properties.ChatUser.eq(chatUser),
                 new WhereCondition[]{MessageDao.Properties.IsFavourite.eq(Boolean.valueOf(false))});
         List<Message> list = queryBuilder.list();
         if (!list.isEmpty()) {
@@ -146,7 +146,7 @@ public class MessageStore {
         if (!msgIds.isEmpty()) {
             for (String msgId : msgIds) {
                 QueryBuilder<Message> queryBuilder = ChatApplication.getDaoSession().queryBuilder(Message.class);
-                queryBuilder.where(MessageDao.Properties.Mid.eq((Object) msgId), new WhereCondition[0]);
+                queryBuilder.where(MessageDao.Properties.Mid.eq(msgId), new WhereCondition[0]);
                 List<Message> list = queryBuilder.list();
                 Message msg;
                 if (!list.isEmpty()) {
@@ -172,7 +172,7 @@ public class MessageStore {
         if (!msgIds.isEmpty()) {
             for (String msgId : msgIds) {
                 QueryBuilder<Message> queryBuilder = ChatApplication.getDaoSession().queryBuilder(Message.class);
-                queryBuilder.where(MessageDao.Properties.Mid.eq((Object) msgId), new WhereCondition[0]);
+                queryBuilder.where(MessageDao.Properties.Mid.eq(msgId), new WhereCondition[0]);
                 List<Message> list = queryBuilder.list();
                 if (!list.isEmpty()) {
                     Message msg = list.get(0);
@@ -217,7 +217,7 @@ public class MessageStore {
      */
     public Message getLastMessage(String chatUser) {
         QueryBuilder<Message> queryBuilder = ChatApplication.getDaoSession().queryBuilder(Message.class);
-        queryBuilder.where(MessageDao.Properties.ChatUser.eq((Object) chatUser), new WhereCondition[0]);
+        queryBuilder.where(MessageDao.Properties.ChatUser.eq(chatUser), new WhereCondition[0]);
         queryBuilder.where(MessageDao.Properties.IsDeleted.notEq(Boolean.valueOf(true)), new WhereCondition[0]);
         List<Message> list = queryBuilder.list();
         if (list == null || list.isEmpty()) {
@@ -248,7 +248,7 @@ public class MessageStore {
 
     public void clearAllMessages(String chatUser, boolean postEvent) {
         QueryBuilder<Message> queryBuilder = ChatApplication.getDaoSession().getMessageDao().queryBuilder();
-        queryBuilder.where(MessageDao.Properties.ChatUser.eq((Object) chatUser), new WhereCondition[0]);
+        queryBuilder.where(MessageDao.Properties.ChatUser.eq(chatUser), new WhereCondition[0]);
         List<Message> list = queryBuilder.list();
         if (!list.isEmpty()) {
             for (Message msg : list) {
@@ -261,7 +261,7 @@ public class MessageStore {
     public void setFavourite(List<String> msgIds, boolean favourite) {
         for (String msgId : msgIds) {
             QueryBuilder<Message> queryBuilder = ChatApplication.getDaoSession().queryBuilder(Message.class);
-            queryBuilder.where(MessageDao.Properties.Mid.eq((Object) msgId), new WhereCondition[0]);
+            queryBuilder.where(MessageDao.Properties.Mid.eq(msgId), new WhereCondition[0]);
             List<Message> list = queryBuilder.list();
             if (!list.isEmpty()) {
                 Message msg = list.get(0);
@@ -280,7 +280,7 @@ public class MessageStore {
      */
     public Message findMessageIncludingDeleted(String mid, boolean includeDeleted) {
         QueryBuilder<Message> queryBuilder = ChatApplication.getDaoSession().queryBuilder(Message.class);
-        queryBuilder.where(MessageDao.Properties.Mid.eq((Object) mid), new WhereCondition[0]);
+        queryBuilder.where(MessageDao.Properties.Mid.eq(mid), new WhereCondition[0]);
         if (!includeDeleted) {
             queryBuilder.where(MessageDao.Properties.IsDeleted.notEq(Boolean.valueOf(true)), new WhereCondition[0]);
         }
@@ -313,7 +313,7 @@ public class MessageStore {
     public Message findMessageById(String mid) {
         if (!TextUtils.isEmpty(mid)) {
             QueryBuilder<Message> queryBuilder = ChatApplication.getDaoSession().queryBuilder(Message.class);
-            queryBuilder.where(MessageDao.Properties.Mid.eq((Object) mid), new WhereCondition[0]);
+            queryBuilder.where(MessageDao.Properties.Mid.eq(mid), new WhereCondition[0]);
             List<Message> list = queryBuilder.list();
             if (list != null && !list.isEmpty()) {
                 return list.get(0);
@@ -324,7 +324,7 @@ public class MessageStore {
 
     public String findChatUser(String mid) {
         QueryBuilder<Message> queryBuilder = ChatApplication.getDaoSession().queryBuilder(Message.class);
-        queryBuilder.where(MessageDao.Properties.Mid.eq((Object) mid), new WhereCondition[0]);
+        queryBuilder.where(MessageDao.Properties.Mid.eq(mid), new WhereCondition[0]);
         List<Message> list = queryBuilder.list();
         if (list == null || list.isEmpty()) {
             return null;
@@ -336,7 +336,7 @@ public class MessageStore {
         QueryBuilder<Message> queryBuilder = ChatApplication.getDaoSession().getMessageDao().queryBuilder();
         queryBuilder.where(MessageDao.Properties.IsDeleted.eq(Boolean.valueOf(false)), new WhereCondition[0]);
         queryBuilder.orderAsc(MessageDao.Properties.MsgTime);
-        queryBuilder.where(MessageDao.Properties.ChatUser.eq((Object) chatUser), new WhereCondition[0]);
+        queryBuilder.where(MessageDao.Properties.ChatUser.eq(chatUser), new WhereCondition[0]);
         return queryBuilder.list();
     }
 
@@ -349,7 +349,7 @@ public class MessageStore {
         queryBuilder.where(queryBuilder.or(MessageDao.Properties.Status.eq((Object) "D"), MessageDao.Properties.Status.eq((Object) "A"),
                 new WhereCondition[0]),
                 new WhereCondition[]{MessageDao.Properties.IsSender.eq(Boolean.valueOf(false)),
-                MessageDao.Properties.ChatUser.eq((Object) chatUser)});
+                MessageDao.Properties.ChatUser.eq(chatUser)});
         queryBuilder.where(MessageDao.Properties.IsDeleted.notEq(Boolean.valueOf(true)), new WhereCondition[0]);
         queryBuilder.orderAsc(MessageDao.Properties.MsgTime);
         return queryBuilder.list();
@@ -367,7 +367,7 @@ public class MessageStore {
 
     public boolean hasStarredMessages(String chatUser) {
         QueryBuilder<Message> queryBuilder = ChatApplication.getDaoSession().queryBuilder(Message.class);
-        queryBuilder.where(MessageDao.Properties.ChatUser.eq((Object) chatUser),
+        queryBuilder.where(MessageDao.Properties.ChatUser.eq(chatUser),
                 new WhereCondition[]{MessageDao.Properties.IsFavourite.eq(Boolean.valueOf(true))});
         return !queryBuilder.list().isEmpty();
     }
@@ -380,7 +380,7 @@ public class MessageStore {
         List<Message> messages = null;
         if (mid != null) {
             QueryBuilder<Message> queryBuilder = ChatApplication.getDaoSession().queryBuilder(Message.class);
-            queryBuilder.where(MessageDao.Properties.Mid.eq((Object) mid), new WhereCondition[0]);
+            queryBuilder.where(MessageDao.Properties.Mid.eq(mid), new WhereCondition[0]);
             queryBuilder.where(MessageDao.Properties.IsDeleted.notEq(Boolean.valueOf(true)), new WhereCondition[0]);
             messages = queryBuilder.list();
         }

@@ -15,7 +15,7 @@ public class MsgStatusStore {
 
     public List<MsgStatus> getStatusesForMessage(String broadcastMsgId) {
         QueryBuilder<MsgStatus> query = ChatApplication.getDaoSession().getMsgStatusDao().queryBuilder();
-        query.where(MsgStatusDao.Properties.BroadcastMsgId.eq((Object) broadcastMsgId), new WhereCondition[0]);
+        query.where(MsgStatusDao.Properties.BroadcastMsgId.eq(broadcastMsgId), new WhereCondition[0]);
         return query.list();
     }
 
@@ -46,7 +46,7 @@ public class MsgStatusStore {
 
     public MsgStatus findStatusByMid(String mid) {
         QueryBuilder<MsgStatus> queryBuilder = ChatApplication.getDaoSession().queryBuilder(MsgStatus.class);
-        queryBuilder.where(MsgStatusDao.Properties.Mid.eq((Object) mid), new WhereCondition[0]);
+        queryBuilder.where(MsgStatusDao.Properties.Mid.eq(mid), new WhereCondition[0]);
         List<MsgStatus> list = queryBuilder.list();
         if (list != null && !list.isEmpty()) {
             return list.get(0);

@@ -41,7 +41,7 @@ public class OfflineReceiptStore {
      */
     public void updateReceipt(String mid, String type) {
         QueryBuilder<OfflineReceipt> queryBuilder = ChatApplication.getDaoSession().queryBuilder(OfflineReceipt.class);
-        queryBuilder.where(OfflineReceiptDao.Properties.Mid.eq((Object) mid), new WhereCondition[0]);
+        queryBuilder.where(OfflineReceiptDao.Properties.Mid.eq(mid), new WhereCondition[0]);
         List<OfflineReceipt> existing = queryBuilder.list();
         if (!existing.isEmpty()) {
             if (type.equalsIgnoreCase("S")) {

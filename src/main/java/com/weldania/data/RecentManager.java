@@ -44,7 +44,7 @@ public class RecentManager
     {
         QueryBuilder<Recent> recentQB;
         recentQB = ChatApplication.getDaoSession().queryBuilder(Recent.class);
-        recentQB.where(RecentDao.Properties.Jid.eq((Object) remoteJid));
+        recentQB.where(RecentDao.Properties.Jid.eq(remoteJid));
         List<Recent> oldRecents = recentQB.list();
         if (!oldRecents.isEmpty()) {
             // Only the first old row's count is added; any further duplicates are deleted without
@@ -67,7 +67,7 @@ public class RecentManager
     }
     public Recent getRecent(final String jidOfRecent) {
         QueryBuilder<Recent> qb = ChatApplication.getDaoSession().queryBuilder(Recent.class);
-        qb.where(RecentDao.Properties.Jid.eq((Object) jidOfRecent));
+        qb.where(RecentDao.Properties.Jid.eq(jidOfRecent));
         qb.orderDesc(RecentDao.Properties.MsgTime);
 
         List<Recent> rosters = qb.list();

@@ -39,7 +39,7 @@ public class RosterManager
 
     public String getDisplayName(String jid) {
         QueryBuilder<Roster> qb = ChatApplication.getDaoSession().getRosterDao().queryBuilder();
-        qb.where(RosterDao.Properties.Jid.eq((Object) jid));
+        qb.where(RosterDao.Properties.Jid.eq(jid));
         List<Roster> rosters = qb.list();
         if (rosters != null && !rosters.isEmpty() && rosters.get(0).getVcard() != null) {
             // A matching roster without a vcard falls back to the stripped jid below.
@@ -94,7 +94,7 @@ public class RosterManager
         if (this.hasRoster(jid))
         {
             QueryBuilder<Roster> qb = ChatApplication.getDaoSession().queryBuilder(Roster.class);
-            qb.where(RosterDao.Properties.Jid.eq((Object) jid));
+            qb.where(RosterDao.Properties.Jid.eq(jid));
             // hasRoster just confirmed a row exists, so get(0) does not fail here.
             Roster roster = qb.list().get(0);
             Vcard vcard;
@@ -147,7 +147,7 @@ public class RosterManager
     public void setRosterMute(String rosterJid, Boolean isMute) {
 
         QueryBuilder<Roster> rosterQueryBuilder = ChatApplication.getDaoSession().queryBuilder(Roster.class);
-        rosterQueryBuilder.where(RosterDao.Properties.Jid.eq((Object) rosterJid));
+        rosterQueryBuilder.where(RosterDao.Properties.Jid.eq(rosterJid));
 
         List<Roster> rosters = rosterQueryBuilder.list();
         if (!rosters.isEmpty()) {
@@ -185,7 +185,7 @@ public class RosterManager
     public Roster getRoster(final String jid) {
         if (jid != null) {
             QueryBuilder<Roster> qb = ChatApplication.getDaoSession().queryBuilder(Roster.class);
-            qb.where(RosterDao.Properties.Jid.eq((Object) jid));
+            qb.where(RosterDao.Properties.Jid.eq(jid));
             List<Roster> rosters = qb.list();
             if (!rosters.isEmpty()) {
                 return rosters.get(0);

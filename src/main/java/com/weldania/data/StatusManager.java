@@ -28,7 +28,7 @@ public class StatusManager
     public long countStatuses(String type)
     {
         QueryBuilder<Status> qb =  ChatApplication.getDaoSession().getStatusDao().queryBuilder();
-        qb.where(StatusDao.Properties.Type.eq((Object) type));
+        qb.where(StatusDao.Properties.Type.eq(type));
         return qb.count();
     }
     void clearStatuses()
@@ -60,7 +60,7 @@ public class StatusManager
     {
         QueryBuilder<Status> qb =
                 ChatApplication.getDaoSession().getStatusDao().queryBuilder();
-        qb.where(StatusDao.Properties.UserGroupJid.eq((Object) type));
+        qb.where(StatusDao.Properties.UserGroupJid.eq(type));
         qb.orderAsc(StatusDao.Properties.StatusTime);
         List<Status> statuses = qb.list();
         // Once more than five statuses are stored, the first one in StatusTime order is dropped.

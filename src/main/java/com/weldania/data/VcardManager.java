@@ -67,7 +67,7 @@ public class VcardManager
         QueryBuilder<Vcard> qb = ChatApplication.getDaoSession()
                 .queryBuilder(Vcard.class);
 
-        qb.where(VcardDao.Properties.Jid.eq((Object) jid));
+        qb.where(VcardDao.Properties.Jid.eq(jid));
         List<Vcard> vcards= qb.list();
         if(AppUtils.isNotEmpty(vcards))
         {
@@ -116,7 +116,7 @@ public class VcardManager
                 .getVcardDao().queryBuilder();
         qb.orderAsc(VcardDao.Properties.NickName);
         qb.join(VcardDao.Properties.Jid, GroupUser.class, GroupUserDao.Properties.UserJid)
-                .where(GroupUserDao.Properties.Jid.eq((Object) groupJid));
+                .where(GroupUserDao.Properties.Jid.eq(groupJid));
 
         return  qb.list();
     }
@@ -126,7 +126,7 @@ public class VcardManager
         if (jidOfVcard != null) {
             QueryBuilder<Vcard> qb = ChatApplication.getDaoSession().
                     getVcardDao().queryBuilder();
-            qb.where(VcardDao.Properties.Jid.eq((Object) jidOfVcard));
+            qb.where(VcardDao.Properties.Jid.eq(jidOfVcard));
             List<Vcard> vcards = qb.list();
             if (!vcards.isEmpty()) {
                 return vcards.get(0);
@@ -143,7 +143,7 @@ public class VcardManager
         if (email != null) {
             QueryBuilder<Vcard> qb = ChatApplication.getDaoSession().
                     getVcardDao().queryBuilder();
-            qb.where(VcardDao.Properties.Email.eq((Object) email));
+            qb.where(VcardDao.Properties.Email.eq(email));
             List<Vcard> vcards = qb.list();
             if (!vcards.isEmpty()) {
                 return vcards.get(0);

@@ -266,7 +266,7 @@ public class MsgStatusDao extends AbstractDao<MsgStatus, Long> {
                 QueryBuilder<MsgStatus> queryBuilder = queryBuilder();
                 // The null is a placeholder for parameter 0, replaced with the real mid at each
                 // call.
-                queryBuilder.where(Properties.Mid.eq((Object) null), new WhereCondition[0]);
+                queryBuilder.where(Properties.Mid.eq(null), new WhereCondition[0]);
                 message_MsgStatusListQuery = queryBuilder.build();
             }
         }
