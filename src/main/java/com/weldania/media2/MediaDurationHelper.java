@@ -1,6 +1,7 @@
 package com.weldania.media2;
 
 import android.content.Context;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -15,10 +16,10 @@ public class MediaDurationHelper {
         // Only video turns the type icon visible; it is never hidden here, so recycled views keep
         // their earlier state.
         if (messageDetail.getMessageType().equalsIgnoreCase("video")) {
-            imgType.setVisibility(0);
+            imgType.setVisibility(View.VISIBLE);
         }
         // Visibility 0 is View.VISIBLE.
-        textDuration.setVisibility(0);
+        textDuration.setVisibility(View.VISIBLE);
         textDuration.setText(AppUtils.trimOrEmpty(messageDetail.getMedia().getDuration()));
     }
 }

@@ -144,7 +144,7 @@ public class CommentHeaderItem extends Item {
         txtTitle.setText(forum.title);
         // FROM_HTML_MODE flags exist only from API 24; older devices use the deprecated
         // single-argument form.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             txtDescription.setText(Html.fromHtml(forum.description, Html.FROM_HTML_MODE_LEGACY
                     | Html.FROM_HTML_MODE_COMPACT));
         } else {
