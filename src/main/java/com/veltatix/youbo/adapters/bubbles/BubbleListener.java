@@ -34,5 +34,5 @@ public interface BubbleListener {
 
     void setFileSize(String fileSize, View downloadView, TextView sizeView);
 
-    void setAvatar(ImageView avatarView, String imageUrl);
+    void showGreyStatus(ImageView statusView, String status);
 }

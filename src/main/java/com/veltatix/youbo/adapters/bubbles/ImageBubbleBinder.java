@@ -179,7 +179,7 @@ public class ImageBubbleBinder {
             viewHolder.getOverlayStatusIcon().setVisibility(View.GONE);
             viewHolder.getOverlayTimeView().setVisibility(View.GONE);
             viewHolder.getCaptionTimeView().setText(mTime);
-            listener.setAvatar(viewHolder.getCaptionStatusIcon(), message.getStatus());
+            listener.showGreyStatus(viewHolder.getCaptionStatusIcon(), message.getStatus());
             viewHolder.getImageSenderImg().setCornerRadius(padding, padding,
                     0, 0);
 

@@ -558,7 +558,7 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     @Override
-    public void setAvatar(ImageView status, String chatState) {
+    public void showGreyStatus(ImageView status, String chatState) {
         statusHelper.setStatusIconGrey(status, chatState);
     }
 
