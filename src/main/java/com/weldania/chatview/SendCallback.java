@@ -6,5 +6,5 @@ package com.weldania.chatview;
 public interface SendCallback {
     void onSent(long progress, String mediaType, String conversationId, long length);
 
-    void onFailed(String url, String mediaType, String conversationId, int length);
+    void onFinished(String url, String mediaType, String conversationId, int length);
 }

@@ -187,17 +187,16 @@ public class MediaUploader implements SendCallback, MessageItemView {
     }
 
     @Override
-    public void onFailed(String localFilePath, String url, String thumb, int uploadedFileSize) {
+    public void onFinished(String fileUrl, String url, String thumb, int uploadedFileSize) {
         try {
             MessageDetail messageDetail = CacheManager.messageStore.getMessageDetail(message.getMsgBody());
 
             MediaDetail mediaDetail = messageDetail.getMedia();
 
-            // Despite the method name, a non-null path is the success result; null reports failure
-            // with status 0.
-            if (localFilePath != null) { // means success
-                AppLog.logWarning("chat service::::", "Task Completed::::" + localFilePath);
-                mediaDetail.setFileUrl(localFilePath);
+            // A non-null URL is the success result; null reports failure with status 0.
+            if (fileUrl != null) { // means success
+                AppLog.logWarning("chat service::::", "Task Completed::::" + fileUrl);
+                mediaDetail.setFileUrl(fileUrl);
                 mediaDetail.setFileSize(String.valueOf(uploadedFileSize));
                 // Stickers keep their own thumbnail.
                 if (!messageDetail.getMessageType().equals("sticker")) {
@@ -272,7 +271,7 @@ public class MediaUploader implements SendCallback, MessageItemView {
             uploader.upload(file, messageDetail.getMessageType(), thumbnail, media.isCompressNeeded());
         } catch (Exception e) {
             AppLog.logError("ChatApp", e);
-            onFailed(null, null, null, 0);
+            onFinished(null, null, null, 0);
         }
     }
 

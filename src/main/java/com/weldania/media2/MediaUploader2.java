@@ -123,7 +123,7 @@ public class MediaUploader2 implements ChatInputView, ImageCompressor.Compressio
     @Override
     public void sendDraft(String url, String mediaType, String conversationId, int progress) {
         // Used both on success, with the URL, and on failure, with nulls.
-        progressCallback.onFailed(url, mediaType, conversationId,progress);
+        progressCallback.onFinished(url, mediaType, conversationId,progress);
     }
 
     @Override
@@ -149,7 +149,7 @@ public class MediaUploader2 implements ChatInputView, ImageCompressor.Compressio
     public void cancel(){
         // Throws if called before upload or after reset, since task is then null.
         task.cancel(true);
-        progressCallback.onFailed(null, null, null,0);
+        progressCallback.onFinished(null, null, null,0);
     }
 
     public boolean isRunning(){
