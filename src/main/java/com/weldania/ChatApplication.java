@@ -597,10 +597,7 @@ ChatApplication.daoSession = daoSession;
             runFfmpeg(cmd);
 
         } else {
-            Message runningMessage = pendingMessage;
-            pendingMessage = message;
-            onCompressFailure();
-            pendingMessage = runningMessage;
+            onCompressFailure(message);
         }
     }
 
@@ -616,7 +613,7 @@ ChatApplication.daoSession = daoSession;
                 @Override
                 public void onFailure(String failure) {
                     AppLog.logDebug(TAG, failure);
-                    onCompressFailure();
+                    onCompressFailure(pendingMessage);
                 }
 
                 @Override
@@ -652,24 +649,24 @@ ChatApplication.daoSession = daoSession;
         outputPath = null;
     }
 
-    private void onCompressFailure() {
+    private void onCompressFailure(Message message) {
         AppLog.logWarning("FFMPEG:::", "Compress failure");
 
         MessageDetail messageObject = AppUtils.getDefaultConfig().fromJson(
-                pendingMessage.getMsgBody(), MessageDetail.class);
+                message.getMsgBody(), MessageDetail.class);
 
         // These changes go to a parsed copy, so the stored message keeps its old body. The message
         // is then sent uncompressed anyway.
         messageObject.getMedia().setProgressStatus("0");
 
         messageObject.getMedia().setIsUploading(1);
-        CacheManager.messageStore.updateMessage(pendingMessage, true);
+        CacheManager.messageStore.updateMessage(message, true);
 
         Intent intent = new Intent("com.veltatix.youbo.media.load");
-        intent.putExtra("message_id", pendingMessage.getMid());
+        intent.putExtra("message_id", message.getMid());
         LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
 
-        sendMessageDetail(pendingMessage);
+        sendMessageDetail(message);
     }
 
     public static boolean isNetworkAvailable(Context context) {
