@@ -11,7 +11,6 @@ import com.weldania.media2.MediaFileUtils;
 
 public class SelectedMediaFragment extends BaseFragment implements View.OnClickListener {
 
-    private MultipleImages images;
     private boolean fullSize = false;
     private String imagePath;
     private String imageUrl;
@@ -19,16 +18,13 @@ public class SelectedMediaFragment extends BaseFragment implements View.OnClickL
     public static SelectedMediaFragment newInstance(MultipleImages images, boolean fullSize,
                                                     String imageUrl) {
         SelectedMediaFragment selectedMedia = new SelectedMediaFragment();
-        // Values are held in fields and copied into the arguments Bundle so they survive the
-        // fragment being recreated by the system.
+        // Values go into the arguments Bundle, so they survive the fragment being recreated by the
+        // system.
         selectedMedia.setArguments(images, fullSize, imageUrl);
         return selectedMedia;
     }
 
     private void setArguments(MultipleImages images, boolean fullSize, String imageUrl) {
-        this.images = images;
-        this.fullSize = fullSize;
-        this.imageUrl = imageUrl;
         Bundle args = new Bundle();
         args.putBoolean("fullSize", fullSize);
         args.putString("imageUrl", imageUrl);
@@ -46,12 +42,10 @@ public class SelectedMediaFragment extends BaseFragment implements View.OnClickL
 
 
         Bundle args = getArguments();
-        if (images == null && args != null) {
-            fullSize = args.getBoolean("fullSize");
-            imageUrl = args.getString("imageUrl");
-        }
+        fullSize = args.getBoolean("fullSize");
+        imageUrl = args.getString("imageUrl");
         // Trimmed to empty when absent, so loading and opening receive a non-null path.
-        imagePath = AppUtils.trimOrEmpty(images != null ? images.getImagePath() : args.getString("imagePath"));
+        imagePath = AppUtils.trimOrEmpty(args.getString("imagePath"));
         ImageView imageView = v.findViewById(R.id.img);
         ImageView play = v.findViewById(R.id.play);
         // Preview mode shows the thumbnail from imageUrl with a play button; full-size shows the
