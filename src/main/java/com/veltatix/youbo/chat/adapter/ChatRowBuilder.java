@@ -91,8 +91,8 @@ public class ChatRowBuilder {
             case "sticker":
                 return message.getIsSender() ? 15 : 14;
 
-            // Unknown or empty types fall back to 0, which createViewHolder maps to no holder at
-            // all.
+            // Unknown or empty types fall back to 0, which createViewHolder maps to a
+            // notification row.
             default:
                 return 0;
         }
@@ -119,8 +119,8 @@ public class ChatRowBuilder {
     }
 
     /**
-     * Covers only audio, file and notification codes. Image codes 9 and 2 go through
-     * createViewHolder first; 14, 15, 20 and 0 get null.
+     * Covers audio, file and notification codes. Image codes 9 and 2 go through createViewHolder
+     * first; 14, 15, 20 and 0, which have no row of their own, get a notification row.
      */
     private RecyclerView.ViewHolder createMediaHolder(ViewGroup parent, int viewType) {
         RecyclerView.ViewHolder viewHolder = null;
@@ -142,6 +142,7 @@ public class ChatRowBuilder {
                 break;
 
             case 7:
+            default:
                 viewHolder = new NotificationViewHolder(inflater.inflate(R.layout.row_chat_notification_item, parent, false));
                 break;
         }
