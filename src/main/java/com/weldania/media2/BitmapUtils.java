@@ -75,14 +75,14 @@ public class BitmapUtils {
         float maxRatio = screenWidth / screenHeight;
 
         // Example: a 4000x3000 image on a 1080x1920 screen has a ratio of 1.33, above 0.56, so the
-        // height is scaled to 1920 and the width becomes 2560.
+        // width is scaled to 1080 and the height becomes 810.
         if (actualHeight > screenHeight || actualWidth > screenWidth) {
-            if (imgRatio > maxRatio) {
+            if (imgRatio < maxRatio) {
                 float scale = screenHeight / actualHeight;
                 actualWidth = (int) (scale * actualWidth);
                 actualHeight = (int) screenHeight;
             } else {
-                if (imgRatio < maxRatio) {
+                if (imgRatio > maxRatio) {
                     float scale = screenWidth / actualWidth;
                     actualHeight = (int) (scale * actualHeight);
                     actualWidth = (int) screenWidth;
