@@ -55,9 +55,8 @@ public class SignatureInterceptor implements Interceptor {
         String md5Hash = Base64.encodeToString(md5Digest, Base64.NO_WRAP);
 
         String formatString = "%s%s%s%d%s%s";
-        // The default locale is used for %d; a locale with non-ASCII digits would change the
-        // timestamp text, and so the signed string.
-        String rawSignature = String.format(Locale.getDefault(), formatString,
+        // Locale.US keeps the timestamp in ASCII digits whatever the device's locale.
+        String rawSignature = String.format(Locale.US, formatString,
                 accessKey, method, endPoint, timeStamp, nonce, md5Hash);
 
         // The secret must be Base64; it is decoded into raw key bytes.
@@ -67,7 +66,7 @@ public class SignatureInterceptor implements Interceptor {
 
         // amx AccessKey:Signature:Nonce:TimeStamp
         formatString = "amx %s:%s:%s:%d";
-        return String.format(Locale.getDefault(), formatString, accessKey, signature, nonce, timeStamp);
+        return String.format(Locale.US, formatString, accessKey, signature, nonce, timeStamp);
     }
 
     private byte[] hmacSha256(byte[] value, byte[] key)

@@ -18,6 +18,7 @@ import com.veltatix.youbo.api.responsemodels.GetProfileDetailGson;
 import com.weldania.data.CacheManager;
 
 import java.util.List;
+import java.util.Locale;
 
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
@@ -77,6 +78,15 @@ public class CoreApiRequestTest {
             assertEquals(200, signed.code());
             assertTrue(signed.body().string().contains("\"code\":200"));
             assertEquals(401, wrongKey.code());
+        }
+
+        // A device whose locale writes other digits still signs the timestamp the server reads.
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(new Locale("ar", "EG"));
+        try (Response arabic = post(new SignatureInterceptor(ApiConfig.getAppId(), ApiConfig.getApiKey()), body)) {
+            assertEquals(200, arabic.code());
+        } finally {
+            Locale.setDefault(locale);
         }
     }
 
