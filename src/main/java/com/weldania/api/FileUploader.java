@@ -404,8 +404,9 @@ public class FileUploader {
             return Task.cancelled();
         }
 
-        // Only secured endpoints go through the refresh-and-retry loop; others upload once.
-        if (coreApi.getIsSecured()) {
+        // Only secured endpoints go through the refresh-and-retry loop; others, and an endpoint
+        // not cached yet, upload once.
+        if (coreApi != null && coreApi.getIsSecured()) {
             return uploadWithRetry();
         } else {
             return uploadFile();
