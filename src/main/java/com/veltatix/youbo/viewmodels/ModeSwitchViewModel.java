@@ -12,10 +12,10 @@ import com.veltatix.youbo.repository.HomeRepository;
 public class ModeSwitchViewModel extends AndroidViewModel {
 
     /**
-     * Neither repository is assigned in this class, so calls fail unless these fields are set.
+     * The shared repositories, as PostsViewModel and CommunityViewModel hold them.
      */
-    private HomeRepository postsRepository;
-    private CommunityRepository communityRepository;
+    private HomeRepository postsRepository = HomeRepository.getInstance();
+    private CommunityRepository communityRepository = CommunityRepository.getInstance();
     private int mode;
 
     public void setPosts(GetPostsGson newPosts) {
