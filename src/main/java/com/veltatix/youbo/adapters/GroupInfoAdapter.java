@@ -61,9 +61,9 @@ public class GroupInfoAdapter extends RecyclerView.Adapter<GroupInfoAdapter.Grou
         final PopupMenu popupMenu = new PopupMenu(wrapper, v);
         popupMenu.getMenuInflater()
             .inflate(R.menu.group_member_menu, popupMenu.getMenu());
-        // A fresh popup and click listener are created on every tap, so nothing is shared between
-        // rows.
-        popupMenu.setOnMenuItemClickListener(new OptionMenuClickListener());
+        // A fresh popup and click listener are created on every tap, each holding the row's
+        // member.
+        popupMenu.setOnMenuItemClickListener(new OptionMenuClickListener(members.get(holder.getAdapterPosition())));
         popupMenu.show();
       }
     });
@@ -87,18 +87,24 @@ public class GroupInfoAdapter extends RecyclerView.Adapter<GroupInfoAdapter.Grou
   }
 
   private class OptionMenuClickListener implements PopupMenu.OnMenuItemClickListener {
+    private final GroupUser member;
+
+    OptionMenuClickListener(GroupUser member) {
+      this.member = member;
+    }
+
     @Override public boolean onMenuItemClick(MenuItem item) {
       // With no listener set, every menu pick falls through and reports itself unhandled.
       if (listener != null) {
         switch (item.getItemId()) {
           case R.id.action_block_user:
-            listener.onBlockUser();
+            listener.onBlockUser(member);
             // Block reports the click as consumed, while remove breaks out and still returns
             // false.
             return true;
 
           case R.id.action_remove_user:
-            listener.onRemoveUser();
+            listener.onRemoveUser(member);
             break;
         }
       }
@@ -114,8 +120,8 @@ public class GroupInfoAdapter extends RecyclerView.Adapter<GroupInfoAdapter.Grou
   }
 
   public interface MemberActionListener {
-    void onRemoveUser();
+    void onRemoveUser(GroupUser member);
 
-    void onBlockUser();
+    void onBlockUser(GroupUser member);
   }
 }
