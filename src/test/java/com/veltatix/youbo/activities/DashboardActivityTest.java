@@ -71,6 +71,12 @@ public class DashboardActivityTest {
     }
 
     @Test
+    public void aSwipeLightsThePagesTab() throws Exception {
+        dashboard.mViewPager.setCurrentItem(1);
+        assertEquals(R.id.nav_news, ((BottomNavigationView) dashboard.findViewById(R.id.navigation_main)).getSelectedItemId());
+    }
+
+    @Test
     public void searchNarrowsTheArticlesTab() throws Exception {
         ((BottomNavigationView) dashboard.findViewById(R.id.navigation_main)).setSelectedItemId(R.id.nav_articles);
         ArticleFragment articles = page(dashboard, ArticleFragment.class);
