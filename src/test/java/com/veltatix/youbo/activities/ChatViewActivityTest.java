@@ -225,6 +225,7 @@ public class ChatViewActivityTest {
         message.setMid("b" + UUID.randomUUID().toString().replace("-", ""));
         message.setMsgBody("{\"message\":\"untyped\"}");
         new XmppSender().sendChatMessage(message, ALICE, null, null, bob);
+        waitFor(() -> CacheManager.messageStore.getMessage(message.getMid()) != null);
         // A type with no row of its own (a sticker) still lets the chat open.
         ChatMessage sticker = new ChatMessage();
         sticker.setMid("b" + UUID.randomUUID().toString().replace("-", ""));
